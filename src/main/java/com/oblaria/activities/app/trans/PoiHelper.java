@@ -1,0 +1,6 @@
+package com.oblaria.activities.app.trans;
+
+public class PoiHelper{
+	public static void asyncGetPoi(){
+	}
+}

@@ -1,0 +1,5 @@
+package com.oblaria.activities.app.trans;
+
+public class TransResult {
+
+}

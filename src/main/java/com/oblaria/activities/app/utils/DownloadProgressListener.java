@@ -1,0 +1,5 @@
+package com.oblaria.activities.app.utils;
+
+public interface DownloadProgressListener {
+   public void onDownloadSize(int size);
+}

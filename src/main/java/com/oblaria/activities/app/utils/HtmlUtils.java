@@ -1,0 +1,4 @@
+package com.oblaria.activities.app.utils;
+
+public class HtmlUtils {
+}

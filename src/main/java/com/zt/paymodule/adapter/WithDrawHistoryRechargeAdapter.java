@@ -1,0 +1,81 @@
+package com.zt.paymodule.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.xiaoma.TQR.accountcodelib.model.body.GetCustAlipayAcct;
+import com.zt.paymodule.R;
+
+import java.util.List;
+
+/**
+ * Lists stored Alipay accounts by logon id, reusing the pay way row layout.
+ */
+public class WithDrawHistoryRechargeAdapter extends BaseAdapter {
+    private Context mContext;
+    private List<GetCustAlipayAcct> mPayWays;
+    private LayoutInflater inflater;
+    public static final int CUSTOM = 1001;
+    public static final int SPECIAL_CAR = 1002;
+    public static final int CRUISE = 1003;
+    public static final int TAXI = 1004;
+    private int type;
+    private ViewHolder holder = null;
+
+    public WithDrawHistoryRechargeAdapter(Context context, List<GetCustAlipayAcct> payWays) {
+        mContext = context;
+        inflater = LayoutInflater.from(context);
+        mPayWays = payWays;
+    }
+
+    @Override
+    public int getCount() {
+        return mPayWays.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return mPayWays.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        // Holder is created once per inflated row and read back from the tag on reuse.
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.item_pay_way, null);
+            holder = new ViewHolder();
+            holder.ivPayWayIcon = (ImageView) convertView.findViewById(R.id.iv_pay_way_icon);
+            holder.tvPayway = (TextView) convertView.findViewById(R.id.tv_pay_way);
+            holder.rb_select = (RadioButton) convertView.findViewById(R.id.rb_select);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        GetCustAlipayAcct wayBody = mPayWays.get(position);
+        // The row shows only the account's logon id.
+        holder.tvPayway.setText(wayBody.getBuyerLogonId());
+        // Radio button and icon are both hidden on every bind, so each row is text only.
+        holder.rb_select.setVisibility(View.GONE);
+        holder.ivPayWayIcon.setVisibility(View.GONE);
+        return convertView;
+    }
+
+
+    class ViewHolder {
+        ImageView ivPayWayIcon;
+        TextView tvPayway;
+        RadioButton rb_select;
+    }
+
+}
