@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import androidx.appcompat.widget.AppCompatImageView;
+import android.support.v7.widget.AppCompatImageView;
 
 import com.zt.publicmodule.core.cache.ImageCacheManager;
 import com.zt.publicmodule.core.model.AccessCooperate;

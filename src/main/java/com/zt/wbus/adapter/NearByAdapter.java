@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatImageView;
+import android.support.v7.widget.AppCompatImageView;
 
 import com.zt.publicmodule.core.model.Nearby;
 import com.zt.publicmodule.core.util.ValidateUtils;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import androidx.core.content.ContextCompat;
+import android.support.v4.content.ContextCompat;
 
 import com.zt.publicmodule.core.Constant.Constant;
 import com.zt.publicmodule.core.database.BusDbHelper;

@@ -2,7 +2,7 @@ package com.zt.publicmodule.core.widget.flashview;
 
 import android.view.View;
 
-import androidx.viewpager.widget.ViewPager;
+import android.support.v4.view.ViewPager;
 
 import com.nineoldandroids.view.ViewHelper;
 

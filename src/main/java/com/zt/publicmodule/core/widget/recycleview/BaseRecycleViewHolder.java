@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.SparseArray;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * 缓存子控件的通用ViewHolder

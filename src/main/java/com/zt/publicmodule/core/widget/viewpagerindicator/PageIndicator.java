@@ -1,6 +1,6 @@
 package com.zt.publicmodule.core.widget.viewpagerindicator;
 
-import androidx.viewpager.widget.ViewPager;
+import android.support.v4.view.ViewPager;
 
 /**
  * A PageIndicator is responsible to show an visual indicator on the total views
