@@ -1,0 +1,4 @@
+package com.zt.publicmodule.core.nfc;
+
+public class WhtConstants {
+}

@@ -1,0 +1,149 @@
+// Stand-in for the app's servers (their hosts are placeholders): a small HTTP server on this machine that the
+// app reaches through the JVM's proxy settings, so no URL in the code changes. It answers from data.json beside
+// this file, with the envelope the app parses ({resultCode, resultDes, data}).
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class StandInServer {
+
+    /** One endpoint: takes the request's parameters, returns the JSON text to send. */
+    public interface Route {
+        String answer(Map<String, String> params) throws Exception;
+    }
+
+    private final JSONObject data;
+    private final Map<String, Route> routes = new LinkedHashMap<>();
+    private HttpServer http;
+
+    public StandInServer(String dataFile) throws IOException {
+        data = new JSONObject(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8));
+        routes.put("queryAppInfo.do", p -> ok(byArea(data.getJSONArray("appInfo"), p.get("areaCode"))));
+        routes.put("ads2.do", p -> {
+            JSONObject ads = data.getJSONObject("ads").optJSONObject(String.valueOf(p.get("areaCode")));
+            return ads == null ? fail("该城市暂无广告") : ok(ads);
+        });
+    }
+
+    /** Starts on a free loopback port and points the JVM's HTTP proxy at it. */
+    public StandInServer start() throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", this::handle);
+        http.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port()));
+        System.setProperty("http.nonProxyHosts", "");
+        return this;
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> params = new HashMap<>();
+        parseForm(exchange.getRequestURI().getRawQuery(), params);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        String body = read(exchange.getRequestBody());
+        if (body.startsWith("{")) {
+            JSONObject json = new JSONObject(body);
+            for (java.util.Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                params.put(key, json.get(key).toString());
+            }
+        } else if (type == null || type.contains("form")) {
+            parseForm(body, params);
+        }
+        String answer;
+        int status = 200;
+        Route route = null;
+        for (Map.Entry<String, Route> entry : routes.entrySet()) {
+            if (path.endsWith("/" + entry.getKey()) || path.equals(entry.getKey())) {
+                route = entry.getValue();
+            }
+        }
+        try {
+            if (route == null) {
+                status = 404;
+                answer = fail("no such service: " + path);
+            } else {
+                answer = route.answer(params);
+            }
+        } catch (Exception e) {
+            status = 500;
+            answer = fail(String.valueOf(e));
+        }
+        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    static String ok(Object data) {
+        return new JSONObject().put("resultCode", "1").put("resultDes", "成功").put("data", data).toString();
+    }
+
+    static String fail(String message) {
+        return new JSONObject().put("resultCode", "0").put("resultDes", message).toString();
+    }
+
+    /** The rows of a list whose areaCode is the asked one. */
+    static JSONArray byArea(JSONArray rows, String areaCode) {
+        JSONArray found = new JSONArray();
+        for (int i = 0; i < rows.length(); i++) {
+            if (rows.getJSONObject(i).optString("areaCode").equals(areaCode)) {
+                found.put(rows.getJSONObject(i));
+            }
+        }
+        return found;
+    }
+
+    private static void parseForm(String form, Map<String, String> into) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                into.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toString(StandardCharsets.UTF_8);
+    }
+
+    public static void main(String[] args) throws Exception {
+        StandInServer server = new StandInServer(args.length > 0 ? args[0] : "stubs/server/data.json").start();
+        System.out.println("stand-in server on 127.0.0.1:" + server.port());
+    }
+}
