@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -20,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -34,9 +36,9 @@ public class StandInServer {
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private HttpServer http;
 
-    public StandInServer(String dataFile) throws IOException {
+    public StandInServer(String dataFile) throws IOException, JSONException {
         data = new JSONObject(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8));
-        routes.put("queryAppInfo.do", p -> ok(byArea(data.getJSONArray("appInfo"), p.get("areaCode"))));
+        routes.put("appInfo.do", p -> ok(byArea(data.getJSONArray("appInfo"), p.get("areaCode"))));
         routes.put("ads2.do", p -> {
             JSONObject ads = data.getJSONObject("ads").optJSONObject(String.valueOf(p.get("areaCode")));
             return ads == null ? fail("该城市暂无广告") : ok(ads);
@@ -68,24 +70,24 @@ public class StandInServer {
         parseForm(exchange.getRequestURI().getRawQuery(), params);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         String body = read(exchange.getRequestBody());
-        if (body.startsWith("{")) {
-            JSONObject json = new JSONObject(body);
-            for (java.util.Iterator<String> keys = json.keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                params.put(key, json.get(key).toString());
-            }
-        } else if (type == null || type.contains("form")) {
-            parseForm(body, params);
-        }
-        String answer;
-        int status = 200;
         Route route = null;
         for (Map.Entry<String, Route> entry : routes.entrySet()) {
-            if (path.endsWith("/" + entry.getKey()) || path.equals(entry.getKey())) {
+            if (path.endsWith("/" + entry.getKey())) {
                 route = entry.getValue();
             }
         }
+        String answer;
+        int status = 200;
         try {
+            if (body.startsWith("{")) {
+                JSONObject json = new JSONObject(body);
+                for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    params.put(key, json.get(key).toString());
+                }
+            } else if (type == null || type.contains("form")) {
+                parseForm(body, params);
+            }
             if (route == null) {
                 status = 404;
                 answer = fail("no such service: " + path);
@@ -94,7 +96,7 @@ public class StandInServer {
             }
         } catch (Exception e) {
             status = 500;
-            answer = fail(String.valueOf(e));
+            answer = "{\"resultCode\":\"0\",\"resultDes\":\"server error\"}";
         }
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
@@ -104,16 +106,16 @@ public class StandInServer {
         }
     }
 
-    static String ok(Object data) {
+    static String ok(Object data) throws JSONException {
         return new JSONObject().put("resultCode", "1").put("resultDes", "成功").put("data", data).toString();
     }
 
-    static String fail(String message) {
+    static String fail(String message) throws JSONException {
         return new JSONObject().put("resultCode", "0").put("resultDes", message).toString();
     }
 
     /** The rows of a list whose areaCode is the asked one. */
-    static JSONArray byArea(JSONArray rows, String areaCode) {
+    static JSONArray byArea(JSONArray rows, String areaCode) throws JSONException {
         JSONArray found = new JSONArray();
         for (int i = 0; i < rows.length(); i++) {
             if (rows.getJSONObject(i).optString("areaCode").equals(areaCode)) {

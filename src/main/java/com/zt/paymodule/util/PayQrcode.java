@@ -28,7 +28,7 @@ public class PayQrcode {
         hint.put(EncodeHintType.CHARACTER_SET, "utf-8");
         hint.put(EncodeHintType.MARGIN, 0);
         try {
-            BitMatrix bitMatrix = writer.encode(content, BarcodeFormat.QR_CODE, 400, 400, hint, true);
+            BitMatrix bitMatrix = writer.encode(content, BarcodeFormat.QR_CODE, 400, 400, hint);
 
             int[] pixelsArr = new int[400 * 400];
             for (int i = 0; i < 400; i++) {

@@ -1,4 +1,67 @@
 package com.zt.publicmodule.core.model;
 
+/**
+ * 退款列表的一项
+ */
 public class RefundItemEntity {
+    private String orderBackId;
+    private String orderId;
+    private String status;
+    private String totalPrice;
+    private String userName;
+    private String orderDate;
+    private String startName;
+    private String endName;
+    private String startTime;
+    private String endTime;
+    private String dataList;// 日期列表
+    private String state;
+
+    public void setOrderBackId(String orderBackId) {
+        this.orderBackId = orderBackId;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public void setTotalPrice(String totalPrice) {
+        this.totalPrice = totalPrice;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public void setOrderDate(String orderDate) {
+        this.orderDate = orderDate;
+    }
+
+    public void setStartName(String startName) {
+        this.startName = startName;
+    }
+
+    public void setEndName(String endName) {
+        this.endName = endName;
+    }
+
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
+    }
+
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
+    }
+
+    public void setDataList(String dataList) {
+        this.dataList = dataList;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
 }

@@ -482,7 +482,7 @@ public class NetApi {
 	public static void queryMistinessStopLine(Context context, String stopName,
 			final NetResponseListener listener) {
 		try {
-			URLEncoder.encode(stopName, "UTF-8");
+			stopName = URLEncoder.encode(stopName, "UTF-8");
 			String data = Constant.CITY_CODE + "/search";
 			mRequestQueue.add(new NetRequest(Constant.NEW_HOST + data + "?keyword=" + stopName, listener));
 		} catch (UnsupportedEncodingException e) {

@@ -64,7 +64,7 @@ public class CustomeNotification extends Notification{
         NotificationManager mNotificationManager = (NotificationManager)context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);  
         Notification.Builder   builder=new Notification.Builder(context);
         Intent it =new Intent();
-        it.setClassName(context, "com.pelbevo.wbus.ui.MainActivity.class");
+        it.setClassName(context, "com.pelbevo.wbus.ui.MainActivity");
         PendingIntent pit =PendingIntent.getActivity(context, 0, it, 0);
         builder.setContentTitle(theLineCollected.getBusLine().getLineName());
         builder.setContentText(this.descriptionRemind(theLineCollected, arrivalState));

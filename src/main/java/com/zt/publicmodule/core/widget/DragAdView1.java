@@ -22,14 +22,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import pl.droidsonroids.gif.GifDrawable1;
-import pl.droidsonroids.gif.GifImageView1;
+import pl.droidsonroids.gif.GifDrawable;
+import pl.droidsonroids.gif.GifImageView;
 
 /**
  * GIF view that steps through ads every 3000 ms. It shows each ad once its file downloads and tags
  * itself with the current ad.
  */
-public class DragAdView1 extends GifImageView1 {
+public class DragAdView1 extends GifImageView {
 
 	private float downX;
 	private float downY;
@@ -152,10 +152,10 @@ public class DragAdView1 extends GifImageView1 {
 				
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, File file) {
-					GifDrawable1 gifFromFile=null;
+					GifDrawable gifFromFile=null;
 					
 					try {
-						gifFromFile = new GifDrawable1(file);
+						gifFromFile = new GifDrawable(file);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}

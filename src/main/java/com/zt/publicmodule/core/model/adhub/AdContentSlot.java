@@ -1,4 +1,11 @@
 package com.zt.publicmodule.core.model.adhub;
 
-public class AdContentSlot {
+import java.io.Serializable;
+
+public class AdContentSlot implements Serializable {
+	private String content;// 素材地址
+
+	public String getContent() {
+		return content;
+	}
 }

@@ -1,4 +1,6 @@
 package com.zt.publicmodule.core.model.adhub;
 
-public class AdLogo {
+import java.io.Serializable;
+
+public class AdLogo implements Serializable {
 }

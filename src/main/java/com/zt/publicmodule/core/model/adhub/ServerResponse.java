@@ -1,4 +1,11 @@
 package com.zt.publicmodule.core.model.adhub;
 
-public class ServerResponse {
+import java.io.Serializable;
+
+public class ServerResponse implements Serializable {
+	private SpaceInfo[] spaceInfo;
+
+	public SpaceInfo[] getSpaceInfo() {
+		return spaceInfo;
+	}
 }

@@ -1,4 +1,11 @@
 package com.zt.publicmodule.core.model.adhub;
 
-public class SpaceInfo {
+import java.io.Serializable;
+
+public class SpaceInfo implements Serializable {
+	private AdResponse[] adResponse;
+
+	public AdResponse[] getAdResponses() {
+		return adResponse;
+	}
 }

@@ -1,0 +1,35 @@
+package server;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+/** Starts the stand-in server once for the test JVM and waits for answers on the main looper. */
+public final class ServerRule {
+
+    private static StandInServer server;
+
+    private ServerRule() {
+    }
+
+    public static synchronized StandInServer start() throws Exception {
+        if (server == null) {
+            server = new StandInServer("stubs/server/data.json").start();
+        }
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive from other threads). */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no answer in time");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
