@@ -112,7 +112,7 @@ public class ArrivalService extends Service {
         }
         Notification.Builder builder = new Notification.Builder(this);
         Intent intent = new Intent();
-        intent.setClassName(context, "com.pelbevo.wbus.ui.MainActivity" + ".class");
+        intent.setClassName(context, "com.pelbevo.wbus.ui.MainActivity");
         PendingIntent pi = PendingIntent.getActivity(this, 0, intent, 0);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder.setChannelId("com.pelbevo.wbus");
