@@ -58,6 +58,9 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         int index = group.indexOfChild(group.findViewById(checkedId));
         Fragment fragment = fragments[index];
+        if (fragment == current) {
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (current != null) {
             transaction.hide(current);
@@ -67,7 +70,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         } else {
             transaction.add(R.id.main_content, fragment);
         }
-        transaction.commitAllowingStateLoss();
+        transaction.commitNowAllowingStateLoss();
         current = fragment;
     }
 

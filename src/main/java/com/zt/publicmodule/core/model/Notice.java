@@ -23,12 +23,20 @@ public class Notice {
         this.topic = topic;
     }
 
+    public String getSimpleText() {
+        return simpleText;
+    }
+
     public void setSimpleText(String simpleText) {
         this.simpleText = simpleText;
     }
 
     public void setPublishName(String publishName) {
         this.publishName = publishName;
+    }
+
+    public String getPublishDate() {
+        return publishDate;
     }
 
     public void setPublishDate(String publishDate) {

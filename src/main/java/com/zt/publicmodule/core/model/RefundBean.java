@@ -12,6 +12,7 @@ public class RefundBean implements Serializable {
     private String refundMoney;
     private String orderBackStatus;// "10"、"11" 等退款状态
     private String orderBackStatusName;
+    private String orderBackId;
 
     public String getOrderId() {
         return orderId;
@@ -35,5 +36,9 @@ public class RefundBean implements Serializable {
 
     public String getOrderBackStatusName() {
         return orderBackStatusName;
+    }
+
+    public String getOrderBackId() {
+        return orderBackId;
     }
 }

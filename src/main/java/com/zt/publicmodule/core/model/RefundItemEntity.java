@@ -21,12 +21,20 @@ public class RefundItemEntity {
         this.orderBackId = orderBackId;
     }
 
+    public String getOrderId() {
+        return orderId;
+    }
+
     public void setOrderId(String orderId) {
         this.orderId = orderId;
     }
 
     public void setStatus(String status) {
         this.status = status;
+    }
+
+    public String getTotalPrice() {
+        return totalPrice;
     }
 
     public void setTotalPrice(String totalPrice) {
@@ -37,12 +45,24 @@ public class RefundItemEntity {
         this.userName = userName;
     }
 
+    public String getOrderDate() {
+        return orderDate;
+    }
+
     public void setOrderDate(String orderDate) {
         this.orderDate = orderDate;
     }
 
+    public String getStartName() {
+        return startName;
+    }
+
     public void setStartName(String startName) {
         this.startName = startName;
+    }
+
+    public String getEndName() {
+        return endName;
     }
 
     public void setEndName(String endName) {
@@ -55,6 +75,10 @@ public class RefundItemEntity {
 
     public void setEndTime(String endTime) {
         this.endTime = endTime;
+    }
+
+    public String getDataList() {
+        return dataList;
     }
 
     public void setDataList(String dataList) {

@@ -1,4 +1,5 @@
-// Stand-in for the Yd task (activity-centre) SDK: only the members this app calls; passes the user's channel and nickname to the task modules, none of which is built here.
+// Stand-in for com.yd.launch.TaskLaunchManager while the task module (src/main/java/com/yd, which needs modules
+// not in this tree) is not built: kept outside com/yd/ so the pom's com/yd exclusion does not hide it. Does nothing.
 package com.yd.launch;
 
 public class TaskLaunchManager {

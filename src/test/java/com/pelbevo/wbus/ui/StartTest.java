@@ -1,0 +1,44 @@
+package com.pelbevo.wbus.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.RadioGroup;
+
+import com.pelbevo.wbus.R;
+import com.zt.wbus.fragment.BusNearbyFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.ServerRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    /** First install: the guide's start button (the consent) leads through the guide to the main screen. */
+    @Test
+    public void welcomeLeadsToMainWithItsTabs() throws Exception {
+        ServerRule.start();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        welcome.findViewById(R.id.start).performClick();
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
+        Intent main = AppRun.followToMain(guide);
+        assertNotNull("the guide leads to the main screen", main);
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        RadioGroup tabs = activity.findViewById(R.id.main_tab_group);
+        assertEquals(6, tabs.getChildCount());
+        assertEquals(R.id.main_tab_home, tabs.getCheckedRadioButtonId());
+        assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof BusNearbyFragment);
+    }
+}
