@@ -32,17 +32,35 @@ public class StandInServer {
         String answer(Map<String, String> params) throws Exception;
     }
 
+    private final String dataDir;
     private final JSONObject data;
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private HttpServer http;
 
     public StandInServer(String dataFile) throws IOException, JSONException {
-        data = new JSONObject(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8));
+        dataDir = Paths.get(dataFile).getParent().toString();
+        data = load(Paths.get(dataFile).getFileName().toString());
         routes.put("appInfo.do", p -> ok(byArea(data.getJSONArray("appInfo"), p.get("areaCode"))));
         routes.put("ads2.do", p -> {
             JSONObject ads = data.getJSONObject("ads").optJSONObject(String.valueOf(p.get("areaCode")));
             return ads == null ? fail("该城市暂无广告") : ok(ads);
         });
+        new BusService(this);
+        new RouteService(this);
+        new UserService(this);
+        new ParkingService(this);
+        new CustomBusService(this);
+        new CarShipService(this);
+    }
+
+    /** Reads a JSON data file that lies beside data.json. */
+    public JSONObject load(String name) throws IOException, JSONException {
+        return new JSONObject(new String(Files.readAllBytes(Paths.get(dataDir, name)), StandardCharsets.UTF_8));
+    }
+
+    /** Serves requests whose host and path end with the given text, e.g. "bus.example/bus/nearby.do". */
+    public void route(String hostAndPathEnd, Route route) {
+        routes.put(hostAndPathEnd, route);
     }
 
     /** Starts on a free loopback port and points the JVM's HTTP proxy at it. */
@@ -65,14 +83,16 @@ public class StandInServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
+        String host = exchange.getRequestURI().getHost() != null ? exchange.getRequestURI().getHost()
+                : exchange.getRequestHeaders().getFirst("Host");
+        String path = host + exchange.getRequestURI().getPath();
         Map<String, String> params = new HashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         String body = read(exchange.getRequestBody());
         Route route = null;
         for (Map.Entry<String, Route> entry : routes.entrySet()) {
-            if (path.endsWith("/" + entry.getKey())) {
+            if (path.endsWith("/" + entry.getKey()) || path.endsWith(entry.getKey()) && entry.getKey().contains("/")) {
                 route = entry.getValue();
             }
         }
