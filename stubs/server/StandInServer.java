@@ -5,6 +5,8 @@ package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -17,13 +19,20 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.security.KeyStore;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public class StandInServer {
 
@@ -35,9 +44,15 @@ public class StandInServer {
     private final String dataDir;
     private final JSONObject data;
     private final Map<String, Route> routes = new LinkedHashMap<>();
+    /** The https hosts the app's code names. */
+    private static final String HTTPS_HOSTS = "dns:user.transit.example,dns:api.transit.example,"
+            + "dns:user.transit-service.example,dns:task-api.example,dns:manage.example,dns:api.adserver.example,"
+            + "dns:accounts.example";
     private HttpServer http;
+    private HttpsServer https;
+    private Proxy proxy;
 
-    public StandInServer(String dataFile) throws IOException, JSONException {
+    public StandInServer(String dataFile) throws Exception {
         dataDir = Paths.get(dataFile).getParent().toString();
         data = load(Paths.get(dataFile).getFileName().toString());
         routes.put("appInfo.do", p -> ok(byArea(data.getJSONArray("appInfo"), p.get("areaCode"))));
@@ -51,6 +66,7 @@ public class StandInServer {
         new ParkingService(this);
         new CustomBusService(this);
         new CarShipService(this);
+        new BaiduService(this);
     }
 
     /** Reads a JSON data file that lies beside data.json. */
@@ -58,28 +74,74 @@ public class StandInServer {
         return new JSONObject(new String(Files.readAllBytes(Paths.get(dataDir, name)), StandardCharsets.UTF_8));
     }
 
-    /** Serves requests whose host and path end with the given text, e.g. "bus.example/bus/nearby.do". */
+    /**
+     * Serves requests whose host and path end with the given text, e.g. "bus.example/bus/nearby.do", or, for a key
+     * ending in "/*", start with it; the later of two matching keys wins. The route finds host and path in "_path".
+     */
     public void route(String hostAndPathEnd, Route route) {
         routes.put(hostAndPathEnd, route);
     }
 
     /** Starts on a free loopback port and points the JVM's HTTP proxy at it. */
-    public StandInServer start() throws IOException {
+    public StandInServer start() throws Exception {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         http.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port()));
+        SSLContext tls = standInCertificate();
+        https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        https.createContext("/", this::handle);
+        https.start();
+        proxy = new Proxy(http.getAddress().getPort(), https.getAddress().getPort());
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(port()));
+        }
         System.setProperty("http.nonProxyHosts", "");
         return this;
     }
 
+    /** The proxy's port: http.proxyPort and https.proxyPort. */
     public int port() {
-        return http.getAddress().getPort();
+        return proxy.port();
     }
 
-    public void stop() {
+    public void stop() throws IOException {
+        proxy.stop();
         http.stop(0);
+        https.stop(0);
+    }
+
+    /**
+     * Makes a certificate for the https hosts the app names and has the JVM trust it (its default TLS context, and
+     * javax.net.ssl.trustStore for clients that build their own).
+     */
+    private static SSLContext standInCertificate() throws Exception {
+        char[] password = "standin".toCharArray();
+        Path store = Files.createTempDirectory("stand-in").resolve("stand-in.p12");
+        Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                "-genkeypair", "-alias", "stand-in", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30",
+                "-dname", "CN=stand-in server", "-ext", "SAN=" + HTTPS_HOSTS, "-storetype", "PKCS12",
+                "-keystore", store.toString(), "-storepass", "standin", "-keypass", "standin").start();
+        if (keytool.waitFor() != 0) {
+            throw new IOException("keytool failed: " + read(keytool.getErrorStream()));
+        }
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(store)) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, password);
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(keys);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), trust.getTrustManagers(), null);
+        SSLContext.setDefault(tls);
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        System.setProperty("javax.net.ssl.trustStore", store.toString());
+        System.setProperty("javax.net.ssl.trustStorePassword", "standin");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        return tls;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -87,12 +149,15 @@ public class StandInServer {
                 : exchange.getRequestHeaders().getFirst("Host");
         String path = host + exchange.getRequestURI().getPath();
         Map<String, String> params = new HashMap<>();
+        params.put("_path", path);
         parseForm(exchange.getRequestURI().getRawQuery(), params);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         String body = read(exchange.getRequestBody());
         Route route = null;
         for (Map.Entry<String, Route> entry : routes.entrySet()) {
-            if (path.endsWith("/" + entry.getKey()) || path.endsWith(entry.getKey()) && entry.getKey().contains("/")) {
+            String key = entry.getKey();
+            if (path.endsWith("/" + key) || path.endsWith(key) && key.contains("/")
+                    || key.endsWith("/*") && path.startsWith(key.substring(0, key.length() - 1))) {
                 route = entry.getValue();
             }
         }

@@ -1,8 +1,18 @@
 // Stand-in for Tencent X5 (TBS) SDK: only the members this app calls; the browser-chrome callbacks of an X5 WebView.
 package com.tencent.smtt.sdk;
 
+import android.view.View;
+
+import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
+
 public class WebChromeClient {
 
     public void onProgressChanged(WebView view, int newProgress) {
+    }
+
+    public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback callback) {
+    }
+
+    public void onHideCustomView() {
     }
 }

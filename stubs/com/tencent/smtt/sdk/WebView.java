@@ -5,8 +5,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.FrameLayout;
 
+import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
@@ -103,7 +105,36 @@ public class WebView extends FrameLayout {
             public void onProgressChanged(android.webkit.WebView view, int newProgress) {
                 client.onProgressChanged(WebView.this, newProgress);
             }
+
+            @Override
+            public void onShowCustomView(View view, final CustomViewCallback callback) {
+                client.onShowCustomView(view, new IX5WebChromeClient.CustomViewCallback() {
+                    @Override
+                    public void onCustomViewHidden() {
+                        callback.onCustomViewHidden();
+                    }
+                });
+            }
+
+            @Override
+            public void onHideCustomView() {
+                client.onHideCustomView();
+            }
         });
+    }
+
+    public void setDownloadListener(final DownloadListener listener) {
+        webView.setDownloadListener(new android.webkit.DownloadListener() {
+            @Override
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype,
+                                        long contentLength) {
+                listener.onDownloadStart(url, userAgent, contentDisposition, mimetype, contentLength);
+            }
+        });
+    }
+
+    public String getUrl() {
+        return webView.getUrl();
     }
 
     public void addJavascriptInterface(Object object, String name) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.alipay.sdk.app.PayTask;
 import com.xiaoma.TQR.accountcodelib.model.body.AccountInfoBody;
 import com.xiaoma.TQR.accountcodelib.model.body.ChannelInfoBody;
 import com.xiaoma.TQR.accountcodelib.model.body.GetCustAlipayAcct;
@@ -30,18 +31,20 @@ import java.util.Locale;
 
 /**
  * Every answer reaches the listener on the main thread after the call has returned, as a server
- * answer would. Calls that move money (recharge, repay, withdraw, opening withholding) fail
- * unless a test called setPaymentsSucceed(true).
+ * answer would. A recharge or a repaid bill is an Alipay order: the money moves only once the
+ * Alipay stand-in (PayTask) has paid it, which it does not unless a test set its result. The other
+ * calls that move money (withdraw, opening withholding) fail unless a test called
+ * setPaymentsSucceed(true).
  */
 public class AccountCode {
 
     private static final String SUCCESS = "00000";
     private static final String FAIL = "99999";
     private static final String NO_CARD = "20000";
-    private static final String NO_WITHHOLD = "30055";
 
     private static AccountCode instance;
     private static volatile boolean paymentsSucceed = false;
+    private static long orderCount = 0;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -66,6 +69,7 @@ public class AccountCode {
         LocalAccount account = LocalAccount.of(userId);
         AccountInfoBody body;
         synchronized (account) {
+            settle(account);
             body = new AccountInfoBody(account.payConf, account.balanceText(), account.ecardNo,
                     account.agentChannel(), account.paymentStat);
         }
@@ -76,6 +80,7 @@ public class AccountCode {
         LocalAccount account = LocalAccount.of(userId);
         String balance;
         synchronized (account) {
+            settle(account);
             balance = account.balanceText();
         }
         success(listener, "查询成功", balance);
@@ -109,30 +114,40 @@ public class AccountCode {
     }
 
     /**
-     * No payer account is known here, so the list of accounts to withdraw to is empty.
+     * The payer accounts that paid a recharge on the channel, to which a withdrawal can go.
      */
     public void getCustPayAcctrList(String userId, String channelId, OnAccountCodeListener listener) {
-        success(listener, "查询成功", new ArrayList<GetCustAlipayAcct>());
+        LocalAccount account = LocalAccount.of(userId);
+        ArrayList<GetCustAlipayAcct> accounts = new ArrayList<>();
+        synchronized (account) {
+            settle(account);
+            List<String> payers = account.payers.get(channelId);
+            if (payers != null) {
+                for (String payer : payers) {
+                    accounts.add(new GetCustAlipayAcct(payer));
+                }
+            }
+        }
+        success(listener, "查询成功", accounts);
     }
 
+    /**
+     * Places an Alipay order for the amount and answers its order string; the balance rises once
+     * Alipay has paid it.
+     */
     public void rechargeAccount(String userId, String amount, String channelId, String scheme, String remark,
                                 OnAccountCodeListener listener) {
-        if (!paymentsSucceed) {
-            fail(listener, FAIL, "充值失败");
-            return;
-        }
         BigDecimal value = parseAmount(amount);
         if (value == null) {
             fail(listener, FAIL, "充值金额错误");
             return;
         }
         LocalAccount account = LocalAccount.of(userId);
-        String tranSno = "RC" + System.currentTimeMillis();
+        String orderInfo = orderInfo("RC" + nextOrderNo(), yuan(value));
         synchronized (account) {
-            account.balance = account.balance.add(value);
-            account.rechargeInfos.add(0, new RechargeAndWithdrawDetailInfo("1", "2", yuan(value), yuan(value), now()));
+            account.unpaidOrders.add(new LocalAccount.Order(orderInfo, channelId, value, null));
         }
-        success(listener, "下单成功", orderInfo(tranSno, yuan(value)));
+        success(listener, "下单成功", orderInfo);
     }
 
     /**
@@ -150,6 +165,11 @@ public class AccountCode {
         synchronized (account) {
             if (value == null || value.compareTo(account.balance) > 0) {
                 fail(listener, FAIL, "提现金额错误");
+                return;
+            }
+            List<String> payers = account.payers.get(channelId);
+            if (payers == null || !payers.contains(buyerLogonId)) {
+                fail(listener, FAIL, "提现账户错误");
                 return;
             }
             if (account.pendingWithdraw != null) {
@@ -193,6 +213,7 @@ public class AccountCode {
         LocalAccount account = LocalAccount.of(userId);
         List<RechargeAndWithdrawDetailInfo> matching = new ArrayList<>();
         synchronized (account) {
+            settle(account);
             for (RechargeAndWithdrawDetailInfo info : account.rechargeInfos) {
                 if (inRange(info.getCreateTime(), from, to)) {
                     matching.add(info);
@@ -207,6 +228,7 @@ public class AccountCode {
         LocalAccount account = LocalAccount.of(userId);
         List<PaymentOrderInfo> matching = new ArrayList<>();
         synchronized (account) {
+            settle(account);
             for (PaymentOrderInfo info : account.transactions) {
                 if (inRange(info.getTranDate(), from, to)) {
                     matching.add(info);
@@ -229,42 +251,35 @@ public class AccountCode {
     }
 
     /**
-     * Pays a failed ride order again; on success the order counts as paid and its Alipay order
-     * string is returned.
+     * Places an Alipay order for a failed ride order and answers its order string; the order
+     * counts as paid once Alipay has paid it.
      */
     public void againPayWay(String userId, String tranSno, String payChannel, String scheme, String remark,
                             OnAccountCodeListener listener) {
-        if (!paymentsSucceed) {
-            fail(listener, FAIL, "支付失败");
-            return;
-        }
         LocalAccount account = LocalAccount.of(userId);
         synchronized (account) {
-            for (int i = 0; i < account.transactions.size(); i++) {
-                PaymentOrderInfo info = account.transactions.get(i);
-                if (info.getTranSno().equals(tranSno)) {
-                    account.transactions.set(i, new PaymentOrderInfo(info.getTranDate(), payChannel, "2",
-                            info.getOutTradeNo(), info.getTranAmtYuan(), info.getTranSno()));
-                    success(listener, "下单成功", orderInfo(tranSno, info.getTranAmtYuan()));
+            for (PaymentOrderInfo info : account.transactions) {
+                if (info.getTranSno().equals(tranSno) && "3".equals(info.getTranStat())) {
+                    String orderInfo = orderInfo(tranSno + "-" + nextOrderNo(), info.getTranAmtYuan());
+                    account.unpaidOrders.add(new LocalAccount.Order(orderInfo, payChannel,
+                            new BigDecimal(info.getTranAmtYuan()), tranSno));
+                    success(listener, "下单成功", orderInfo);
                     return;
                 }
             }
         }
-        fail(listener, FAIL, "订单不存在");
+        fail(listener, FAIL, "订单不存在或无需补缴");
     }
 
     /**
-     * "1" 储值 needs an e-card; "2" 后付 also needs withholding open on some channel.
+     * Both modes need an e-card; 后付 without withholding open leaves the ride code disabled
+     * (30055) until a channel is opened in the wallet.
      */
     public void setPaymentMode(String userId, String payMode, OnAccountCodeListener listener) {
         LocalAccount account = LocalAccount.of(userId);
         synchronized (account) {
             if (account.ecardNo.isEmpty()) {
                 fail(listener, NO_CARD, "未申请乘车码");
-                return;
-            }
-            if ("2".equals(payMode) && "0".equals(account.agentChannel())) {
-                fail(listener, NO_WITHHOLD, "未开通免密支付");
                 return;
             }
             if (!"1".equals(payMode) && !"2".equals(payMode)) {
@@ -302,7 +317,8 @@ public class AccountCode {
     }
 
     /**
-     * On success withholding is open on the channel and the data is the url to go on to.
+     * On success withholding is open on the channel and the data is the url to go on to: the
+     * callback address with status=NORMAL, as the Alipay agreement page returns to it once signed.
      */
     public void openWithhold(String userId, String callbackUrl, String channelId, String key,
                              OnAccountCodeListener listener) {
@@ -314,7 +330,7 @@ public class AccountCode {
             fail(listener, FAIL, "渠道不存在");
             return;
         }
-        success(listener, "免密支付开通成功", callbackUrl);
+        success(listener, "免密支付开通成功", callbackUrl + (callbackUrl.contains("?") ? "&" : "?") + "status=NORMAL");
     }
 
     public void closeWithhold(String userId, String channelId, OnAccountCodeListener listener) {
@@ -338,6 +354,46 @@ public class AccountCode {
             }
         }
         return false;
+    }
+
+    /**
+     * Books the orders Alipay has paid: a recharge raises the balance and remembers the payer, a
+     * repaid ride order becomes paid. The caller holds the account's lock.
+     */
+    private static void settle(LocalAccount account) {
+        for (int i = account.unpaidOrders.size() - 1; i >= 0; i--) {
+            LocalAccount.Order order = account.unpaidOrders.get(i);
+            String payer = PayTask.paidBy(order.orderInfo);
+            if (payer == null) {
+                continue;
+            }
+            account.unpaidOrders.remove(i);
+            if (order.tranSno == null) {
+                account.balance = account.balance.add(order.amount);
+                account.rechargeInfos.add(0, new RechargeAndWithdrawDetailInfo("1", "2", yuan(order.amount),
+                        yuan(order.amount), now()));
+                List<String> payers = account.payers.get(order.channelId);
+                if (payers == null) {
+                    payers = new ArrayList<>();
+                    account.payers.put(order.channelId, payers);
+                }
+                if (!payers.contains(payer)) {
+                    payers.add(payer);
+                }
+            } else {
+                for (int j = 0; j < account.transactions.size(); j++) {
+                    PaymentOrderInfo info = account.transactions.get(j);
+                    if (info.getTranSno().equals(order.tranSno)) {
+                        account.transactions.set(j, new PaymentOrderInfo(info.getTranDate(), order.channelId, "2",
+                                info.getOutTradeNo(), info.getTranAmtYuan(), info.getTranSno()));
+                    }
+                }
+            }
+        }
+    }
+
+    private static synchronized long nextOrderNo() {
+        return System.currentTimeMillis() * 1000 + (++orderCount % 1000);
     }
 
     private static BigDecimal parseAmount(String amount) {

@@ -36,6 +36,25 @@ public class LocalAccount {
     public final List<PaymentOrderInfo> transactions = new ArrayList<>();
     /** Newest first. */
     public final List<RechargeAndWithdrawDetailInfo> rechargeInfos = new ArrayList<>();
+    /** Alipay orders handed out by rechargeAccount and againPayWay that are not paid yet. */
+    public final List<Order> unpaidOrders = new ArrayList<>();
+    /** Per channel id, the payer accounts that paid a recharge (withdrawals go back to them). */
+    public final Map<String, List<String>> payers = new HashMap<>();
+
+    /** An order to pay through Alipay: a recharge (tranSno null) or a failed ride bill paid again. */
+    public static class Order {
+        public final String orderInfo;
+        public final String channelId;
+        public final BigDecimal amount;
+        public final String tranSno;
+
+        public Order(String orderInfo, String channelId, BigDecimal amount, String tranSno) {
+            this.orderInfo = orderInfo;
+            this.channelId = channelId;
+            this.amount = amount;
+            this.tranSno = tranSno;
+        }
+    }
 
     private LocalAccount() {
         channels.add(new ChannelInfoBody("0", "1", "支付宝", ""));

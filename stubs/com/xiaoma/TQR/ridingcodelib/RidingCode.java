@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.xiaoma.TQR.accountcodelib.LocalAccount;
+import com.xiaoma.TQR.accountcodelib.model.info.PaymentOrderInfo;
 import com.xiaoma.TQR.ridingcodelib.model.info.ResultDataInfo;
 import com.xiaoma.TQR.ridingcodelib.model.info.ResultRidingCode;
 
@@ -29,6 +30,10 @@ public class RidingCode {
     /** The ride key is missing and must be fetched with updateKeyData. */
     private static final String KEY_NEEDED = "00010";
     private static final String NO_CARD = "20000";
+    /** A withdrawal is being processed; the ride code waits for it. */
+    private static final String WITHDRAWING = "30002";
+    /** A failed ride order waits to be paid again. */
+    private static final String UNPAID_ORDER = "30052";
     private static final String LOW_BALANCE = "30054";
     private static final String NO_WITHHOLD = "30055";
     private static final String FAIL = "99999";
@@ -120,8 +125,8 @@ public class RidingCode {
     }
 
     /**
-     * Checks that the card can pay a ride: 后付 needs withholding open, 储值 needs a balance above
-     * zero. Answers the card id.
+     * Checks that the card can pay a ride: no withdrawal in progress, no failed ride order left to
+     * pay, then 后付 needs withholding open and 储值 a balance above zero. Answers the card id.
      */
     public void updateCardIssuerData(String signParamData, String sign, String sdkPublicKey, OnRidingCodeListener listener) {
         String userId = signedUserId(signParamData, sign);
@@ -135,6 +140,16 @@ public class RidingCode {
             if (account.ecardNo.isEmpty()) {
                 fail(listener, NO_CARD, "未申请乘车码");
                 return;
+            }
+            if ("2".equals(account.paymentStat)) {
+                fail(listener, WITHDRAWING, "提现审核中");
+                return;
+            }
+            for (PaymentOrderInfo order : account.transactions) {
+                if ("3".equals(order.getTranStat())) {
+                    fail(listener, UNPAID_ORDER, "有待补缴的乘车订单");
+                    return;
+                }
             }
             if ("2".equals(account.payConf)) {
                 if ("0".equals(account.agentChannel())) {

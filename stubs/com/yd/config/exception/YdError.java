@@ -6,6 +6,10 @@ public class YdError {
     private final int code;
     private final String msg;
 
+    public YdError(String msg) {
+        this(0, msg);
+    }
+
     public YdError(int code, String msg) {
         this.code = code;
         this.msg = msg;

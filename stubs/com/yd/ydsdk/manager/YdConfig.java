@@ -18,6 +18,12 @@ public class YdConfig {
     }
 
     /**
+     * Sets the SDK up for the app's channel; no ads are served here, so nothing is kept.
+     */
+    public void init(Context context, String channel) {
+    }
+
+    /**
      * Turns off the ad slot; no ads are served here, so there is nothing to turn off.
      */
     public void addBlackList(Context context, String key) {

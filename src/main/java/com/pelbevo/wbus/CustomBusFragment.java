@@ -53,7 +53,7 @@ public class CustomBusFragment extends BaseFragment {
 		setTitle("出行");
 		tabs = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
 		pager = (ViewPager) view.findViewById(R.id.pager);
-		adapter = new MyPagerAdapter(getFragmentManager());
+		adapter = new MyPagerAdapter(getChildFragmentManager());
 
 		pager.setAdapter(adapter);
 

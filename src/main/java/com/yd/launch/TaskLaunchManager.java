@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.baidu.mobstat.StatService;
-import com.yd.activity.HdLaunchManager;
+import com.yd.activity.HDLaunchManager;
 import com.yd.answer.AnswerLaunchManager;
 import com.yd.answer.helper.AnswerDataStorage;
 import com.yd.base.dialog.LoadDialogFragment;
@@ -19,7 +19,6 @@ import com.yd.launch.http.LanuchHttpHelper;
 import com.yd.task.lucky.LuckyLaunchManager;
 import com.yd.task.lucky.helper.LuckyDataStorage;
 import com.yd.task.lucky.newyear.LuckyNewYearLaunchManager;
-import com.yd.task.lucky.newyear.helper.LuckyNewYearDataStorage;
 import com.yd.task.sign_in.SignInLaunchManager;
 import com.yd.task.sign_in.helper.SignInDataStorage;
 import com.yd.task.simple.SimpleLaunchManager;
@@ -36,7 +35,7 @@ import org.json.JSONObject;
  */
 public class TaskLaunchManager {
 
-    private static final String CLASS_PATH_TASK = "com.yd.activity.HdLaunchManager";
+    private static final String CLASS_PATH_TASK = "com.yd.activity.HDLaunchManager";
 
     /**
      * 签到
@@ -163,10 +162,10 @@ public class TaskLaunchManager {
         }
 
         if (!isNotExist(CLASS_PATH_NEW_YEAR_LUCKY)) {
-            LuckyNewYearDataStorage.getInstance().destroy();
-            LuckyNewYearDataStorage.getInstance().putNickName(nickName);
-            LuckyNewYearDataStorage.getInstance().putConfig(configPoJo);
-            LuckyNewYearDataStorage.getInstance().putStyle(stylePoJo);
+            LuckyDataStorage.getInstance().destroy();
+            LuckyDataStorage.getInstance().putNickName(nickName);
+            LuckyDataStorage.getInstance().putConfig(configPoJo);
+            LuckyDataStorage.getInstance().putStyle(stylePoJo);
         }
     }
 
@@ -418,7 +417,7 @@ public class TaskLaunchManager {
             LogUtil.printE("ClassNotFoundException: com.yd.activity.HdLaunchManager");
             return;
         }
-        new HdLaunchManager.Builder()
+        new HDLaunchManager.Builder()
                 .setMarker(HDBaseDataStorage.getInstance().getMarker())
                 .setMasterColor(HDBaseDataStorage.getInstance().getMasterColor())
                 .setDebug(HDBaseDataStorage.getInstance().isDebug())

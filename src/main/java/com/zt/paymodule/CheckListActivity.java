@@ -207,10 +207,9 @@ public class CheckListActivity extends BasePayActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position,
                                     long id) {
-                // The row id is shifted down by one before indexing the flat order list. Ids that
-                // fall outside the list are ignored.
-                int p = (int) id;
-                p = p -1;
+                // The tapped row's bill is looked up in the flat order list (each day's header row
+                // shifts the rows, so the row id is no index into it). Header rows are ignored.
+                int p = paymentOrderInfos.indexOf(adapterView.getItemAtPosition(position));
                 if (paymentOrderInfos.size() > 0 && p >= 0 && p < paymentOrderInfos.size()) {
                     if (paymentOrderInfos != null) {
                         PaymentOrderInfo information = paymentOrderInfos.get(p);

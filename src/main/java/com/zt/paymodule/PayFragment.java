@@ -224,8 +224,12 @@ public class PayFragment extends BaseFragment {
         super.onResume();
     }
 
+    /**
+     * The 60 s refresh stops here; the next onResume runs init again, which restarts it.
+     */
     @Override
     public void onPause() {
+        handler.removeCallbacks(runnable);
         super.onPause();
     }
 

@@ -20,14 +20,14 @@ import android.widget.Toast;
 
 import com.yd.activity.R;
 import com.yd.activity.base.HDBaseTopBarView;
-import com.yd.activity.base.ShowTabBarListener;
+import com.yd.base.base.ShowTabBarListener;
 import com.yd.activity.dialog.HDHintDialogFragment;
 import com.yd.activity.helper.HDDataStorage;
 import com.yd.activity.helper.HDHttpDataStorage;
 import com.yd.activity.pojo.AliPayPoJo;
 import com.yd.activity.pojo.deal.DealResultPoJo;
 import com.yd.activity.pojo.deal.PayResultPoJo;
-import com.yd.activity.pojo.sign.EventSuccessPoJo;
+import com.yd.base.pojo.sign.EventSuccessPoJo;
 import com.yd.activity.util.image.ImageUtils;
 
 import java.lang.ref.WeakReference;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.yd.activity.R;
 import com.yd.activity.adapter.AppAdapter;
 import com.yd.activity.base.HDBaseTopBarView;
-import com.yd.activity.base.ShowTabBarListener;
+import com.yd.base.base.ShowTabBarListener;
 import com.yd.activity.helper.HDHttpDataStorage;
 import com.yd.activity.pojo.app.AppPoJo;
 import com.yd.activity.util.ApplicationListUtil;

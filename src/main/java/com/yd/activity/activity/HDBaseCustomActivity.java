@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.yd.activity.base.HDBaseActivity;
 import com.yd.activity.helper.HDDataStorage;
 import com.yd.activity.third.HDADManager;
-import com.yd.activity.third.HDThirdManager;
+import com.yd.base.third.HDThirdManager;
 import com.yd.activity.widget.SlideRecyclerView;
 import com.yd.activity.widget.SlideScrollView;
 

@@ -7,15 +7,15 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.yd.activity.Navigator;
-import com.yd.activity.helper.HDBaseDataStorage;
+import com.yd.base.helper.HDBaseDataStorage;
 import com.yd.activity.helper.HDDataStorage;
 import com.yd.activity.helper.HDHttpDataStorage;
 import com.yd.activity.helper.HDHttpHelper;
-import com.yd.activity.http.HDHttpUtils;
-import com.yd.activity.third.HDThirdManager;
+import com.yd.base.http.HDHttpUtils;
+import com.yd.base.third.HDThirdManager;
 import com.yd.activity.util.HDConfig;
-import com.yd.activity.util.HDSPUtil;
-import com.yd.activity.util.log.LogUtil;
+import com.yd.base.util.HDSPUtil;
+import com.yd.base.util.log.LogUtil;
 
 public abstract class HDBaseCustomMainActivity extends HDBaseCustomActivity {
 
@@ -139,7 +139,7 @@ public abstract class HDBaseCustomMainActivity extends HDBaseCustomActivity {
             HDHttpHelper.destroy();
             HDSPUtil.destroy();
             HDHttpUtils.destroy();
-            HDBaseDataStorage.destroy();
+            HDBaseDataStorage.getInstance().destroy();
             HDDataStorage.destroy();
         }
     }

@@ -19,13 +19,13 @@ import android.widget.TextView;
 
 import com.yd.activity.R;
 import com.yd.activity.base.HDBaseTopBarView;
-import com.yd.activity.base.ShowTabBarListener;
-import com.yd.activity.dialog.HDRewardDialogFragment;
+import com.yd.base.base.ShowTabBarListener;
+import com.yd.base.dialog.HDRewardDialogFragment;
 import com.yd.activity.helper.HDDataStorage;
 import com.yd.activity.helper.HDHttpDataStorage;
 import com.yd.activity.pojo.drink.DrinkPoJo;
 import com.yd.activity.pojo.drink.DrinkRewardPoJo;
-import com.yd.activity.pojo.sign.EventSuccessPoJo;
+import com.yd.base.pojo.sign.EventSuccessPoJo;
 import com.yd.activity.widget.BarrageView;
 import com.yd.activity.widget.WaveViewByBezier;
 

@@ -11,11 +11,11 @@ import android.widget.TextView;
 import com.yd.activity.R;
 import com.yd.activity.adapter.GoldDetailAdapter;
 import com.yd.activity.base.HDBaseTopBarView;
-import com.yd.activity.base.ShowTabBarListener;
+import com.yd.base.base.ShowTabBarListener;
 import com.yd.activity.helper.HDHttpDataStorage;
 import com.yd.activity.pojo.BalanceDetailPoJo;
 import com.yd.activity.pojo.RecordPoJo;
-import com.yd.activity.util.MyLayoutAnimationHelper;
+import com.yd.base.util.MyLayoutAnimationHelper;
 
 import java.util.List;
 

@@ -16,9 +16,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.yd.activity.R;
+import com.yd.base.base.ShowTabBarListener;
 import com.yd.activity.dialog.HdLoadDialogFragment;
-import com.yd.activity.helper.HDBaseDataStorage;
-import com.yd.activity.util.log.LogUtil;
+import com.yd.base.helper.HDBaseDataStorage;
+import com.yd.base.util.log.LogUtil;
 
 /**
  * Builds the root container and an optional top bar, inflates the subclass layout into fl_root,

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.yd.activity.dialog.HdLoadDialogFragment;
-import com.yd.activity.util.log.LogUtil;
+import com.yd.base.util.log.LogUtil;
 
 /**
  * Fragment base that inflates getRootLayoutId(), runs init(), and keeps a lazily created loading

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.yd.activity.R;
-import com.yd.activity.util.HDDeviceUtil;
+import com.yd.base.util.HDDeviceUtil;
 
 import java.lang.ref.WeakReference;
 

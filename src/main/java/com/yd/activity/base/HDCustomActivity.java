@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.yd.activity.util.StatusBarUtil;
+import com.yd.base.util.StatusBarUtil;
 
 public class HDCustomActivity extends AppCompatActivity {
 

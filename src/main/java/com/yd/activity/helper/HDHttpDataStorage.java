@@ -2,11 +2,11 @@ package com.yd.activity.helper;
 
 import android.text.TextUtils;
 
-import com.yd.activity.http.HDHttpCallbackStringListener;
+import com.yd.base.http.HDHttpCallbackStringListener;
 import com.yd.activity.pojo.AliPayPoJo;
 import com.yd.activity.pojo.AssetPoJo;
 import com.yd.activity.pojo.BalanceDetailPoJo;
-import com.yd.activity.pojo.BasePoJo;
+import com.yd.base.pojo.BasePoJo;
 import com.yd.activity.pojo.DiscountCountPoJo;
 import com.yd.activity.pojo.DiscountInfoPoJo;
 import com.yd.activity.pojo.ExchangeVoucherPoJo;
@@ -16,7 +16,7 @@ import com.yd.activity.pojo.NoticePoJo;
 import com.yd.activity.pojo.StepPoJo;
 import com.yd.activity.pojo.TaskPoJo;
 import com.yd.activity.pojo.TaskResponsePoJo;
-import com.yd.activity.pojo.TimeRewardPoJo;
+import com.yd.base.pojo.other.TimeRewardPoJo;
 import com.yd.activity.pojo.TopNPoJo;
 import com.yd.activity.pojo.TopNUserRankPoJo;
 import com.yd.activity.pojo.app.AppPoJo;
@@ -26,9 +26,9 @@ import com.yd.activity.pojo.deal.PayResultPoJo;
 import com.yd.activity.pojo.draw.LuckDrawPoJo;
 import com.yd.activity.pojo.drink.DrinkPoJo;
 import com.yd.activity.pojo.idiom.IdiomResponsePoJo;
-import com.yd.activity.pojo.sign.EventSuccessPoJo;
+import com.yd.base.pojo.sign.EventSuccessPoJo;
 import com.yd.activity.pojo.walk.WalkPoJo;
-import com.yd.activity.util.log.LogUtil;
+import com.yd.base.util.log.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,10 +2,10 @@ package com.yd.activity.helper;
 
 import android.text.TextUtils;
 
-import com.yd.activity.http.HDHttpCallbackStringListener;
+import com.yd.base.http.HDHttpCallbackStringListener;
 import com.yd.activity.pojo.AliPayPoJo;
-import com.yd.activity.util.AESUtils;
-import com.yd.activity.util.HDBase64Utils;
+import com.yd.base.util.AESUtils;
+import com.yd.base.util.HDBase64Utils;
 
 import java.util.HashMap;
 import java.util.Map;

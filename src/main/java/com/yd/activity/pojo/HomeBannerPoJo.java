@@ -1,6 +1,7 @@
 package com.yd.activity.pojo;
 
-import com.yd.activity.util.HDSPUtil;
+import com.yd.base.pojo.BasePoJo;
+import com.yd.base.util.HDSPUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -1,5 +1,6 @@
 package com.yd.activity.pojo;
 
+import com.yd.base.pojo.BasePoJo;
 import java.io.Serializable;
 
 /**

@@ -1,6 +1,7 @@
 package com.yd.activity.pojo;
 
-import com.yd.activity.pojo.ad.AdPoJo;
+import com.yd.base.pojo.BasePoJo;
+import com.yd.base.pojo.AdPoJo;
 import com.yd.activity.pojo.sign.SignInPoJo;
 
 import java.io.Serializable;

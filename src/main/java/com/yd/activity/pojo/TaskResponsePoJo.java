@@ -1,6 +1,6 @@
 package com.yd.activity.pojo;
 
-import com.yd.activity.util.log.LogUtil;
+import com.yd.base.util.log.LogUtil;
 
 /**
  * @功能介绍：任务成功消失处理

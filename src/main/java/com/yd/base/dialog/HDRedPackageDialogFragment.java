@@ -15,8 +15,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import com.yd.activity.R;
-import com.yd.base.helper.HDDataStorage;
-import com.yd.base.helper.HDHttpDataStorage;
+import com.yd.activity.helper.HDDataStorage;
+import com.yd.activity.helper.HDHttpDataStorage;
 import com.yd.base.pojo.other.TimeRewardPoJo;
 import com.yd.base.pojo.sign.EventSuccessPoJo;
 

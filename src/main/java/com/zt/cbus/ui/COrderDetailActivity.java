@@ -59,6 +59,7 @@ public class COrderDetailActivity extends BaseActivity implements View.OnClickLi
         ((TextView) findViewById(R.id.line_detail_upbus_stop)).setOnClickListener(this);
         ((TextView) findViewById(R.id.line_detail_downbus_stop)).setOnClickListener(this);
         setTitle("订单详情");
+        setRightText("查看乘车码");
         initData();
         // Opens CheckQrcodeActivity only after the detail response has loaded an order id, so a
         // tap before then does nothing. The name, phone and stop arrays are still null if the

@@ -3,12 +3,14 @@ package com.zt.cbus.ui;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zt.cbus.R;
 import com.zt.publicmodule.core.Constant.CustomizeConstant;
 import com.zt.publicmodule.core.model.OrderInfoResult;
 import com.zt.publicmodule.core.net.HttpBusClient;
+import com.zt.publicmodule.core.util.PayQrcode;
 import com.zt.publicmodule.core.util.ToastUtils;
 import com.zt.publicmodule.core.util.WbusPreferences;
 import com.zt.wbus.ui.BaseActivity;
@@ -123,6 +125,7 @@ public class CheckQrcodeActivity extends BaseActivity {
                         if ("1".equals(rjson.getString("resultCode"))) {
                             JSONObject data = rjson.getJSONObject("data");
                             String img = data.getString("orderStr");
+                            ((ImageView) findViewById(R.id.qrcode_img)).setImageBitmap(PayQrcode.generateBitmap(img));
                         } else {
                             ToastUtils.show(rjson.getString("resultDes"));
                         }

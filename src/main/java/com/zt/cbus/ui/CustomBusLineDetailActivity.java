@@ -197,10 +197,10 @@ public class CustomBusLineDetailActivity extends BaseActivity {
         lineCheckTime = (TextView) findViewById(R.id.lineCheckTime);
         nextButton = (Button) findViewById(R.id.next_button);
         relativeLayoutTime = (RelativeLayout) findViewById(R.id.line_detail_price_time);
-        // The price text is the raw price with "¥" appended, e.g. 5 becomes "5¥".
-        lineName.setText(op.getOpenedLineItemBean().getLineName());
-        linePrice.setText(op.getOpenedLineItemBean().getPrice() + "¥");
         if (op != null && op.getOpenedLineItemBean() != null) {
+            // The price text is the raw price with "¥" appended, e.g. 5 becomes "5¥".
+            lineName.setText(op.getOpenedLineItemBean().getLineName());
+            linePrice.setText(op.getOpenedLineItemBean().getPrice() + "¥");
             stationLineId = op.getOpenedLineItemBean().getLineId();
             PublicApplication.userMesEtity.setStationLineId(stationLineId);
             if (op.getOpenedLineItemBean().getPlans() != null && op.getOpenedLineItemBean().getPlans().size() > 0) {

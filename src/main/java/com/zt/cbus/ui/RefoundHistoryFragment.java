@@ -13,10 +13,12 @@ import android.widget.ListView;
 import com.google.gson.GsonBuilder;
 import com.zt.cbus.R;
 import com.zt.cbus.adapter.RefundInfoAdapter;
+import com.zt.publicmodule.core.Constant.CustomizeConstant;
 import com.zt.publicmodule.core.model.RefundBean;
 import com.zt.publicmodule.core.net.NetApi;
 import com.zt.publicmodule.core.net.NetResponseListener;
 import com.zt.publicmodule.core.net.NetResponseResult;
+import com.zt.publicmodule.core.util.WbusPreferences;
 
 import java.util.List;
 
@@ -73,7 +75,9 @@ public class RefoundHistoryFragment extends BaseScheduleFragment {
 	 * 查询退款订单
 	 */
 	private void initData() {
-		NetApi.getRefundList(getActivity(), new NetResponseListener(getActivity(), false) {
+		NetApi.query(getActivity(), CustomizeConstant.BUS_ROUTE_REFUND_LIST,
+				new String[][] { { "access_token", WbusPreferences.getInstance().getAuthtoken() } },
+				new NetResponseListener(getActivity(), false) {
 			@Override
 			protected void onSuccess(NetResponseResult result) {
 				if (result != null && !TextUtils.isEmpty(result.getJsonStr())) {

@@ -72,7 +72,9 @@ public class SpecialListActivity extends BaseActivity {
             @Override
             protected void failNotifi(Throwable error, String content) {
                 SpecialListActivity.this.displayNoDate(true);
-                Toast.makeText(SpecialListActivity.this.getApplicationContext(), content, Toast.LENGTH_SHORT).show();
+                if (content != null && !content.equals("")) {
+                    Toast.makeText(SpecialListActivity.this.getApplicationContext(), content, Toast.LENGTH_SHORT).show();
+                }
             }
         };
         listView.setXListViewListener(xListViewListener);

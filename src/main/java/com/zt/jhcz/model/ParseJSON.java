@@ -49,7 +49,7 @@ public class ParseJSON {
 		}
 		info.setImageList(image);
 		info.setServiceName(itemJSONObject.optString("name"));
-		info.setIntro(itemJSONObject.optString("intro"));
+		info.setIntroduce(itemJSONObject.optString("intro"));
 		return info;
 	}
 	

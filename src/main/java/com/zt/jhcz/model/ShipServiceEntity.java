@@ -7,8 +7,7 @@ public class ShipServiceEntity {
     private String id;
     private String serviceName;
     private String imageUrl;
-    private String introduce;  // 列表里显示的简介
-    private String intro;  // 详情接口里的简介
+    private String introduce;  // 简介
     private String des;  // 服务介绍
     private String[] imageList;  // 轮播图地址
 
@@ -42,10 +41,6 @@ public class ShipServiceEntity {
 
     public void setIntroduce(String introduce) {
         this.introduce = introduce;
-    }
-
-    public void setIntro(String intro) {
-        this.intro = intro;
     }
 
     public String getDes() {

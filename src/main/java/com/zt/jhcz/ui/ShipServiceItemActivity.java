@@ -73,6 +73,7 @@ public class ShipServiceItemActivity extends BaseActivity{
                     flashViewAD.setImageUris(imageUrls);
                     // The two leading tabs act as a paragraph indent for the description.
                     introduceTextView.setText("\t\t"+shipServiceEntity.getDes());
+                    introText.setText(shipServiceEntity.getIntroduce());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -8,7 +8,6 @@ import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.zt.paymodule.model.PayInterface;
-import com.zt.publicmodule.core.net.HttpBusClient;
 import com.zt.publicmodule.core.util.LogBus;
 import com.zt.publicmodule.core.util.PayResult;
 
@@ -95,7 +94,7 @@ public class PayManager {
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, ALIPAY_SUCCESS)) {
                         // 该笔订单是否真实支付成功，需要依赖服务端的异步通知。
-                        Toast.makeText(HttpBusClient.mContext, "支付完成", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "支付完成", Toast.LENGTH_SHORT).show();
                         if (payInterface != null)
                             payInterface.onSuccess();
                     } else {
@@ -103,11 +102,11 @@ public class PayManager {
                         // “8000”代表支付结果因为支付渠道原因或者系统原因还在等待支付结果确认，最终交易是否成功以服务端异步通知为准（小概率状态）
                         if (TextUtils.equals(resultStatus, ALIPAY_WAIT)) {
                             // For the pending status neither onSuccess nor onFailed is called.
-                            Toast.makeText(HttpBusClient.mContext, "支付结果确认中", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "支付结果确认中", Toast.LENGTH_SHORT).show();
 
                         } else {
                             // 其他值就可以判断为支付失败，包括用户主动取消支付，或者系统返回的错误
-                            Toast.makeText(HttpBusClient.mContext, "支付失败", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "支付失败", Toast.LENGTH_SHORT).show();
                             if (payInterface != null)
                                 payInterface.onFailed();
                         }

@@ -70,11 +70,14 @@ import com.zt.wbus.adapter.LinePlanAdapter;
 import com.zt.wbus.adapter.NearByAdapter;
 import com.zt.wbus.model.FavoriteDataManager;
 import com.zt.wbus.model.NearByDadaManager;
+import com.zt.wbus.service.ArrivalService;
+import com.zt.wbus.service.SyncService;
 import com.zt.wbus.ui.BusQueryActivity;
 import com.zt.wbus.ui.BusStopDetailActivity;
 import com.zt.wbus.ui.NearbyStopActivity;
 import com.zt.wbus.ui.RemindSettingsActivity;
 import com.zt.wbus.ui.SelectCityActivity;
+import com.zt.wbus.ui.TransPlanActivity;
 import com.zt.wbus.util.BusUtil;
 
 import java.util.ArrayList;
@@ -552,6 +555,9 @@ public class BusNearbyFragment extends BaseFragment implements CommonHandler.Mes
                             Constant.removeNoticeMap(key);
                         }
                     }
+                    tmpItem.setOpenService(false);
+                    BusDbHelper.updateCollect(databaseHelper, tmpItem);
+                    getActivity().startService(new Intent(getActivity(), ArrivalService.class).putExtra("remind", tmpItem));
                     i.setImageResource(R.drawable.remind_off);
                     Toast.makeText(getActivity(), "候车提醒已关闭", Toast.LENGTH_SHORT).show();
                     int tipNum = SharePrefUtil.getTipNumber() - 1;
@@ -574,7 +580,10 @@ public class BusNearbyFragment extends BaseFragment implements CommonHandler.Mes
                 Toast.makeText(getActivity(), "最多允许开启三个提醒！", Toast.LENGTH_SHORT).show();
 
             } else {
-                // Turning a reminder on here changes only the icon and the counter.
+                // Turning a reminder on here stores it and starts the reminder service for it.
+                tmpItem.setOpenService(true);
+                BusDbHelper.updateCollect(databaseHelper, tmpItem);
+                getActivity().startService(new Intent(getActivity(), ArrivalService.class).putExtra("remind", tmpItem));
                 i.setImageResource(R.drawable.remind_on);
                 Toast.makeText(getActivity(), "候车提醒开启", Toast.LENGTH_SHORT).show();
                 int tipNum = SharePrefUtil.getTipNumber() + 1;
@@ -868,6 +877,9 @@ public class BusNearbyFragment extends BaseFragment implements CommonHandler.Mes
         mContext.registerReceiver(myBroadcastReceiver, filter);
         // 刷新附近数据
         nearByDadaManager.refresh(1);
+        // 同步上次同步之后变动的线路和站点
+        mContext.startService(new Intent(mContext, SyncService.class)
+                .putExtra("lastModifyTime", perfer.getPrefString("syncTime", "2012-12-02")));
     }
 
     private BroadcastReceiver myBroadcastReceiver = new BroadcastReceiver() {
@@ -950,7 +962,8 @@ public class BusNearbyFragment extends BaseFragment implements CommonHandler.Mes
      * 路线规划历史记录
      */
     void linePlanAdapterClick(int position){
-        // Taps act only while the adapter shows history. Any other row in this tab is ignored.
+        // In history mode a tap reruns that trip; with route results it opens the tapped plan's
+        // steps (TransPlanActivity reads the result stored in Constant).
         if(linePlanAdapter.isHistory()){
             if(linePlanAdapter.getList()!=null&&linePlanAdapter.getList().size()>0){
                 Transfer item=(Transfer) linePlanAdapter.getList().get(position-1);
@@ -984,6 +997,11 @@ public class BusNearbyFragment extends BaseFragment implements CommonHandler.Mes
                 searchTransByGeo(s,e);
             }
 
+        }else if(position-1>=0&&position-1<linePlanAdapter.getCount()&&linePlanAdapter.getItem(position-1)!=null){
+            Intent intent=new Intent(getActivity(), TransPlanActivity.class);
+            intent.putExtra("position", position-1);
+            intent.putExtra("destStopName", linePlanAdapter.getEndName());
+            startActivity(intent);
         }
 
     }

@@ -37,10 +37,15 @@ import com.zt.publicmodule.core.util.WbusPreferences;
 import com.zt.publicmodule.core.widget.BaseFragment;
 import com.zt.publicmodule.core.widget.flashview.ImageLoaderTools;
 import com.zt.wbus.R;
+import com.zt.wbus.ui.AboutWbusActivity;
 import com.zt.wbus.ui.BusCardActivity;
+import com.zt.wbus.ui.LoginActivity;
 import com.zt.wbus.ui.MyLifeActivity;
 import com.zt.wbus.ui.NoticeActivity;
+import com.zt.wbus.ui.ScoreInfosActivity;
 import com.zt.wbus.ui.SelectCityActivity;
+import com.zt.wbus.ui.SettingSoftActivity;
+import com.zt.wbus.ui.UserInfoActivity;
 
 public class UserFragment extends BaseFragment {
 	private static final String TAG = "UserFragment";
@@ -74,6 +79,7 @@ public class UserFragment extends BaseFragment {
         userLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				startActivity(new Intent(getActivity(), "".equals(user.getPhone()) ? LoginActivity.class : UserInfoActivity.class));
 			}
         });
         imageCacheManager = ImageCacheManager.getInstance();
@@ -81,6 +87,7 @@ public class UserFragment extends BaseFragment {
         view.findViewById(R.id.toScore).setOnClickListener(new View.OnClickListener() {//我的积分
 			@Override
 			public void onClick(View v) {
+				startActivity(new Intent(getActivity(), ScoreInfosActivity.class));
 			}
 		});
         view.findViewById(R.id.toSelectCity).setOnClickListener(new View.OnClickListener() {//切换城市
@@ -117,11 +124,13 @@ public class UserFragment extends BaseFragment {
         view.findViewById(R.id.toSet).setOnClickListener(new View.OnClickListener() {//设置
 			@Override
 			public void onClick(View v) {
+				startActivity(new Intent(getActivity(), SettingSoftActivity.class));
 			}
 		});
         view.findViewById(R.id.aboutOurs).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				startActivity(new Intent(getActivity(), AboutWbusActivity.class));
 			}
 		});
         view.findViewById(R.id.mylife).setOnClickListener(new View.OnClickListener() {
@@ -312,6 +321,10 @@ public class UserFragment extends BaseFragment {
 	 */
 	User getUser() {//获取用户基本信息
     	User user=new User();
+    	User stored=settingsPreference.getUser();//密码、积分和签到日期存在设置表里
+    	user.setPassword(stored.getPassword());
+    	user.setScore(stored.getScore());
+    	user.setSignDate(stored.getSignDate());
     	String userStr= WbusPreferences.getInstance().getUserInfo();
     	if(!TextUtils.isEmpty(userStr)){
     		UserInfoBean userIfo=new GsonBuilder().create().fromJson(userStr, UserInfoBean.class);

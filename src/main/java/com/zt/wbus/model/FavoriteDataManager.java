@@ -151,15 +151,15 @@ public class FavoriteDataManager {
                                                         perfer.getCityCode(),
                                                         "");
                                         if (dbBusLineCollected == null) {
-                                            tempData.get(i)
+                                            b1
                                                     .setOpenService(false);
                                         } else {
                                             if (dbBusLineCollected
                                                     .isOpenService()) {
-                                                tempData.get(i)
+                                                b1
                                                         .setOpenService(true);
                                             } else {
-                                                tempData.get(i)
+                                                b1
                                                         .setOpenService(false);
                                             }
                                         }

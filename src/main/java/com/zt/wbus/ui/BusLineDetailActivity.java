@@ -65,6 +65,7 @@ import com.zt.wbus.R;
 import com.zt.wbus.adapter.BusLineDetailAdapter;
 import com.zt.wbus.entity.BuslineADBean;
 import com.zt.wbus.entity.BuslineResult;
+import com.zt.wbus.service.ArrivalService;
 import com.zt.wbus.util.BusUtil;
 
 import java.util.ArrayList;
@@ -355,7 +356,7 @@ public class BusLineDetailActivity extends BaseActivity implements CommonHandler
         Intent intent = getIntent();
         busLiveList = intent.getParcelableArrayListExtra("busLiveList");
         busStopList = intent.getParcelableArrayListExtra("busStopList");
-        busLine = (BusLine) intent.getSerializableExtra("line");
+        busLine = intent.getParcelableExtra("line");
         String stopName = intent.getStringExtra("stopName");
         // An empty id2 marks a line with no reverse direction, and queryBusBack refuses to switch
         // then.
@@ -926,6 +927,7 @@ public class BusLineDetailActivity extends BaseActivity implements CommonHandler
                     collected.setOrder(currentBusStop.getOrder());
                     remind_text.setTextColor(Color.parseColor("#444c59"));
                     BusDbHelper.updateCollect(databaseHelper, collected);
+                    startService(new Intent(BusLineDetailActivity.this, ArrivalService.class).putExtra("remind", collected));
                     clockImage.setImageResource(R.drawable.bg_remind_off);
                     Toast.makeText(BusLineDetailActivity.this, "候车提醒已关闭",
                             Toast.LENGTH_SHORT).show();
@@ -948,6 +950,7 @@ public class BusLineDetailActivity extends BaseActivity implements CommonHandler
                 collected.setOpenService(true);
                 collected.setOrder(currentBusStop.getOrder());
                 BusDbHelper.updateCollect(databaseHelper, collected);
+                startService(new Intent(this, ArrivalService.class).putExtra("remind", collected));
                 clockImage.setImageResource(R.drawable.bg_remind_on);
                 remind_text.setTextColor(Color.parseColor("#ff871d"));
                 // Turning a reminder on also shows the stop as collected.
@@ -963,6 +966,7 @@ public class BusLineDetailActivity extends BaseActivity implements CommonHandler
             }
         } else if (collected == null && tipNumber < 3) {
             addCollect();
+            startService(new Intent(this, ArrivalService.class).putExtra("remind", collected));
             clockImage.setImageResource(R.drawable.bg_remind_on);
             remind_text.setTextColor(Color.parseColor("#ff871d"));
             collectedImage.setImageResource(R.drawable.line_detail_collected_press);

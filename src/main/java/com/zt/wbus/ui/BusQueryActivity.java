@@ -257,7 +257,7 @@ public class BusQueryActivity extends BaseActivity implements View.OnClickListen
 					BusLine busLine = new BusLine();
 					busLine.setId(busEntity.getId());
 					busLine.setEs(busEntity.getEndName());
-					busLine.setSn(busEntity.getStartName());
+					busLine.setSs(busEntity.getStartName());
 					busLine.setNm(busEntity.getName());
 					busLine.setNo(busEntity.getName());
 					busLine.setLineName(busEntity.getName());

@@ -58,7 +58,7 @@ public class LineLocusByMapActivity extends Activity implements AMap.OnMapLoaded
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_line_map);
     	Intent intent = getIntent();
-        busLine = (BusLine) intent.getSerializableExtra("busLine");
+        busLine = intent.getParcelableExtra("busLine");
         currentStop = intent.getParcelableExtra("currentStop");
         busStopArrayList = intent.getParcelableArrayListExtra("stops");
         for (int i = 0;i <busStopArrayList.size(); i++){
@@ -80,6 +80,7 @@ public class LineLocusByMapActivity extends Activity implements AMap.OnMapLoaded
         mMapView = (MapView) findViewById(R.id.bmapView);
         mMapView.onCreate(savedInstanceState);
         mAMap = mMapView.getMap();
+        mAMap.setOnCameraChangeListener(this);
 
          if(Constant.weidu>0&&Constant.jingdu>0){
          LatLng latLng=new LatLng(Constant.weidu,Constant.jingdu);

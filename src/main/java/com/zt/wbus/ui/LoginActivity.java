@@ -108,7 +108,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * 登录，应答的 data 为 {"access_token","refresh_token","userInfo":{userId,loginName,nikeName,realName,phone,headIcon}}
+     * 登录，应答的 data 为 {"access_token","refresh_token","userInfo":{userId,loginName,nikeName,realName,phone,headIcon,score,signDate}}
      */
     private static void userLogin(Context context, String phone, String pwd,
                                   final NetResponseListener listener) {
@@ -130,6 +130,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         preferences.setUserPass(pwdMd5);
         preferences.setLoginState(true);
         SharePrefUtil.setAppPHONE(phoneStr);
+        // 实名认证的预留手机号即登录的手机号
+        preferences.setUserRealNamePhone(phoneStr);
 
         User user = new User();
         if (!TextUtils.isEmpty(userInfoStr)) {
@@ -144,6 +146,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             user.setRealName(userBean.getRealName());
             user.setPhone(userBean.getPhone());
             user.setUserId(userBean.getUserId());
+            // 积分中心显示积分，"我" 页以签到日期判断今天是否已签到
+            user.setScore(userInfo.optInt("score"));
+            user.setSignDate(userInfo.optString("signDate"));
         }
         // 资料里没有手机号时用登录的手机号，调用方以手机号是否为空判断登录
         if (TextUtils.isEmpty(user.getPhone())) {

@@ -1,5 +1,6 @@
 package com.zt.wbus.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -41,7 +42,12 @@ public class MyLifeActivity extends BaseActivity{
 		myLifeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+				// 分组标题行不打开网页
+				if (!"1".equals(dataList.get(position).getDisplayType())) {
+					Intent intent = new Intent(MyLifeActivity.this, MyLifeWebViewActivity.class);
+					intent.putExtra("access", dataList.get(position));
+					startActivity(intent);
+				}
 
 			}
 		});

@@ -120,7 +120,7 @@ public class NearbyStopActivity extends Activity implements AMapLocationListener
 		double longitudeRight = longitude+0.01;
 		double latitudeRight = latitude+0.01;
 		try {
-			NetApi.queryNearByStationGroup(this, longitudeLeft, latitudeRight ,longitudeRight, latitudeLeft, new NetResponseListener(this, true){
+			NetApi.queryNearByStationGroup(this, longitudeLeft, longitudeRight, latitudeLeft, latitudeRight, new NetResponseListener(this, true){
 				@Override
 				protected void onSuccess(NetResponseResult response) {
 					JSONArray jsonArray = response.getDataJSONArray();

@@ -42,7 +42,11 @@ public class TransResultsActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-
+                // 换乘方案详情：TransPlanActivity 从 Constant 取同一结果，按 position 显示该方案
+                Intent planIntent = new Intent(TransResultsActivity.this, TransPlanActivity.class);
+                planIntent.putExtra("position", position);
+                planIntent.putExtra("destStopName", endName);
+                startActivity(planIntent);
             }
         });
     }

@@ -19,6 +19,7 @@ import com.zt.publicmodule.core.util.SharePrefUtil;
 import com.zt.publicmodule.core.util.WbusPreferences;
 import com.zt.wbus.R;
 import com.zt.wbus.dialog.ChooseDialog;
+import com.zt.wbus.util.AppUserExit;
 
 /**
  * @类说明:查看个人信息 页面
@@ -74,7 +75,8 @@ public class UserInfoActivity extends BaseActivity{
         findViewById(R.id.userinfo_exit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                new AppUserExit().exit(getApplicationContext());
+                finish();
             }
         });
         findViewById(R.id.userinfo_zx).setOnClickListener(new View.OnClickListener() {

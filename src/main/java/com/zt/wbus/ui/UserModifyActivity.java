@@ -182,7 +182,7 @@ public class UserModifyActivity extends BaseActivity {
         String phone = user.getPhone();
         String psw = user.getPassword();
         String zz = "";
-        if (xiugai.equals("userName")) {
+        if (xiugai.equals("nickName")) {
             zz = "userName";
             if (ValidateUtils.isEmpty(modify_name.getText().toString())) {
                 Toast.makeText(this, "输入不能为空", Toast.LENGTH_SHORT).show();
@@ -275,7 +275,7 @@ public class UserModifyActivity extends BaseActivity {
                             // result code chosen by mode.
                             intent.putExtra("flag", modify_name.getText().toString());
                             // 将jsonStr生成User
-                            User user = new User();
+                            User user = preference.getUser();
                             String userInfo = WbusPreferences.getInstance().getUserInfo();
                             if (!TextUtils.isEmpty(userInfo)) {
                                 Gson g = new GsonBuilder().create();

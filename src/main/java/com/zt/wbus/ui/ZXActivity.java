@@ -23,6 +23,7 @@ import com.zt.publicmodule.core.util.WbusPreferences;
 import com.zt.publicmodule.core.widget.DialogWaiting;
 import com.zt.publicmodule.core.widget.ValidateCodeButton;
 import com.zt.wbus.R;
+import com.zt.wbus.util.AppUserExit;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -137,6 +138,7 @@ public class ZXActivity extends BaseActivity {
                                             final ResultBean resultBean = (ResultBean) new GsonBuilder().create().fromJson(result.getJsonStr(), ResultBean.class);
                                             if ("1".equals(resultBean.getResultCode())) {
                                                 ToastUtils.show("注销账户成功");
+                                                new AppUserExit().exit(getApplicationContext());
                                                 ZXActivity.this.finish();
                                             } else {
                                                 ToastUtils.show(resultBean.getResultDes());

@@ -5,6 +5,10 @@ public class GetCustAlipayAcct {
 
     private String buyerLogonId;
 
+    public GetCustAlipayAcct(String buyerLogonId) {
+        this.buyerLogonId = buyerLogonId;
+    }
+
     public String getBuyerLogonId() {
         return buyerLogonId;
     }

@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import com.yd.activity.R;
 import com.yd.activity.adapter.task.holder.BannerViewHolder;
 import com.yd.activity.pojo.TaskPoJo;
-import com.yd.activity.pojo.ad.AdPoJo;
+import com.yd.base.pojo.AdPoJo;
 import com.yd.activity.third.HDADManager;
-import com.yd.activity.util.DensityUtils;
-import com.yd.activity.util.image.ImageLoadManager;
+import com.yd.base.util.DensityUtils;
+import com.yd.base.util.image.ImageLoadManager;
 import com.yd.config.exception.YdError;
 
 import java.util.HashMap;

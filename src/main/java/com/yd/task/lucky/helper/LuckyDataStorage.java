@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.yd.base.helper.HDBaseDataStorage;
 import com.yd.base.util.AESUtils;
 import com.yd.base.util.HDSPUtil;
-import com.yd.task.lucky.module.order.pojo.AddressPoJo;
-import com.yd.task.lucky.pojo.main.ProductPoJo;
+import com.yd.task.lucky.newyear.module.order.pojo.AddressPoJo;
+import com.yd.task.lucky.newyear.pojo.main.ProductPoJo;
 
 import java.util.Map;
 

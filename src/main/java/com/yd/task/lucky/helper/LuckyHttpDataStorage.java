@@ -4,18 +4,18 @@ import android.text.TextUtils;
 
 import com.yd.base.http.HDHttpCallbackStringListener;
 import com.yd.base.pojo.BasePoJo;
-import com.yd.task.lucky.module.dialog.pojo.LuckyDialogPoJo;
-import com.yd.task.lucky.module.dialog.pojo.LuckyTipPoJo;
-import com.yd.task.lucky.module.order.pojo.AddressPoJo;
+import com.yd.task.lucky.newyear.module.dialog.pojo.LuckyDialogPoJo;
+import com.yd.task.lucky.newyear.module.dialog.pojo.LuckyTipPoJo;
+import com.yd.task.lucky.newyear.module.order.pojo.AddressPoJo;
 import com.yd.task.lucky.pojo.checkin.CheckInResultPoJo;
-import com.yd.task.lucky.pojo.exchange.ProductExchangePoJo;
-import com.yd.task.lucky.pojo.exchange.mall.MallDetailListPoJo;
-import com.yd.task.lucky.pojo.exchange.mall.MallDetailResultPoJo;
-import com.yd.task.lucky.pojo.exchange.mall.MallRecordsListPoJo;
-import com.yd.task.lucky.pojo.exchange.mall.MallResultPoJo;
-import com.yd.task.lucky.pojo.main.MainResultPoJo;
-import com.yd.task.lucky.pojo.notice.NoticeResultPoJo;
-import com.yd.task.lucky.pojo.profile.ProfilePoJo;
+import com.yd.task.lucky.newyear.pojo.exchange.ProductExchangePoJo;
+import com.yd.task.lucky.newyear.pojo.exchange.mall.MallDetailListPoJo;
+import com.yd.task.lucky.newyear.pojo.exchange.mall.MallDetailResultPoJo;
+import com.yd.task.lucky.newyear.pojo.exchange.mall.MallRecordsListPoJo;
+import com.yd.task.lucky.newyear.pojo.exchange.mall.MallResultPoJo;
+import com.yd.task.lucky.newyear.pojo.main.MainResultPoJo;
+import com.yd.task.lucky.newyear.pojo.notice.NoticeResultPoJo;
+import com.yd.task.lucky.newyear.pojo.profile.ProfilePoJo;
 
 import org.json.JSONObject;
 

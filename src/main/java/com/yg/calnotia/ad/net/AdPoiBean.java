@@ -19,12 +19,10 @@ public class AdPoiBean extends ResponseBean {
         this.yg_response = basicResponse;
     }
 
-    @Override
     public boolean checkAvailble() {
         return this.yg_response.checkAvailble();
     }
 
-    @Override
     public String getErrorMsg() {
         return this.yg_response.getErrorMsg();
     }

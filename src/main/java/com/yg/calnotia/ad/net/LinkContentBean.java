@@ -17,12 +17,10 @@ public class LinkContentBean extends ResponseBean {
     }
 
 
-    @Override
     public boolean checkAvailble() {
         return this.yg_response.checkAvailble();
     }
 
-    @Override
     public String getErrorMsg() {
         return this.yg_response.getErrorMsg();
     }

@@ -17,6 +17,9 @@ public class Constant {
     /** 实时公交服务地址，后面接城市编码和查询路径（或加密后的路径） */
     public static final String NEW_HOST = "http://bus.example/bus/";
 
+    /** 实时公交服务器的根地址（NEW_HOST 所在的服务器），用户收藏和积分接口 /quser/web/ 在它下面 */
+    public static final String HOST = "http://bus.example";
+
     /** 城市编码，与本地线路表、站点表的后缀一致 */
     public static final String CITY_CODE = "218";
 

@@ -44,6 +44,8 @@ public class CustomizeConstant {
     public static final String BUS_ROUTE_CAN_REFUND_CASH = NEW_JSON + "backPrice.do";
     /** 提交退款申请 */
     public static final String BUS_ROUTE_APPLY_RERUND = NEW_JSON + "orderBackClientSave.do";
+    /** 退款记录列表 */
+    public static final String BUS_ROUTE_REFUND_LIST = NEW_JSON + "myBackOrder.do";
     /** 退款详情 */
     public static final String BUS_ROUTE_REFUND_DETAIL = NEW_JSON + "backOrderInfo.do";
     /** 验票二维码 */

@@ -44,6 +44,7 @@ public class HttpBusClient {
         mContext = context;
         // Each constructor creates a new client and replaces the shared one.
         mAsyncHttpClient = new AsyncHttpClient();
+        useSystemProxy(mAsyncHttpClient);
         /** 10秒 */
         mAsyncHttpClient.setConnectTimeout(10000);
     }
@@ -60,8 +61,17 @@ public class HttpBusClient {
         }
         mContext = context;
         mAsyncHttpClient = new AsyncHttpClient();
+        useSystemProxy(mAsyncHttpClient);
         /** 10秒 */
         mAsyncHttpClient.setConnectTimeout(10000);
+    }
+
+    /** AsyncHttpClient 不读系统代理设置，这里交给它（与 Volley 所用的 HttpURLConnection 一致） */
+    private static void useSystemProxy(AsyncHttpClient client) {
+        String host = System.getProperty("http.proxyHost");
+        if (host != null && host.length() > 0) {
+            client.setProxy(host, Integer.parseInt(System.getProperty("http.proxyPort", "80")));
+        }
     }
 
     public RequestParams getRequestParams() {

@@ -2,6 +2,7 @@ package com.zt.publicmodule.core.net;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.util.Base64;
 import android.widget.ImageView;
 
@@ -136,7 +137,7 @@ public class NetApi {
 	public static void addCollect(Context context, JSONObject JsonObject,
 			final NetResponseListener listener) {
 		LogBus.i(TAG, "添加收藏 JsonObject=" + JsonObject.toString());
-		submit(context, "/quser/web/addCollect.do", "1",
+		submit(context, Constant.HOST + "/quser/web/addCollect.do", "1",
 				JsonObject, listener);
 
 	}
@@ -145,7 +146,7 @@ public class NetApi {
 	public static void updateCollect(Context context, JSONObject JsonObject,
 			final NetResponseListener listener) {
 		LogBus.i(TAG, "修改收藏 JsonObject=" + JsonObject.toString());
-		submit(context, "/quser/web/updateCollect.do", "1",
+		submit(context, Constant.HOST + "/quser/web/updateCollect.do", "1",
 				JsonObject, listener);
 		
 	}
@@ -154,7 +155,7 @@ public class NetApi {
 	public static void queryCollect(Context context, String phone,
 			String cityCode, final NetResponseListener listener) {
 		LogBus.i(TAG, "查询收藏 phone=" + phone + " cityCode=" + cityCode);
-		query(context, "/quser/web/getCollect.do",
+		query(context, Constant.HOST + "/quser/web/getCollect.do",
 				new String[][] { { "phone", phone },
 						{ "cityCode", cityCode } }, listener, 10);
 		
@@ -162,7 +163,7 @@ public class NetApi {
 	public static void deleteCollect(Context context, JSONObject JsonObject,
 			final NetResponseListener listener) {
 		LogBus.i(TAG, "删除收藏 JsonObject=" + JsonObject.toString());
-		submit(context, "/quser/web/deleteAllCollect.do", "1",
+		submit(context, Constant.HOST + "/quser/web/deleteAllCollect.do", "1",
 				JsonObject, listener);
 		
 	}
@@ -268,7 +269,7 @@ public class NetApi {
 			String helpTime, String cityCode,
 			final NetResponseListener listener) {
 		LogBus.i(TAG, "获取用户信息以及是否有新消息");
-		query(context, "/quser/web/index.do?",
+		query(context, Constant.HOST + "/quser/web/index.do?",
 				new String[][] { { "phone", userId },
 						{ "password", access_token }, { "noticeTime", nTime },
 						{ "findTime", activityTime },
@@ -282,7 +283,7 @@ public class NetApi {
 			final NetResponseListener listener) {
 		LogBus.i(TAG, "签到phone=" + userId
 				+ " operatingId=" + operatingId);
-		submit(context, "/quser/web/writeScore.do?",
+		submit(context, Constant.HOST + "/quser/web/writeScore.do?",
 				new String[][] { { "phone", userId },
 						{ "password", access_token },
 						{ "operatingId", operatingId } }, listener);
@@ -293,7 +294,7 @@ public class NetApi {
 	public static void getActions(Context context,
 			final NetResponseListener listener) {
 		LogBus.i(TAG, "积分活动");
-		query(context, "/quser/web/scoreCenter.do?",
+		query(context, Constant.HOST + "/quser/web/scoreCenter.do?",
 				new String[][] {}, listener, 10);
 
 	}
@@ -303,7 +304,7 @@ public class NetApi {
 		try {
 		String data = Constant.CITY_CODE + "/favorites.do";
 
-			mRequestQueue.add(new NetRequest(Constant.NEW_HOST + data + "?favorites="+stopArray,
+			mRequestQueue.add(new NetRequest(Constant.NEW_HOST + data + "?favorites="+Uri.encode(stopArray),
 					listener));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -460,7 +461,7 @@ public class NetApi {
 			double weidu, String point, final NetResponseListener listener) {
 		String time = Constant.CITY_CODE + "/nearby/" + jingdu + "/" + weidu
 				+ ".do";
-		mRequestQueue.add(new NetRequest(Constant.NEW_HOST + time+"?favorites="+point,
+		mRequestQueue.add(new NetRequest(Constant.NEW_HOST + time+"?favorites="+Uri.encode(point),
 				listener));
 	}
 
@@ -625,7 +626,7 @@ public class NetApi {
 	public static void querySMSCode(Context context, String phone,
 			final NetResponseListener listener) {
 		try {
-			query(context, "/quser/web/",
+			query(context, Constant.HOST + "/quser/web/",
 					new String[][] { { "phone", phone } }, listener);
 		} catch (Exception e) {
 			NoticeDialog.alert(context, NetError.JSON_ERROR);
@@ -1368,6 +1369,8 @@ public class NetApi {
 	}
 
 	public static void queryAccessResult(Context context,NetResponseListener listener){
+		query(context, "http://manage.citytransit.example/findList.do", new String[][]{
+				{"appId", SharePrefUtil.getAppKey()}, {"areaCode", Constant.CITY_CODE}}, listener);
 	}
 
 }

@@ -67,7 +67,12 @@ public class DatePickertNormalDailog extends AlertDialog implements
 					// the start date before the minimum is applied.
 					mDatePicker.init(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE), null);
 			        mDatePicker.setVisibility(View.VISIBLE);
-					// The minimum is the exact passed instant, including its time of day.
+					// The minimum is the start of the passed day: the picker holds its date at 00:00, and
+					// a minimum later on that same day makes setMinDate throw.
+					cal.set(Calendar.HOUR_OF_DAY, 0);
+					cal.set(Calendar.MINUTE, 0);
+					cal.set(Calendar.SECOND, 0);
+					cal.set(Calendar.MILLISECOND, 0);
 					mDatePicker.setMinDate(cal.getTimeInMillis());
 
 

@@ -88,7 +88,7 @@ public class CheckLeaveActivity extends BaseActivity implements View.OnClickList
         // default format of TimeUtils.
         long times = TimeUtils.getNowMills() - TimeUtils.string2Millis(bookParkingList.getEnterTime());
         ((TextView) findViewById(R.id.parkingEnterTimeLong)).setText(DateUtils.formatTimeWithColon(times));
-        int hour = Integer.valueOf(bookParkingList.getAppointmentEnterTime().substring(0, 1) + Integer.valueOf(bookParkingList.getDuration()));
+        int hour = Integer.valueOf(bookParkingList.getAppointmentEnterTime().substring(0, 2)) + Integer.valueOf(bookParkingList.getDuration());
         ((TextView) findViewById(R.id.parkingBookTime)).setText(bookParkingList.getAppointmentEnterTime() + " - " + hour + ":00");
     }
 

@@ -17,12 +17,12 @@ public class ParkingEnterTimeUtil {
             int appoint = Integer.valueOf(bookParkingList.getDuration());
             // When those hold "0" and "7" with a duration of 2, the end time is "09:00"; the zero
             // pad applies only to this branch.
-            if (TextUtils.equals("0", arrTime[1])) {
-                int wancheng = appoint + Integer.valueOf(arrTime[2]);
+            if (TextUtils.equals("0", arrTime[0])) {
+                int wancheng = appoint + Integer.valueOf(arrTime[1]);
                 endTime = (wancheng < 10 ? "0" : "") + wancheng + ":00";
             } else {
 
-                int wancheng = appoint + Integer.valueOf(arrTime[1] + arrTime[2]);
+                int wancheng = appoint + Integer.valueOf(arrTime[0] + arrTime[1]);
 
                 endTime = wancheng + ":00";
             }

@@ -259,6 +259,7 @@ public class LineCacheDB extends BaseDB {
 				lineMap.setLineCode(lineCode);
 				lineMap.setDirection(cursor.getString(LineMapTable.COLUMN_INDEX_DIRECTION));
 				lineMap.setStopOrder(cursor.getInt(LineMapTable.COLUMN_INDEX_STOP_ORDER));
+				lineMap.setStopCode(cursor.getString(LineMapTable.COLUMN_INDEX_STOP_CODE));
 				lineMap.setStopName(cursor.getString(LineMapTable.COLUMN_INDEX_STOP_NAME));
 				lineMap.setStopLng(cursor.getDouble(LineMapTable.COLUMN_INDEX_STOP_LNG));
 				lineMap.setStopLat(cursor.getDouble(LineMapTable.COLUMN_INDEX_STOP_LAT));

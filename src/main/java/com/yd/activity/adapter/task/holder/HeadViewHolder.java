@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.yd.activity.R;
 import com.yd.activity.adapter.holder.BaseViewHolder;
 import com.yd.activity.adapter.task.BannerPageAdapter;
-import com.yd.base.pojo.other.HomeBannerPoJo;
-import com.yd.base.pojo.other.TaskPoJo;
+import com.yd.activity.pojo.HomeBannerPoJo;
+import com.yd.activity.pojo.TaskPoJo;
 import com.yd.base.util.DensityUtils;
 import com.yd.base.widget.TouchBannerVewPager;
 

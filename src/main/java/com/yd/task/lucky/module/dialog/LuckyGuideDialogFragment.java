@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.yd.base.util.image.ImageLoadManager;
 import com.yd.task.lucky.R;
-import com.yd.task.lucky.pojo.main.MainResultPoJo;
+import com.yd.task.lucky.newyear.pojo.main.MainResultPoJo;
 
 import java.lang.ref.WeakReference;
 import java.util.Random;

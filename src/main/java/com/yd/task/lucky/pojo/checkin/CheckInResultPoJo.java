@@ -1,7 +1,7 @@
 package com.yd.task.lucky.pojo.checkin;
 
 import com.yd.base.pojo.BasePoJo;
-import com.yd.task.lucky.pojo.main.ProductPoJo;
+import com.yd.task.lucky.newyear.pojo.main.ProductPoJo;
 
 import java.io.Serializable;
 

@@ -68,8 +68,8 @@ public class WisdomNetApi {
     }
 
     /** 取消预约 */
-    public static void queryParkingAppointmentCacel(Context context, String parkingLotId, NetResponseListener listener) {
-        submit(context, "cancelAppointment.do", new String[][]{{"parkingLotId", parkingLotId}}, listener);
+    public static void queryParkingAppointmentCacel(Context context, String appointmentId, NetResponseListener listener) {
+        submit(context, "cancelAppointment.do", new String[][]{{"appointmentId", appointmentId}}, listener);
     }
 
     /** 我的预约，history 为 true 时查历史记录 */

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.yd.base.util.image.ImageLoadManager;
 import com.yd.task.lucky.R;
-import com.yd.task.lucky.module.dialog.pojo.LuckyDialogPoJo;
-import com.yd.task.lucky.pojo.main.ProductPoJo;
+import com.yd.task.lucky.newyear.module.dialog.pojo.LuckyDialogPoJo;
+import com.yd.task.lucky.newyear.pojo.main.ProductPoJo;
 
 /**
  * Binds the debris progress panel. The double button pulses until destroy() is called.

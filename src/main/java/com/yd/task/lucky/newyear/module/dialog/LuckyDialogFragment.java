@@ -25,7 +25,7 @@ import com.yd.base.util.log.LogUtil;
 import com.yd.config.exception.YdError;
 import com.yd.task.lucky.newyear.Navigator;
 import com.yd.task.lucky.newyear.R;
-import com.yd.task.lucky.newyear.helper.LuckyNewYearHttpDataStorage;
+import com.yd.task.lucky.helper.LuckyHttpDataStorage;
 import com.yd.task.lucky.newyear.module.dialog.holder.AdViewHolder;
 import com.yd.task.lucky.newyear.module.dialog.holder.LuckyControlViewHolder;
 import com.yd.task.lucky.newyear.module.dialog.holder.ProductDebrisViewHolder;
@@ -310,7 +310,7 @@ public class LuckyDialogFragment extends DialogFragment implements View.OnClickL
             @Override
             public void onVideoReward() {
                 if (luckyDialogPoJo.productPoJo.type != REWARD_VIRTUAL_GOOD) {
-                    LuckyNewYearHttpDataStorage.getInstance().requestMultiple(luckyDialogPoJo.uuid, new LuckyNewYearHttpDataStorage.OnHttpDataListener<String>() {
+                    LuckyHttpDataStorage.getInstance().requestMultiple(luckyDialogPoJo.uuid, new LuckyHttpDataStorage.OnHttpDataListener<String>() {
                         @Override
                         public void resort(String data) {
                             try {

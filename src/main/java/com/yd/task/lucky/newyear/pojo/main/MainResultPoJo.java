@@ -2,7 +2,7 @@ package com.yd.task.lucky.newyear.pojo.main;
 
 import com.yd.base.pojo.AdPoJo;
 import com.yd.base.pojo.BasePoJo;
-import com.yd.task.lucky.newyear.helper.LuckyNewYearDataStorage;
+import com.yd.task.lucky.helper.LuckyDataStorage;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -94,13 +94,13 @@ public class MainResultPoJo extends BasePoJo<MainResultPoJo> implements Serializ
                     productPoJos.add(4, productPoJo);
                 }
             }
-            LuckyNewYearDataStorage.getInstance().putDialogTime(jsonObject.optInt("dialog_time"));
+            LuckyDataStorage.getInstance().putDialogTime(jsonObject.optInt("dialog_time"));
             // The value is scaled by 1000 before storing, so 5 becomes 5000.
-            LuckyNewYearDataStorage.getInstance().putVideoCloseTime(jsonObject.optInt("video_close_time") * 1000);
+            LuckyDataStorage.getInstance().putVideoCloseTime(jsonObject.optInt("video_close_time") * 1000);
             // Only the value 1 enables closing. An absent key or any other value gives false.
-            LuckyNewYearDataStorage.getInstance().putEnabledClose(jsonObject.optInt("show_video_close") == 1);
+            LuckyDataStorage.getInstance().putEnabledClose(jsonObject.optInt("show_video_close") == 1);
             // This may store null when product_data is absent or null.
-            LuckyNewYearDataStorage.getInstance().setProductObjectMap(productObjectMap);
+            LuckyDataStorage.getInstance().setProductObjectMap(productObjectMap);
         } catch (Exception e) {
         }
         return this;

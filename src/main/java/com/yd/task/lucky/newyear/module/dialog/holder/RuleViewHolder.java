@@ -6,7 +6,7 @@ import android.view.ViewStub;
 import android.webkit.WebView;
 
 import com.yd.task.lucky.newyear.R;
-import com.yd.task.lucky.newyear.helper.LuckyNewYearHttpDataStorage;
+import com.yd.task.lucky.helper.LuckyHttpDataStorage;
 
 import org.json.JSONObject;
 
@@ -43,7 +43,7 @@ public class RuleViewHolder {
      * error or bad JSON leaves the current page showing.
      */
     public void show() {
-        LuckyNewYearHttpDataStorage.getInstance().requestRule(10, new LuckyNewYearHttpDataStorage.OnHttpDataListener<String>() {
+        LuckyHttpDataStorage.getInstance().requestRule(10, new LuckyHttpDataStorage.OnHttpDataListener<String>() {
             @Override
             public void resort(String data) {
                 try {

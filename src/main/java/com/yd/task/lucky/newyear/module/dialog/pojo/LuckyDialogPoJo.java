@@ -2,8 +2,8 @@ package com.yd.task.lucky.newyear.module.dialog.pojo;
 
 import com.yd.base.pojo.AdPoJo;
 import com.yd.base.pojo.BasePoJo;
-import com.yd.task.lucky.newyear.pojo.checkin.CheckInPoJo;
-import com.yd.task.lucky.newyear.pojo.checkin.CheckInResultPoJo;
+import com.yd.task.lucky.pojo.checkin.CheckInPoJo;
+import com.yd.task.lucky.pojo.checkin.CheckInResultPoJo;
 import com.yd.task.lucky.newyear.pojo.main.ProductPoJo;
 
 import java.io.Serializable;

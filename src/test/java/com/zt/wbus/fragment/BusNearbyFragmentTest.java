@@ -1,0 +1,144 @@
+package com.zt.wbus.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.pelbevo.wbus.ui.MainActivity;
+import com.zt.publicmodule.core.Constant.Constant;
+import com.zt.publicmodule.core.database.BusLineCollectedDB;
+import com.zt.publicmodule.core.database.DatabaseHelper;
+import com.zt.publicmodule.core.model.BusLine;
+import com.zt.publicmodule.core.model.BusLineCollected;
+import com.zt.publicmodule.core.model.BusStop;
+import com.zt.publicmodule.core.model.Nearby;
+import com.zt.publicmodule.core.util.SharePrefUtil;
+import com.zt.wbus.R;
+import com.zt.wbus.adapter.BusCollectedAdapter;
+import com.zt.wbus.adapter.NearByAdapter;
+import com.zt.wbus.service.ArrivalService;
+import com.zt.wbus.ui.BusLineDetailActivity;
+import com.zt.wbus.ui.BusLineDetailActivityTest;
+import com.zt.wbus.ui.BusStopDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.BusService;
+import server.ServerRule;
+
+/** The home tab's nearby list and favourites, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class BusNearbyFragmentTest {
+
+    private DatabaseHelper helper;
+
+    @Before
+    public void setUp() throws Exception {
+        ServerRule.start();
+        BusService.setClock("07:04");
+        helper = DatabaseHelper.getHelper(RuntimeEnvironment.getApplication());
+        helper.getWritableDatabase().delete("buslinecollected", null, null);
+    }
+
+    @After
+    public void tearDown() {
+        BusService.setClock(null);
+    }
+
+    private static Object rows(MainActivity main) {
+        ListView list = main.findViewById(R.id.xListView);
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    @Test
+    public void nearbyListsTheLinesOfNearStopsAndOpensThem() throws Exception {
+        Constant.jingdu = 114.398; // 光谷广场, as the location service leaves it
+        Constant.weidu = 30.505;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NearByAdapter adapter = (NearByAdapter) rows(main);
+        ServerRule.await(() -> adapter.getCount() > 1);
+        List<String> shown = new ArrayList<>();
+        for (Nearby row : adapter.getDataList()) {
+            shown.add(row.getType() + (row.getType().equals("1") ? row.getStopName() : row.getLineName()));
+        }
+        assertEquals("[0null, 1光谷广场, 312路]", shown.toString());
+
+        ListView list = main.findViewById(R.id.xListView);
+        list.performItemClick(null, 3, 0); // the stop row, after the two list headers
+        Intent stop = shadowOf(main).getNextStartedActivity();
+        assertEquals(BusStopDetailActivity.class.getName(), stop.getComponent().getClassName());
+        assertEquals("B01", ((BusStop) stop.getParcelableExtra("busStop")).getStopId());
+
+        adapter.getView(2, null, list).findViewById(R.id.nearby_item_off_relative).performClick();
+        Intent[] line = new Intent[1];
+        ServerRule.await(() -> (line[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals(BusLineDetailActivity.class.getName(), line[0].getComponent().getClassName());
+        assertEquals("1202", ((BusLine) line[0].getParcelableExtra("line")).getLineId()); // the way back
+    }
+
+    @Test
+    public void favouriteFromTheLineDetailShowsLiveWithItsReminderAndIsDeleted() throws Exception {
+        BusLineCollected gone = new BusLineCollected(); // a favourite whose line the server no longer has
+        gone.setLineId("9999");
+        gone.setStopId("A01");
+        gone.setCityCode("218");
+        gone.setPhone("");
+        BusLineCollectedDB.addBusLineCollected(helper, gone);
+        BusLineDetailActivity detail = BusLineDetailActivityTest.open("1101", "武汉关");
+        detail.findViewById(R.id.line_detail_collected_layout).performClick();
+        assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
+        BusCollectedAdapter adapter = (BusCollectedAdapter) rows(main);
+        ServerRule.await(() -> adapter.getCount() == 1);
+        BusLineCollected row = adapter.getList().get(0);
+        assertEquals("1路", row.getLineName());
+        assertEquals("1", row.getStopNum()); // the 07:00 bus is one stop before 武汉关
+        assertFalse(row.isOpenService());
+
+        // the clock icon: a fourth reminder is refused, else it is stored and its service started
+        ListView list = main.findViewById(R.id.xListView);
+        View view = adapter.getView(0, null, list);
+        SharePrefUtil.setTipNumber(3);
+        view.findViewById(R.id.collect_clock_image).performClick();
+        assertEquals("最多允许开启三个提醒！", ShadowToast.getTextOfLatestToast());
+        SharePrefUtil.setTipNumber(0);
+        view.findViewById(R.id.collect_clock_image).performClick();
+        Intent service = shadowOf(main).getNextStartedService();
+        while (!service.getComponent().getClassName().equals(ArrivalService.class.getName())) {
+            service = shadowOf(main).getNextStartedService();
+        }
+        assertTrue(((BusLineCollected) service.getParcelableExtra("remind")).isOpenService());
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(0);
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
+        BusCollectedAdapter again = (BusCollectedAdapter) rows(main);
+        ServerRule.await(() -> again.getCount() == 1 && again.getList().get(0).getLineName() != null);
+        assertTrue(again.getList().get(0).isOpenService());
+
+        // long press deletes it
+        list.getOnItemLongClickListener().onItemLongClick(list, view, 2, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn02).performClick();
+        ServerRule.await(() -> again.getCount() == 0);
+        assertEquals(0, SharePrefUtil.getTipNumber());
+        assertEquals(1, BusLineCollectedDB.queryLineCollectedHistoryAll(helper, "", "218").size());
+    }
+}
