@@ -67,6 +67,8 @@ public class StandInServer {
         new CustomBusService(this);
         new CarShipService(this);
         new BaiduService(this);
+        new XiaoMaService(this);
+        new TaskService(this);
     }
 
     /** Reads a JSON data file that lies beside data.json. */

@@ -31,6 +31,8 @@ public class UserService {
     private final Map<String, JSONObject> tokens = new HashMap<>();
     private final Map<String, String> imageCaptchas = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
+    /** The certificates aesValid.do vouched for, by the customer key it answered. */
+    private final Map<String, JSONObject> certs = new HashMap<>();
     private final Random random = new Random();
     private int nextId = 2001;
 
@@ -112,6 +114,25 @@ public class UserService {
             user.put("realName", p.get("realName")).put("idCardNo", p.get("idCardNo")).put("certified", true);
             return StandInServer.ok(null);
         });
+        // The ride-code registration's first step: the certificate the app sends must be the certified identity of
+        // the logged-in user; the answer is a customer key the XiaoMa server (XiaoMaService) takes in its place.
+        StandInServer.Route aesValid = p -> {
+            JSONObject user = tokens.get(p.get("access_token"));
+            if (user == null) {
+                return StandInServer.fail("登录已失效，请重新登录");
+            }
+            JSONObject cert = new JSONObject(p.getOrDefault("key", "{}"));
+            if (!user.optBoolean("certified") || !cert.optString("certNo").equalsIgnoreCase(user.optString("idCardNo"))
+                    || !cert.optString("certName").equals(user.optString("realName"))
+                    || !cert.optString("mobile").equals(user.getString("phone"))) {
+                return StandInServer.fail("实名信息与认证不符");
+            }
+            String key = "cust-" + UUID.randomUUID();
+            certs.put(key, cert);
+            return StandInServer.ok(key);
+        };
+        server.route("user.transit-service.example/uc/aesValid.do", aesValid);
+        server.route("accounts.example/uc/aesValid.do", aesValid);
         server.route(UC + "createCode.do", p -> {
             JSONObject user = tokens.get(p.get("access_token"));
             if (user == null) {
@@ -140,6 +161,7 @@ public class UserService {
         data = server.load("users.json");
         users.clear();
         tokens.clear();
+        certs.clear();
         JSONArray list = data.getJSONArray("users");
         for (int i = 0; i < list.length(); i++) {
             users.put(list.getJSONObject(i).getString("phone"), list.getJSONObject(i));
@@ -164,6 +186,11 @@ public class UserService {
     /** The user with this phone as the centre keeps it (null once closed). */
     public static JSONObject user(String phone) {
         return current.users.get(phone);
+    }
+
+    /** The certificate (certName, certNo, certType, mobile) aesValid.do answered this key for, or null. */
+    public static JSONObject certOf(String key) {
+        return current.certs.get(key);
     }
 
     /** The user an access token belongs to, or null: for the other stand-in services. */

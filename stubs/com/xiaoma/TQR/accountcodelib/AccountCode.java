@@ -34,7 +34,7 @@ import java.util.Locale;
  * answer would. A recharge or a repaid bill is an Alipay order: the money moves only once the
  * Alipay stand-in (PayTask) has paid it, which it does not unless a test set its result. The other
  * calls that move money (withdraw, opening withholding) fail unless a test called
- * setPaymentsSucceed(true).
+ * setPaymentsSucceed(true). Calls for an account the XiaoMa server has not opened fail (账户不存在).
  */
 public class AccountCode {
 
@@ -66,7 +66,10 @@ public class AccountCode {
     }
 
     public void getAccountInfo(String userId, OnAccountCodeListener listener) {
-        LocalAccount account = LocalAccount.of(userId);
+        LocalAccount account = account(userId, listener);
+        if (account == null) {
+            return;
+        }
         AccountInfoBody body;
         synchronized (account) {
             settle(account);
@@ -77,7 +80,10 @@ public class AccountCode {
     }
 
     public void queryBalance(String userId, OnAccountCodeListener listener) {
-        LocalAccount account = LocalAccount.of(userId);
+        LocalAccount account = account(userId, listener);
+        if (account == null) {
+            return;
+        }
         String balance;
         synchronized (account) {
             settle(account);
@@ -91,7 +97,10 @@ public class AccountCode {
     }
 
     public void getChannelInfo(String userId, OnAccountCodeListener listener) {
-        LocalAccount account = LocalAccount.of(userId);
+        LocalAccount account = account(userId, listener);
+        if (account == null) {
+            return;
+        }
         List<ChannelInfoBody> channels = new ArrayList<>();
         synchronized (account) {
             for (ChannelInfoBody channel : account.channels) {
@@ -103,7 +112,10 @@ public class AccountCode {
     }
 
     public void queryPayWay(String userId, OnAccountCodeListener listener) {
-        LocalAccount account = LocalAccount.of(userId);
+        LocalAccount account = account(userId, listener);
+        if (account == null) {
+            return;
+        }
         List<PayWayBody> payWays = new ArrayList<>();
         synchronized (account) {
             for (ChannelInfoBody channel : account.channels) {
@@ -117,7 +129,10 @@ public class AccountCode {
      * The payer accounts that paid a recharge on the channel, to which a withdrawal can go.
      */
     public void getCustPayAcctrList(String userId, String channelId, OnAccountCodeListener listener) {
-        LocalAccount account = LocalAccount.of(userId);
+        LocalAccount account = account(userId, listener);
+        if (account == null) {
+            return;
+        }
         ArrayList<GetCustAlipayAcct> accounts = new ArrayList<>();
         synchronized (account) {
             settle(account);
@@ -142,7 +157,10 @@ public class AccountCode {
             fail(listener, FAIL, "充值金额错误");
             return;
         }
-        LocalAccount account = LocalAccount.of(userId);
+        LocalAccount account = account(userId, listener);
+        if (account == null) {
+            return;
+        }
         String orderInfo = orderInfo("RC" + nextOrderNo(), yuan(value));
         synchronized (account) {
             account.unpaidOrders.add(new LocalAccount.Order(orderInfo, channelId, value, null));
@@ -161,7 +179,10 @@ public class AccountCode {
             return;
         }
         BigDecimal value = parseAmount(amount);
-        LocalAccount account = LocalAccount.of(userId);
+        LocalAccount account = account(userId, listener);
+        if (account == null) {
+            return;
+        }
         synchronized (account) {
             if (value == null || value.compareTo(account.balance) > 0) {
                 fail(listener, FAIL, "提现金额错误");
@@ -188,7 +209,10 @@ public class AccountCode {
      * Cancels the withdrawal in progress and gives the amount back.
      */
     public void getRefundAllBackOut(String userId, OnAccountCodeListener listener) {
-        LocalAccount account = LocalAccount.of(userId);
+        LocalAccount account = account(userId, listener);
+        if (account == null) {
+            return;
+        }
         synchronized (account) {
             RechargeAndWithdrawDetailInfo pending = account.pendingWithdraw;
             if (pending == null) {
@@ -210,7 +234,10 @@ public class AccountCode {
      */
     public void getRechargeAndWithdrawList(String userId, String pageIndex, String pageSize, String type,
                                            String from, String to, OnAccountCodeListener listener) {
-        LocalAccount account = LocalAccount.of(userId);
+        LocalAccount account = account(userId, listener);
+        if (account == null) {
+            return;
+        }
         List<RechargeAndWithdrawDetailInfo> matching = new ArrayList<>();
         synchronized (account) {
             settle(account);
@@ -225,7 +252,10 @@ public class AccountCode {
 
     public void getTransactionList(String userId, String pageIndex, String pageSize, String type,
                                    String from, String to, OnAccountCodeListener listener) {
-        LocalAccount account = LocalAccount.of(userId);
+        LocalAccount account = account(userId, listener);
+        if (account == null) {
+            return;
+        }
         List<PaymentOrderInfo> matching = new ArrayList<>();
         synchronized (account) {
             settle(account);
@@ -256,7 +286,10 @@ public class AccountCode {
      */
     public void againPayWay(String userId, String tranSno, String payChannel, String scheme, String remark,
                             OnAccountCodeListener listener) {
-        LocalAccount account = LocalAccount.of(userId);
+        LocalAccount account = account(userId, listener);
+        if (account == null) {
+            return;
+        }
         synchronized (account) {
             for (PaymentOrderInfo info : account.transactions) {
                 if (info.getTranSno().equals(tranSno) && "3".equals(info.getTranStat())) {
@@ -276,7 +309,10 @@ public class AccountCode {
      * (30055) until a channel is opened in the wallet.
      */
     public void setPaymentMode(String userId, String payMode, OnAccountCodeListener listener) {
-        LocalAccount account = LocalAccount.of(userId);
+        LocalAccount account = account(userId, listener);
+        if (account == null) {
+            return;
+        }
         synchronized (account) {
             if (account.ecardNo.isEmpty()) {
                 fail(listener, NO_CARD, "未申请乘车码");
@@ -295,7 +331,10 @@ public class AccountCode {
      * order is channel ids joined by ":", e.g. "2:1"; those channels go first in that order.
      */
     public void setChannelOrder(String userId, String order, OnAccountCodeListener listener) {
-        LocalAccount account = LocalAccount.of(userId);
+        LocalAccount account = account(userId, listener);
+        if (account == null) {
+            return;
+        }
         synchronized (account) {
             List<ChannelInfoBody> ordered = new ArrayList<>();
             for (String channelId : order.split(":")) {
@@ -326,7 +365,11 @@ public class AccountCode {
             fail(listener, FAIL, "免密支付开通失败");
             return;
         }
-        if (!setAgentFlg(userId, channelId, "1")) {
+        LocalAccount account = account(userId, listener);
+        if (account == null) {
+            return;
+        }
+        if (!setAgentFlg(account, channelId, "1")) {
             fail(listener, FAIL, "渠道不存在");
             return;
         }
@@ -334,15 +377,18 @@ public class AccountCode {
     }
 
     public void closeWithhold(String userId, String channelId, OnAccountCodeListener listener) {
-        if (!setAgentFlg(userId, channelId, "0")) {
+        LocalAccount account = account(userId, listener);
+        if (account == null) {
+            return;
+        }
+        if (!setAgentFlg(account, channelId, "0")) {
             fail(listener, FAIL, "渠道不存在");
             return;
         }
         success(listener, "免密支付已关闭", null);
     }
 
-    private boolean setAgentFlg(String userId, String channelId, String agentFlg) {
-        LocalAccount account = LocalAccount.of(userId);
+    private static boolean setAgentFlg(LocalAccount account, String channelId, String agentFlg) {
         synchronized (account) {
             for (int i = 0; i < account.channels.size(); i++) {
                 ChannelInfoBody channel = account.channels.get(i);
@@ -354,6 +400,18 @@ public class AccountCode {
             }
         }
         return false;
+    }
+
+    /**
+     * The account the XiaoMa server opened with this id; null, with the listener failed, when it
+     * opened none.
+     */
+    private LocalAccount account(String userId, OnAccountCodeListener listener) {
+        LocalAccount account = LocalAccount.of(userId);
+        if (account == null) {
+            fail(listener, FAIL, "账户不存在");
+        }
+        return account;
     }
 
     /**

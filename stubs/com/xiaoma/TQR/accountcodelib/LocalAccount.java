@@ -1,4 +1,4 @@
-// Stand-in for the XiaoMa ride-code (TQR) SDK: only the members this app calls; the in-memory ride account of one user, shared by AccountCode and RidingCode in place of the XiaoMa server.
+// Stand-in for the XiaoMa ride-code (TQR) SDK: only the members this app calls; the in-memory ride account of one user, shared by AccountCode and RidingCode in place of the XiaoMa server; accounts exist once its registration (stubs/server/XiaoMaService) opened them.
 package com.xiaoma.TQR.accountcodelib;
 
 import com.xiaoma.TQR.accountcodelib.model.body.ChannelInfoBody;
@@ -61,14 +61,22 @@ public class LocalAccount {
         channels.add(new ChannelInfoBody("0", "2", "微信", ""));
     }
 
-    public static synchronized LocalAccount of(String userId) {
-        String key = userId == null ? "" : userId;
-        LocalAccount account = ACCOUNTS.get(key);
+    /**
+     * Opens the account with this id, as the XiaoMa server's registrationAndOpen does (the stand-in
+     * server's XiaoMaService calls it); an account opened before stays as it is.
+     */
+    public static synchronized LocalAccount open(String loginAccountId) {
+        LocalAccount account = ACCOUNTS.get(loginAccountId);
         if (account == null) {
             account = new LocalAccount();
-            ACCOUNTS.put(key, account);
+            ACCOUNTS.put(loginAccountId, account);
         }
         return account;
+    }
+
+    /** The opened account with this id, or null when the XiaoMa server never opened it. */
+    public static synchronized LocalAccount of(String userId) {
+        return ACCOUNTS.get(userId == null ? "" : userId);
     }
 
     public String balanceText() {

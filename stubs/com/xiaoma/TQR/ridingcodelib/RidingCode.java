@@ -71,12 +71,16 @@ public class RidingCode {
     }
 
     /**
-     * Answers the user id as the XiaoMa user id.
+     * Answers the user id as the XiaoMa user id, for an account the XiaoMa server opened.
      */
     public void registerXiaoMa(String signParamData, String sign, String sdkPublicKey, OnRidingCodeListener listener) {
         String userId = signedUserId(signParamData, sign);
         if (userId == null) {
             fail(listener, FAIL, "签名校验失败");
+            return;
+        }
+        if (LocalAccount.of(userId) == null) {
+            fail(listener, FAIL, "账户不存在");
             return;
         }
         success(listener, "注册成功", userId);
@@ -92,6 +96,10 @@ public class RidingCode {
             return;
         }
         LocalAccount account = LocalAccount.of(userId);
+        if (account == null) {
+            fail(listener, FAIL, "账户不存在");
+            return;
+        }
         String cardId;
         synchronized (account) {
             if (account.ecardNo.isEmpty()) {
@@ -112,6 +120,10 @@ public class RidingCode {
             return;
         }
         LocalAccount account = LocalAccount.of(userId);
+        if (account == null) {
+            fail(listener, FAIL, "账户不存在");
+            return;
+        }
         String cardId;
         synchronized (account) {
             if (account.ecardNo.isEmpty()) {
@@ -135,6 +147,10 @@ public class RidingCode {
             return;
         }
         LocalAccount account = LocalAccount.of(userId);
+        if (account == null) {
+            fail(listener, FAIL, "账户不存在");
+            return;
+        }
         String cardId;
         synchronized (account) {
             if (account.ecardNo.isEmpty()) {
@@ -170,6 +186,10 @@ public class RidingCode {
      */
     public void judgeOpenECard(String userId, OnRidingCodeListener listener) {
         LocalAccount account = LocalAccount.of(userId);
+        if (account == null) {
+            fail(listener, FAIL, "账户不存在");
+            return;
+        }
         String cardId;
         synchronized (account) {
             cardId = account.ecardNo;
@@ -190,6 +210,9 @@ public class RidingCode {
      */
     public ResultRidingCode riseRidingCode(String userId) {
         LocalAccount account = LocalAccount.of(userId);
+        if (account == null) {
+            return new ResultRidingCode(FAIL, "");
+        }
         String key;
         synchronized (account) {
             key = account.rideKey;

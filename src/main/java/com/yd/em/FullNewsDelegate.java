@@ -89,7 +89,7 @@ public class FullNewsDelegate extends BaseDelegate {
         EmConfig.putTotalNumber(locationId, totalNumber);
         EmConfig.putEmCustomListener(locationId, emCustomListener);
         EmConfig.sdkType = 342789;
-        initTask(fragmentActivity, 1, true, null, costTime, container, channelId, locationId, userId, emImageLoader);
+        initTask(fragmentActivity, 1, true, null, costTime, container, userId, locationId, channelId, emImageLoader);
     }
 
     public void initCustom(Fragment fragment, ViewGroup container, String userId, String locationId, String channelId, int totalNumber, int costTime,
@@ -97,7 +97,7 @@ public class FullNewsDelegate extends BaseDelegate {
         EmConfig.putTotalNumber(locationId, totalNumber);
         EmConfig.sdkType = 342789;
         EmConfig.putEmCustomListener(locationId, emCustomListener);
-        initTask(fragment, 1, true, null, costTime, container, channelId, locationId, userId, emImageLoader);
+        initTask(fragment, 1, true, null, costTime, container, userId, locationId, channelId, emImageLoader);
     }
 
     public void initTask(FragmentActivity fragmentActivity, int newsType, boolean isComplete, String taskId, int costTime, ViewGroup container, String userId, String locationId, String channelId,

@@ -1,9 +1,11 @@
 package com.zt.paymodule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
@@ -11,14 +13,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelbevo.wbus.ui.MainActivity;
+import com.xiaoma.TQR.accountcodelib.LocalAccount;
 import com.xiaoma.TQR.ridingcodelib.RidingCode;
 import com.zt.paymodule.util.PayPreferences;
+import com.zt.wbus.ui.UserCentre;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -46,7 +51,7 @@ public class RideCodeTest {
 
     @Test
     public void withoutRealNameTheTabLeadsToTheRealNameScreen() throws Exception {
-        Rider.logIn("13800000003", null, null);
+        Rider.logIn("13800000003");
         MainActivity main = Rider.rideTab().get();
         assertEquals(View.VISIBLE, main.findViewById(R.id.exception_mode).getVisibility());
         assertEquals(main.getString(R.string.pay_exception_eight),
@@ -54,6 +59,25 @@ public class RideCodeTest {
         main.findViewById(R.id.apply_pay_mode).performClick();
         assertEquals("com.zt.wbus.ui.RealNameCertActivity",
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * Once the real-name screen has passed, the tab registers the rider's ride account (no e-card yet, so the key
+     * update says so); the same person logging in again gets the same account, here through the wallet.
+     */
+    @Test
+    public void aCertifiedRiderIsRegisteredToOneAccount() throws Exception {
+        Rider.certified();
+        Rider.rideTab();
+        ServerRule.await(() -> "未申请乘车码".equals(ShadowToast.getTextOfLatestToast()));
+        String accountId = Rider.accountId();
+        assertNotNull(LocalAccount.of(accountId));
+
+        Rider.logOut();
+        UserCentre.logIn(new Intent(), "13800000001", "123456");
+        Rider.certify("王明", "110101199003070011");
+        WalletTest.wallet();
+        assertEquals(accountId, Rider.accountId());
     }
 
     /** The tab signs the key and card-issuer requests through the user centre, then draws the code. */

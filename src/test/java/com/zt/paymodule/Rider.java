@@ -7,12 +7,11 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.google.gson.Gson;
 import com.pelbevo.wbus.ui.MainActivity;
 import com.xiaoma.TQR.accountcodelib.LocalAccount;
-import com.zt.publicmodule.core.model.xiaoma.LoginInfo;
 import com.zt.publicmodule.core.util.WbusPreferences;
-import com.zt.wbus.ui.LoginActivity;
+import com.zt.wbus.ui.RealNameCertActivity;
+import com.zt.wbus.ui.UserCentre;
 import com.zt.wbus.util.AppUserExit;
 
 import org.robolectric.Robolectric;
@@ -22,11 +21,10 @@ import org.robolectric.android.controller.ActivityController;
 import java.math.BigDecimal;
 
 import server.ServerRule;
+import server.XiaoMaService;
 
-/** Test steps the wallet tests share: a rider logged in the way the app stores one, and the ride-code tab. */
+/** Test steps the wallet tests share: a rider logged in and certified through the app's screens, and the ride-code tab. */
 final class Rider {
-
-    private static int count = 0;
 
     private Rider() {
     }
@@ -36,43 +34,46 @@ final class Rider {
         new AppUserExit().exit(RuntimeEnvironment.getApplication());
     }
 
+    /** Logs in through the login screen (users.json: password 123456), the stand-in's users and ride accounts fresh. */
+    static void logIn(String phone) throws Exception {
+        UserCentre.start();
+        XiaoMaService.reset();
+        UserCentre.logIn(new Intent(), phone, "123456");
+    }
+
+    /** Passes the real-name screen (its phone is the login's). */
+    static void certify(String realName, String idCardNo) throws Exception {
+        RealNameCertActivity screen = Robolectric.buildActivity(RealNameCertActivity.class).setup().get();
+        screen.<EditText>findViewById(com.pelbevo.wbus.R.id.realName).setText(realName);
+        screen.<EditText>findViewById(com.pelbevo.wbus.R.id.cardID).setText(idCardNo);
+        screen.findViewById(com.pelbevo.wbus.R.id.save).performClick();
+        ServerRule.await(screen::isFinishing);
+    }
+
+    /** A logged-in rider who passed the real-name screen; no ride account is registered yet. */
+    static void certified() throws Exception {
+        logIn("13800000001");
+        certify("王明", "110101199003070011");
+    }
+
+    /** The ride account the wallet or the ride-code tab registered, as the app stores it. */
+    static String accountId() {
+        return WbusPreferences.getInstance().getLoginAccountEntity().getLoginAccountId();
+    }
+
     /**
-     * Logs in through the login screen (users.json: password 123456), then stores the real name as the
-     * real-name screen does once the user centre accepts it, and the XiaoMa account id as the tab's
-     * registration does: neither request reaches the stand-in server (HttpBusClient's client ignores
-     * the JVM proxy, and aesValid.do is https). Returns the account id, new for every call.
+     * A certified rider whose ride account the wallet registered, with its e-card open in stored-value mode and
+     * the balance given. Returns the account id.
      */
-    static String logIn(String phone, String realName, String idCardNo) throws Exception {
-        logOut();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
-        ((EditText) login.findViewById(com.pelbevo.wbus.R.id.login_phone)).setText(phone);
-        ((EditText) login.findViewById(com.pelbevo.wbus.R.id.login_pwd)).setText("123456");
-        login.findViewById(com.pelbevo.wbus.R.id.login_button).performClick();
-        ServerRule.await(login::isFinishing);
-        if (realName != null) {
-            WbusPreferences.getInstance().setUserRealNameId(idCardNo);
-            WbusPreferences.getInstance().setUserRealName(realName);
-        }
-        String accountId = "xm" + phone + "-" + (++count) + "-" + System.nanoTime();
-        WbusPreferences.getInstance().setLoginAccountEntity(new Gson().fromJson(
-                "{\"loginAccountId\":\"" + accountId + "\"}", LoginInfo.LoginAccountEntity.class));
-        return accountId;
-    }
-
-    /** A certified rider without e-card. */
-    static String certified() throws Exception {
-        return logIn("13800000001", "王明", "110101199003070011");
-    }
-
-    /** A certified rider whose e-card is open, in stored-value mode with the balance given. */
     static String withCard(String balance) throws Exception {
-        String accountId = certified();
-        LocalAccount account = LocalAccount.of(accountId);
+        certified();
+        WalletTest.wallet();
+        LocalAccount account = LocalAccount.of(accountId());
         synchronized (account) {
-            account.ecardNo = "31000000" + String.format("%08d", count);
+            account.ecardNo = "3100000000000001";
             account.balance = new BigDecimal(balance);
         }
-        return accountId;
+        return accountId();
     }
 
     /** The main screen with its ride-code tab chosen. */

@@ -94,11 +94,15 @@ public class WalletTest {
         assertEquals(PayOrderActivity.class.getName(), shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Without e-card the wallet hides its rows; the pay-mode screen opens the card and sets the mode. */
+    /**
+     * The wallet registers a certified rider's ride account; without e-card it hides its rows, and the pay-mode
+     * screen opens the card and sets the mode.
+     */
     @Test
     public void thePayModeScreenOpensTheCard() throws Exception {
-        String accountId = Rider.certified();
+        Rider.certified();
         WalletActivity wallet = wallet();
+        String accountId = Rider.accountId();
         assertEquals(View.GONE, wallet.findViewById(R.id.banlance_account).getVisibility());
         wallet.findViewById(R.id.pay_mode).performClick();
         PayModeActivity payMode = open(wallet, PayModeActivity.class);

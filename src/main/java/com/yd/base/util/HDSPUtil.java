@@ -36,8 +36,19 @@ public class HDSPUtil {
         HDSPUtil.context = context.getApplicationContext();
     }
 
+    /**
+     * 未 init 时（如宿主退出登录时直接 update）用当前进程的 Application
+     */
     private SharedPreferences sp() {
-        return context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        Context current = context;
+        if (current == null) {
+            try {
+                current = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            } catch (Exception e) {
+                throw new IllegalStateException("HDSPUtil is not initialised", e);
+            }
+        }
+        return current.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 
     public void putString(String key, String value) {

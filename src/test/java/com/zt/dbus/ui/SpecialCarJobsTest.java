@@ -29,7 +29,6 @@ import com.zt.wbus.ui.LoginActivity;
 import com.zt.wbus.ui.MyLifeWebViewActivity;
 
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -92,7 +91,6 @@ public class SpecialCarJobsTest {
 
     /** Job 1: booking needs a login; a round-trip request is saved and listed with its state. */
     @Test
-    @Ignore("the list is https://api.transit.example, and the stand-in server answers http only so far")
     public void roundTripRequestIsListedWithItsState() throws Exception {
         Intent login = click(main, R.id.specialcar_gridlist, 0);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
@@ -211,7 +209,6 @@ public class SpecialCarJobsTest {
 
     /** Job 3: the car list needs no login, pages by ten, and opens a car's page. */
     @Test
-    @Ignore("the list is https://api.transit.example, and the stand-in server answers http only so far")
     public void carListPagesAndOpensACar() throws Exception {
         SpecialListActivity cars = start(SpecialListActivity.class, click(main, R.id.specialcar_gridlist, 2));
         AdapterView<?> rows = cars.findViewById(R.id.xListView);

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import com.pelbevo.wbus.R;
 import com.zt.publicmodule.core.util.WbusPreferences;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +22,6 @@ import server.UserService;
 @RunWith(RobolectricTestRunner.class)
 public class RealNameCertActivityTest {
 
-    @Ignore("HttpBusClient (loopj) does not reach the stand-in server yet: no proxy, https")
     @Test
     public void certifyWithAValidIdCard() throws Exception {
         UserCentre.start();

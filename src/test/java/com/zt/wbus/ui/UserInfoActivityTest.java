@@ -18,7 +18,6 @@ import com.zt.publicmodule.core.util.WbusPreferences;
 import com.zt.publicmodule.core.widget.ValidateCodeButton;
 
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -81,7 +80,6 @@ public class UserInfoActivityTest {
     }
 
     /** A new nickname is saved at the user centre and shown on the profile; the stored login stays whole. */
-    @Ignore("HttpBusClient (loopj) does not reach the stand-in server yet: no proxy, https")
     @Test
     public void changeNickname() throws Exception {
         UserInfoActivity profile = profileOf("13800000001", "123456");
@@ -98,7 +96,6 @@ public class UserInfoActivityTest {
     }
 
     /** Closing the account: confirm, image captcha, SMS code, then logout.do and the second step. */
-    @Ignore("HttpBusClient (loopj) does not reach the stand-in server yet: no proxy, https")
     @Test
     public void closeAccount() throws Exception {
         UserInfoActivity profile = profileOf("13800000004", "123456");

@@ -20,6 +20,7 @@ import com.yd.base.util.image.ImageLoadManager;
 import com.yd.task.lucky.helper.LuckyHttpDataStorage;
 import com.yd.task.lucky.newyear.Navigator;
 import com.yd.task.lucky.newyear.R;
+import com.yd.task.lucky.newyear.module.detail.activity.DetailActivity;
 import com.yd.task.lucky.newyear.module.dialog.LuckyDialogFragment;
 import com.yd.task.lucky.newyear.module.dialog.pojo.LuckyDialogPoJo;
 import com.yd.task.lucky.newyear.module.main.view.MainView;
@@ -277,7 +278,7 @@ public class MainPresenter extends Presenter<MainView> {
 
     private void selectProduct(ProductPoJo prize) {
         for (ProductPoJo product : consoleProducts) {
-            product.isSelected = prize != null && product.id.equals(prize.id);
+            product.isSelected = prize != null && !TextUtils.isEmpty(prize.id) && prize.id.equals(product.id);
         }
         consoleAdapter.notifyDataSetChanged();
     }
@@ -336,8 +337,12 @@ public class MainPresenter extends Presenter<MainView> {
                 holder.itemView.setOnClickListener(console ? null : new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        new LuckyDialogFragment().showDialog(mActivity.getSupportFragmentManager(),
-                                new LuckyDialogPoJo().getProductDetailPoJo(product));
+                        LuckyDialogPoJo detail = new LuckyDialogPoJo().getProductDetailPoJo(product);
+                        if (!TextUtils.isEmpty(product.detailUrl)) {
+                            startActivityForResult(new Intent(context, DetailActivity.class).putExtra("P)bemE}Z^.g3x};4", detail), 0);
+                        } else {
+                            new LuckyDialogFragment().showDialog(mActivity.getSupportFragmentManager(), detail);
+                        }
                     }
                 });
             }

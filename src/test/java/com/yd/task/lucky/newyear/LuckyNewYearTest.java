@@ -1,0 +1,91 @@
+package com.yd.task.lucky.newyear;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.yd.YdTestSupport;
+import com.yd.task.lucky.newyear.module.dialog.LuckyDialogFragment;
+import com.yd.task.lucky.newyear.module.main.activity.MainActivity;
+import com.yd.task.lucky.newyear.module.mall.activity.MallActivity;
+import com.yd.task.lucky.newyear.module.mall.activity.MallDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ServerRule;
+import server.TaskService;
+
+@RunWith(RobolectricTestRunner.class)
+public class LuckyNewYearTest {
+
+    private Activity host;
+
+    @Before
+    public void setUp() throws Exception {
+        YdTestSupport.useStandIn();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private Intent launch(String vuid) {
+        new LuckyNewYearLaunchManager.Builder().setNickname("小王").build().launch(host, "whgj-android", vuid);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** A turn of the wheel uses one chance and shows the prize the server drew. */
+    @Test
+    public void wheelTurnShowsThePrizeFromTheServer() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch("user-wheel")).setup().get();
+        ServerRule.await(() -> "剩余10次".contentEquals(main.luckyTipsTextView().getText()));
+
+        TaskService.nextPrize("p4");
+        main.luckyBtnRelativeLayout().performClick();
+        ServerRule.await(() -> dialog(main) != null);
+        assertEquals("剩余9次", main.luckyTipsTextView().getText().toString());
+        String shown = YdTestSupport.texts(dialog(main).getView());
+        assertTrue(shown, shown.contains("恭喜获得50积分"));
+    }
+
+    /** Exchanging a mall item that costs more points than the user has shows the server's message and keeps the points. */
+    @Test
+    public void mallExchangeWithTooFewPointsShowsTheMessage() throws Exception {
+        launch("user-mall");
+        MallActivity mall = Robolectric.buildActivity(MallActivity.class).setup().get();
+        RecyclerView list = mall.listRecyclerView();
+        ServerRule.await(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("200", mall.coinsTextView().getText().toString());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent detailIntent = shadowOf(mall).getNextStartedActivity();
+        assertEquals(MallDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+
+        MallDetailActivity detail = Robolectric.buildActivity(MallDetailActivity.class, detailIntent).setup().get();
+        ServerRule.await(() -> detail.submitButton().isEnabled());
+        assertEquals("爱奇艺月卡", detail.nameTextView().getText().toString());
+        detail.submitButton().performClick();
+        ServerRule.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("积分不足，还差1300积分", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static LuckyDialogFragment dialog(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LuckyDialogFragment && fragment.getView() != null) {
+                return (LuckyDialogFragment) fragment;
+            }
+        }
+        return null;
+    }
+}
