@@ -10,9 +10,4 @@ public final class BitmapDescriptor {
     BitmapDescriptor(int resourceId) {
         this.resourceId = resourceId;
     }
-
-    /** 仅替身提供：生成它的资源 id */
-    public int getResourceId() {
-        return resourceId;
-    }
 }
