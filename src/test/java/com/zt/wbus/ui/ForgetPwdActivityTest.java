@@ -43,7 +43,7 @@ public class ForgetPwdActivityTest {
         text(screen, R.id.register_phone, phone);
         text(screen, R.id.register_validate, UserService.imageCaptchaOf(smsButton.getUuid()));
         smsButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        ServerRule.await(() -> UserService.smsCodeSentTo(phone) != null);
+        ServerRule.await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         text(screen, R.id.register_yz, UserService.smsCodeSentTo(phone));
         return screen;
     }
