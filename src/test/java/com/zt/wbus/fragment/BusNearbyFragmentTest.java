@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
+import com.android.volley.RequestQueue;
 import com.pelbevo.wbus.ui.MainActivity;
 import com.zt.publicmodule.core.Constant.Constant;
 import com.zt.publicmodule.core.database.BusLineCollectedDB;
@@ -19,6 +20,7 @@ import com.zt.publicmodule.core.model.BusLine;
 import com.zt.publicmodule.core.model.BusLineCollected;
 import com.zt.publicmodule.core.model.BusStop;
 import com.zt.publicmodule.core.model.Nearby;
+import com.zt.publicmodule.core.net.NetApi;
 import com.zt.publicmodule.core.util.SharePrefUtil;
 import com.zt.wbus.R;
 import com.zt.wbus.adapter.BusCollectedAdapter;
@@ -49,6 +51,14 @@ import server.ServerRule;
 public class BusNearbyFragmentTest {
 
     private DatabaseHelper helper;
+    /** Favourites' live queries the app has sent and not yet had answered on the main thread. */
+    private final int[] asking = new int[1];
+    private final RequestQueue.RequestEventListener counter = (request, event) -> {
+        if (request.getUrl().contains("/favorites.do")) {
+            asking[0] += event == RequestQueue.RequestEvent.REQUEST_QUEUED ? 1
+                    : event == RequestQueue.RequestEvent.REQUEST_FINISHED ? -1 : 0;
+        }
+    };
 
     @Before
     public void setUp() throws Exception {
@@ -56,10 +66,12 @@ public class BusNearbyFragmentTest {
         BusService.setClock("07:04");
         helper = DatabaseHelper.getHelper(RuntimeEnvironment.getApplication());
         helper.getWritableDatabase().delete("buslinecollected", null, null);
+        NetApi.getRequestQueue().addRequestEventListener(counter);
     }
 
     @After
     public void tearDown() {
+        NetApi.getRequestQueue().removeRequestEventListener(counter);
         BusService.setClock(null);
     }
 
@@ -134,7 +146,9 @@ public class BusNearbyFragmentTest {
         ServerRule.await(() -> again.getCount() == 1 && again.getList().get(0).getLineName() != null);
         assertTrue(again.getList().get(0).isOpenService());
 
-        // long press deletes it
+        // long press deletes it, once every earlier favourites query is answered: one still in
+        // flight would otherwise refill the list after the delete's own (empty) answer
+        ServerRule.await(() -> asking[0] == 0);
         list.getOnItemLongClickListener().onItemLongClick(list, view, 2, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn02).performClick();
         ServerRule.await(() -> again.getCount() == 0);
