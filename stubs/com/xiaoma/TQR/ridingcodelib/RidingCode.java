@@ -114,14 +114,8 @@ public class RidingCode {
      * The signature handed in becomes the user's ride key; answers the card id.
      */
     public void updateKeyData(String signParamData, String sign, String sdkPublicKey, OnRidingCodeListener listener) {
-        String userId = signedUserId(signParamData, sign);
-        if (userId == null) {
-            fail(listener, FAIL, "签名校验失败");
-            return;
-        }
-        LocalAccount account = LocalAccount.of(userId);
+        LocalAccount account = signedAccount(signParamData, sign, listener);
         if (account == null) {
-            fail(listener, FAIL, "账户不存在");
             return;
         }
         String cardId;
@@ -141,14 +135,8 @@ public class RidingCode {
      * pay, then 后付 needs withholding open and 储值 a balance above zero. Answers the card id.
      */
     public void updateCardIssuerData(String signParamData, String sign, String sdkPublicKey, OnRidingCodeListener listener) {
-        String userId = signedUserId(signParamData, sign);
-        if (userId == null) {
-            fail(listener, FAIL, "签名校验失败");
-            return;
-        }
-        LocalAccount account = LocalAccount.of(userId);
+        LocalAccount account = signedAccount(signParamData, sign, listener);
         if (account == null) {
-            fail(listener, FAIL, "账户不存在");
             return;
         }
         String cardId;
@@ -245,6 +233,20 @@ public class RidingCode {
     /**
      * The user id of the request, or null when the parameters or the signature are missing.
      */
+    /** The account of the signed user; answers the failure itself and returns null when there is none. */
+    private LocalAccount signedAccount(String signParamData, String sign, OnRidingCodeListener listener) {
+        String userId = signedUserId(signParamData, sign);
+        if (userId == null) {
+            fail(listener, FAIL, "签名校验失败");
+            return null;
+        }
+        LocalAccount account = LocalAccount.of(userId);
+        if (account == null) {
+            fail(listener, FAIL, "账户不存在");
+        }
+        return account;
+    }
+
     private static String signedUserId(String signParamData, String sign) {
         if (sign == null || sign.isEmpty() || signParamData == null) {
             return null;
