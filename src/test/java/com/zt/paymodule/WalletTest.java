@@ -165,7 +165,7 @@ public class WalletTest {
     }
 
     /** Scrolls a wheel of the date picker to its last entry, as a finger would. */
-    static void scrollToEnd(WheelPicker wheel) {
+    public static void scrollToEnd(WheelPicker wheel) {
         long t = SystemClock.uptimeMillis();
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 500, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 10, -100000, 0));

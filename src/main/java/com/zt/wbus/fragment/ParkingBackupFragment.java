@@ -107,9 +107,8 @@ public class ParkingBackupFragment extends BaseFragment implements AMapLocationL
 
     @Override
     public void onResume() {
-        // Refetches the list and markers on every resume. The distance field is never reassigned
-        // in this class, because the picker passes its choice straight to the query, so each
-        // resume uses "1000".
+        // Refetches the list and markers on every resume, with the distance last chosen in the
+        // picker.
         initNearbyParking(distance);
         super.onResume();
     }
@@ -284,18 +283,18 @@ public class ParkingBackupFragment extends BaseFragment implements AMapLocationL
                 Gson gson = new GsonBuilder().create();
                 NearbyParkingData result = gson.fromJson(netResponse.getJsonStr(), NearbyParkingData.class);
                 if (result != null) {
-                    // A missing or empty data list leaves the previous list and markers as they
-                    // were.
+                    // A missing or empty data list empties the list and the map too.
+                    mListData.clear();
+                    mMap.clear(true);
                     if (result.getData() != null && result.getData().size() > 0) {
-                        mListData.clear();
                         mListData.addAll(result.getData());
                         // distance from the current position to each parking lot
                         for (NearbyParking nearbyParking : mListData) {
                             nearbyParking.setDistance(LocationUtils.getDistance(Constant.weidu, Constant.jingdu, Double.valueOf(nearbyParking.getLat()), Double.valueOf(nearbyParking.getLng())));
                         }
-                        nearByParkAdapter.notifyDataSetChanged();
                         setMap(mListData);
                     }
+                    nearByParkAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -346,7 +345,7 @@ public class ParkingBackupFragment extends BaseFragment implements AMapLocationL
         if (mListData != null && mListData.size() > 0) {
             Collections.sort(mListData, new Comparator<NearbyParking>() {
                 public int compare(NearbyParking o1, NearbyParking o2) {
-                    return o2.getTotalSpace().compareTo(o1.getTotalSpace());
+                    return Integer.compare(Integer.parseInt(o2.getTotalSpace()), Integer.parseInt(o1.getTotalSpace()));
                 }
             });
             nearByParkAdapter.notifyDataSetChanged();
@@ -362,8 +361,7 @@ public class ParkingBackupFragment extends BaseFragment implements AMapLocationL
             public void onFinished(String data, int position) {
                 mTvDistance.setText(data);
                 // Each label in R.array.parking_distance needs a branch here to map it to metres.
-                // The choice goes straight into the query and is not stored.
-                String distance = "";
+                // The choice is kept for the query on resume.
                 if (TextUtils.equals("1km", data)) {
                     distance = "1000";
                 } else if (TextUtils.equals("3km", data)) {

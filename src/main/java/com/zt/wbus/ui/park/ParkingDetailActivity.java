@@ -84,13 +84,19 @@ public class ParkingDetailActivity extends BaseActivity implements AMapLocationL
         initClicks();
         initLocation();
         // Coupon count and car list load asynchronously, so couponNum stays 0 and carPicker stays
-        // null until their responses arrive.
+        // null until their responses arrive. The cars load in onResume.
         enableTicket();
-        allCar();
 
         initslidePicker();
         setMap();
         initParking();
+    }
+
+    @Override
+    protected void onResume() {
+        // Reloading on every resume offers a car added in ParkingMyCarActivity on return.
+        allCar();
+        super.onResume();
     }
 
     private void initParking() {
@@ -211,10 +217,12 @@ public class ParkingDetailActivity extends BaseActivity implements AMapLocationL
         if (v.getId() == R.id.bookParking) {
             bookParking();
         } else if (v.getId() == R.id.carManage) {
-            // carPicker exists only after allCar returns at least one car, so taps before then do
-            // nothing.
+            // carPicker exists only after allCar returns at least one car; until then the tap
+            // opens the car management.
             if (carPicker != null) {
                 carPicker.setShow();
+            } else {
+                startActivity(new Intent(this, ParkingMyCarActivity.class));
             }
 
         } else if (v.getId() == R.id.parking_begin_relative) {

@@ -2,8 +2,10 @@ package com.zt.wbus.ui.park;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,12 +38,16 @@ public class ParkingDetailActivityTest {
 
     /** As the parking tab opens it for car park p1 (see ParkingBackupFragmentTest). */
     static ParkingDetailActivity open() {
+        return build().setup().get();
+    }
+
+    static ActivityController<ParkingDetailActivity> build() {
         NearbyParking lot = new Gson().fromJson("{parkingLotId:'p1',parkingLotName:'江汉路地下停车场',lat:'30.59',"
                 + "lng:'114.30',openStartTime:'07:00',openEndTime:'23:00',price:'5元/小时',usedSpace:'12',totalSpace:'80'}",
                 NearbyParking.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ParkingDetailActivity.class)
                 .putExtra("nearbyParking", lot);
-        return Robolectric.buildActivity(ParkingDetailActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ParkingDetailActivity.class, intent);
     }
 
     /** Shows the user's car and usable coupon, picks a start and a duration, books; a second booking of the car is refused. */
@@ -69,5 +76,35 @@ public class ParkingDetailActivityTest {
         again.findViewById(R.id.bookParking).performClick();
         ServerRule.await(() -> "该车辆已有预约".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
+    }
+
+    /** With no car yet, 选择车辆 opens 我的车辆; a car added there is offered on return, and the booking reaches the server. */
+    @Test
+    public void aUserWithNoCarAddsOneFromTheDetail() throws Exception {
+        WbusPreferences.getInstance().setUSERID("u9");
+        ActivityController<ParkingDetailActivity> controller = build().setup();
+        ParkingDetailActivity detail = controller.get();
+        detail.findViewById(R.id.carManage).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ParkingMyCarActivity.class.getName(), next.getComponent().getClassName());
+
+        ParkingMyCarActivity cars = Robolectric.buildActivity(ParkingMyCarActivity.class, next).setup().get();
+        cars.findViewById(R.id.add_car).performClick();
+        ParkingAddCarActivity add = Robolectric.buildActivity(ParkingAddCarActivity.class,
+                shadowOf(cars).getNextStartedActivity()).setup().get();
+        ((EditText) add.findViewById(R.id.edittext)).setText("鄂A7K2Q9");
+        add.findViewById(R.id.add_car).performClick();
+        ServerRule.await(add::isFinishing);
+
+        controller.pause().resume();
+        TextView plate = detail.findViewById(R.id.carPlate);
+        ServerRule.await(() -> plate.getText().length() > 0);
+        detail.findViewById(R.id.carManage).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        assertEquals("鄂A7K2Q9", plate.getText().toString());
+        ((TextView) detail.findViewById(R.id.startTime)).setText("30分钟后");
+        ((TextView) detail.findViewById(R.id.bookTimeLong)).setText("2小时");
+        detail.findViewById(R.id.bookParking).performClick();
+        ServerRule.await(() -> "没有可用的预约券".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

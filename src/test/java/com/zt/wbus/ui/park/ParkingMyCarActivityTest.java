@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.ParkingService;
 import server.ServerRule;
 
-/** Nothing in the app starts ParkingMyCarActivity (see README); the test starts it. */
+/** As ParkingDetailActivity opens it (see ParkingDetailActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ParkingMyCarActivityTest {
 
