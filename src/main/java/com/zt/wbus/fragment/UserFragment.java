@@ -325,6 +325,7 @@ public class UserFragment extends BaseFragment {
     	user.setPassword(stored.getPassword());
     	user.setScore(stored.getScore());
     	user.setSignDate(stored.getSignDate());
+    	user.setUserName(stored.getUserName());
     	String userStr= WbusPreferences.getInstance().getUserInfo();
     	if(!TextUtils.isEmpty(userStr)){
     		UserInfoBean userIfo=new GsonBuilder().create().fromJson(userStr, UserInfoBean.class);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.pelbevo.wbus.R;
 import com.pelbevo.wbus.ui.MainActivity;
 import com.zt.wbus.ui.LoginActivity;
+import com.zt.wbus.ui.ScoreInfosActivity;
 import com.zt.wbus.ui.UserCentre;
 
 import org.junit.Before;
@@ -71,5 +72,9 @@ public class UserFragmentTest {
         main.pause().resume();
         assertFalse(activity.findViewById(R.id.attend_button).isEnabled());
         assertTrue(UserService.user("13800000001").has("signDate"));
+        activity.findViewById(R.id.toScore).performClick();
+        ScoreInfosActivity score = Robolectric.buildActivity(ScoreInfosActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("小王", score.<TextView>findViewById(R.id.score_infos_name).getText().toString());
     }
 }

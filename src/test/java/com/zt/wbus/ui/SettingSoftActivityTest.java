@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.RadioGroup;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import com.pelbevo.wbus.R;
 import com.pelbevo.wbus.ui.MainActivity;
@@ -55,6 +56,11 @@ public class SettingSoftActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent download = shadowOf(settings).getNextStartedActivity();
         assertEquals("http://download.citytransit.example/wbus-3.0.0.apk", download.getDataString());
+
+        main.findViewById(R.id.aboutOurs).performClick();
+        AboutWbusActivity about = Robolectric.buildActivity(AboutWbusActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("掌上公交 V2.9.0", ((TextView) about.findViewById(R.id.about_version)).getText().toString());
 
         Switch push = settings.findViewById(R.id.sws);
         push.setChecked(false);

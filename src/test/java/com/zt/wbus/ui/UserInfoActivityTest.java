@@ -83,6 +83,7 @@ public class UserInfoActivityTest {
     @Test
     public void changeNickname() throws Exception {
         UserInfoActivity profile = profileOf("13800000001", "123456");
+        assertEquals("真实姓名", profile.<TextView>findViewById(R.id.userinfo_user_addr_layout).getText().toString());
         profile.findViewById(R.id.userinfo_user_name_layout).performClick();
         ShadowActivity.IntentForResult next = shadowOf(profile).getNextStartedActivityForResult();
         UserModifyActivity modify = Robolectric.buildActivity(UserModifyActivity.class, next.intent).setup().get();
@@ -103,6 +104,7 @@ public class UserInfoActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.bt1).performClick();
         ZXActivity screen = Robolectric.buildActivity(ZXActivity.class,
                 shadowOf(profile).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("注销账户", screen.<TextView>findViewById(R.id.register_button).getText().toString());
         ValidateCodeButton smsButton = screen.findViewById(R.id.register_yz_btn);
         ServerRule.await(() -> UserService.imageCaptchaOf(smsButton.getUuid()) != null);
         screen.<EditText>findViewById(R.id.register_validate).setText(UserService.imageCaptchaOf(smsButton.getUuid()));
