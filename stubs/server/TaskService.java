@@ -280,7 +280,7 @@ public class TaskService {
                     .put("status", 1).put("type", 2).put("product_id", id));
         }
         return ok(new JSONObject().put("title", "我的奖品").put("integral", user.getInt("integral"))
-                .put("balance", user.getInt("money")).put("rate", 100).put("tips", "100分 = 1元").put("show_integral", true)
+                .put("balance", user.getInt("money") / 100.0).put("rate", 100).put("tips", "100分 = 1元").put("show_integral", true)
                 .put("titles", new JSONArray().put("实物奖品").put("奖品碎片")).put("list", list).put("has_more", false)
                 .put("cash_desc", "现金满10元可提现").put("exchange_desc", "积分可在兑换商城使用"));
     }

@@ -1,6 +1,7 @@
 package com.yd.em;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -39,6 +40,7 @@ public class FullNewsDelegateTest {
         ServerRule.await(() -> news.getAdapter().getItemCount() == 2);
         news.measure(0, 0);
         news.layout(0, 0, 1080, 1920);
+        assertNotNull(news.findViewHolderForAdapterPosition(1)); // rows wrap: both articles on one screen
         news.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent article = shadowOf(host).getNextStartedActivity();
         assertEquals(EmH5Activity.class.getName(), article.getComponent().getClassName());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -38,5 +39,7 @@ public class TaskLaunchManagerTest {
         ServerRule.await(() -> tasks.getChildCount() > 0);
         assertEquals("1200", ((TextView) taskActivity.findViewById(R.id.gold_tv)).getText().toString());
         assertTrue(YdTestSupport.texts(tasks).contains("每日签到"));
+        RecyclerView daily = tasks.findViewById(R.id.rv);
+        assertEquals(3, daily.getChildCount()); // rows wrap: the three daily tasks are laid out at once
     }
 }

@@ -162,9 +162,10 @@ public class NearByDadaManager {
 
   public void refresh(int what) {
 
-    // A sum of zero counts as no position yet. No request is made then, and message 0 goes out
-    // only before the first load.
+    // A sum of zero counts as no position yet. No request is made then, the pull is ended, and
+    // message 0 goes out only before the first load.
     if(Constant.weidu+Constant.jingdu==0){
+      notifyComplete();
       if(isFirst){
         Message msg = new Message();
         msg.what = 0;

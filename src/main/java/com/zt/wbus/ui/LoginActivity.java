@@ -25,6 +25,7 @@ import com.zt.publicmodule.core.util.SharePrefUtil;
 import com.zt.publicmodule.core.util.ValidateUtils;
 import com.zt.publicmodule.core.util.WbusPreferences;
 import com.zt.wbus.R;
+import com.zt.wbus.service.GetDataService;
 
 import org.json.JSONObject;
 
@@ -92,6 +93,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             protected void onSuccess(NetResponseResult result) {
                 saveUser(result.getDataJSONObject(), phoneStr, MD5.getMD5(pwdStr));
+                startService(new Intent(LoginActivity.this, GetDataService.class).putExtra("flag", "login"));
                 Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
                 loginBack();
             }

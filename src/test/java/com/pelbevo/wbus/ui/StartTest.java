@@ -1,6 +1,7 @@
 package com.pelbevo.wbus.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,12 +11,15 @@ import android.content.Intent;
 import android.widget.RadioGroup;
 
 import com.pelbevo.wbus.R;
+import com.zt.publicmodule.core.adhub.AdManager;
+import com.zt.publicmodule.core.util.SharePrefUtil;
 import com.zt.wbus.fragment.BusNearbyFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.ServerRule;
 
@@ -27,6 +31,7 @@ public class StartTest {
     public void welcomeLeadsToMainWithItsTabs() throws Exception {
         ServerRule.start();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertTrue(welcome.findViewById(R.id.start).isShown());
         welcome.findViewById(R.id.start).performClick();
         Intent next = shadowOf(welcome).getNextStartedActivity();
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
@@ -40,5 +45,13 @@ public class StartTest {
         assertEquals(6, tabs.getChildCount());
         assertEquals(R.id.main_tab_home, tabs.getCheckedRadioButtonId());
         assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof BusNearbyFragment);
+
+        // the second launch: the splash ad's picture from the stand-in, without the guide's buttons
+        new AdManager().initConfig(RuntimeEnvironment.getApplication()); // as the app's start does, the stand-in now up
+        ServerRule.await(() -> SharePrefUtil.getAppAd() != null);
+        WelcomeActivity second = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertEquals("http://img.citytransit.example/start.png", second.lastUrl);
+        assertFalse(second.findViewById(R.id.start).isShown());
+        assertFalse(second.findViewById(R.id.tvtc).isShown());
     }
 }

@@ -6,8 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
@@ -22,10 +27,12 @@ import com.zt.publicmodule.core.model.BusStop;
 import com.zt.publicmodule.core.model.Nearby;
 import com.zt.publicmodule.core.net.NetApi;
 import com.zt.publicmodule.core.util.SharePrefUtil;
+import com.zt.publicmodule.core.widget.XListView;
 import com.zt.wbus.R;
 import com.zt.wbus.adapter.BusCollectedAdapter;
 import com.zt.wbus.adapter.NearByAdapter;
 import com.zt.wbus.service.ArrivalService;
+import com.zt.wbus.service.LocationService;
 import com.zt.wbus.ui.BusLineDetailActivity;
 import com.zt.wbus.ui.BusLineDetailActivityTest;
 import com.zt.wbus.ui.BusStopDetailActivity;
@@ -37,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,11 +81,40 @@ public class BusNearbyFragmentTest {
     public void tearDown() {
         NetApi.getRequestQueue().removeRequestEventListener(counter);
         BusService.setClock(null);
+        System.clearProperty("amap.location.fail");
+        System.clearProperty("amap.latitude");
+        System.clearProperty("amap.longitude");
     }
 
     private static Object rows(MainActivity main) {
         ListView list = main.findViewById(R.id.xListView);
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    /** Pulls the list down past its header and lets go, as a finger would. */
+    private static void pull(ListView list) {
+        list.setSelection(0); // at the top
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (int y = 50; y <= 410; y += 120) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 410, 0));
+    }
+
+    /** Taps the middle of a view in a shown list row, as a finger would: the touch goes to whatever holds it. */
+    private static void tap(ListView list, int position, int id) {
+        list.setSelection(position); // scrolled to it
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup row = (ViewGroup) list.getChildAt(position - list.getFirstVisiblePosition());
+        View text = row.findViewById(id);
+        Rect at = new Rect();
+        text.getDrawingRect(at);
+        row.offsetDescendantRectToMyCoords(text, at);
+        long t = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, at.centerX(), at.centerY(), 0));
     }
 
     @Test
@@ -99,11 +136,31 @@ public class BusNearbyFragmentTest {
         assertEquals(BusStopDetailActivity.class.getName(), stop.getComponent().getClassName());
         assertEquals("B01", ((BusStop) stop.getParcelableExtra("busStop")).getStopId());
 
+        tap(list, 4, R.id.upline_stopName_tv); // the line row's "开往-…" text
+        Intent[] up = new Intent[1];
+        ServerRule.await(() -> (up[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals("1201", ((BusLine) up[0].getParcelableExtra("line")).getLineId());
+
         adapter.getView(2, null, list).findViewById(R.id.nearby_item_off_relative).performClick();
         Intent[] line = new Intent[1];
         ServerRule.await(() -> (line[0] = shadowOf(main).getNextStartedActivity()) != null);
         assertEquals(BusLineDetailActivity.class.getName(), line[0].getComponent().getClassName());
         assertEquals("1202", ((BusLine) line[0].getParcelableExtra("line")).getLineId()); // the way back
+
+        // no fix: the pull toasts and ends; once the fix works (at 东湖), a pull reloads the list
+        Constant.jingdu = 0;
+        Constant.weidu = 0;
+        System.setProperty("amap.location.fail", "true");
+        ServiceController<LocationService> location = Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
+        pull(list);
+        ServerRule.await(() -> "定位失败，请检查您的网络或者系统定位权限设置".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(((XListView) list).isRefreshing());
+        System.clearProperty("amap.location.fail");
+        System.setProperty("amap.latitude", "30.55");
+        System.setProperty("amap.longitude", "114.36");
+        pull(list);
+        ServerRule.await(() -> adapter.getCount() > 1 && "东湖".equals(adapter.getDataList().get(1).getStopName()));
+        location.destroy();
     }
 
     @Test

@@ -1,9 +1,12 @@
 package com.zt.wbus.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -62,5 +65,9 @@ public class BusStopDetailActivityTest {
         ServerRule.await(() -> "1101".equals(((BusStationDetail) lines.getAdapter().getItem(0)).getUpLineId())
                 && ((BusStationDetail) lines.getAdapter().getItem(0)).getDownLineId() == null);
         assertEquals(1, lines.getAdapter().getCount());
+        View row = lines.getChildAt(0); // the shown row: only its one-direction part
+        assertTrue(row.findViewById(R.id.single_line_name).isShown());
+        assertFalse(row.findViewById(R.id.nearby_item_line_name).isShown());
+        assertFalse(row.findViewById(R.id.upline_stopName_tv).isShown());
     }
 }

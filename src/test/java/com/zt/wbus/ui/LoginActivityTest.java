@@ -2,16 +2,38 @@ package com.zt.wbus.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 
 import com.pelbevo.wbus.R;
+import com.pelbevo.wbus.ui.MainActivity;
+import com.zt.publicmodule.core.database.BusLineCollectedDB;
+import com.zt.publicmodule.core.database.DatabaseHelper;
+import com.zt.publicmodule.core.database.SettingPreference;
+import com.zt.publicmodule.core.net.NetApi;
+import com.zt.publicmodule.core.net.NetResponseListener;
+import com.zt.publicmodule.core.net.NetResponseResult;
 import com.zt.publicmodule.core.util.WbusPreferences;
+import com.zt.wbus.adapter.BusCollectedAdapter;
+import com.zt.wbus.service.GetDataService;
+import com.zt.wbus.service.SyncServiceTest;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import server.BusService;
+import server.ServerRule;
 
 /** The login screen refuses an empty phone before asking the user centre. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,5 +47,35 @@ public class LoginActivityTest {
         assertEquals("请输入正确手机号码", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertFalse(WbusPreferences.getInstance().getLoginState());
+
+        // a favourite the server holds for a phone comes down when that phone logs in and shows on 收藏路线
+        DatabaseHelper helper = DatabaseHelper.getHelper(RuntimeEnvironment.getApplication());
+        new SettingPreference(helper).setPrefString("syncTime", "2012-12-02"); // a first sync, as on a new install
+        SyncServiceTest.sync(); // the home tab's line sync: the favourite's line is looked up locally
+        new SettingPreference(helper).setPrefString("syncTime", "2012-12-02"); // left as found, for later syncs
+        helper.getWritableDatabase().delete("buslinecollected", null, null);
+        NetApi.addCollect(login, new JSONObject().put("data", new JSONArray().put(new JSONObject().put("phone", "13800000001")
+                .put("lineId", "1101").put("stopId", "A04").put("stopName", "武汉关").put("cityCode", "218"))),
+                new NetResponseListener(login, true) {
+                    @Override
+                    protected void onSuccess(NetResponseResult result) {
+                    }
+                });
+        ServerRule.await(() -> BusService.collectCount("13800000001") == 1);
+        LoginActivity loggedIn = UserCentre.logIn(new Intent(), "13800000001", "123456");
+        Intent start = shadowOf(loggedIn).getNextStartedService();
+        while (start != null && !start.getComponent().getClassName().equals(GetDataService.class.getName())) {
+            start = shadowOf(loggedIn).getNextStartedService();
+        }
+        assertNotNull("login starts no GetDataService", start);
+        assertEquals("login", start.getStringExtra("flag"));
+        Robolectric.buildService(GetDataService.class, start).create().startCommand(0, 1);
+        ServerRule.await(() -> BusLineCollectedDB.queryCollectedCount(helper, "13800000001", "218") == 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
+        BusCollectedAdapter favourites = (BusCollectedAdapter) ((HeaderViewListAdapter) ((ListView) main
+                .findViewById(R.id.xListView)).getAdapter()).getWrappedAdapter();
+        ServerRule.await(() -> favourites.getCount() == 1);
+        assertEquals("1101", favourites.getList().get(0).getLineId());
     }
 }

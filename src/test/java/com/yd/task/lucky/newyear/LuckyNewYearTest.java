@@ -15,6 +15,7 @@ import com.yd.task.lucky.newyear.module.dialog.LuckyDialogFragment;
 import com.yd.task.lucky.newyear.module.main.activity.MainActivity;
 import com.yd.task.lucky.newyear.module.mall.activity.MallActivity;
 import com.yd.task.lucky.newyear.module.mall.activity.MallDetailActivity;
+import com.yd.task.lucky.newyear.module.record.activity.RecordActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,6 +57,15 @@ public class LuckyNewYearTest {
         assertEquals("剩余9次", main.luckyTipsTextView().getText().toString());
         String shown = YdTestSupport.texts(dialog(main).getView());
         assertTrue(shown, shown.contains("恭喜获得50积分"));
+
+        Thread.sleep(1000); // the wheel takes no second turn within a second
+        TaskService.nextPrize("p8");
+        main.luckyBtnRelativeLayout().performClick();
+        ServerRule.await(() -> "剩余8次".contentEquals(main.luckyTipsTextView().getText()));
+        main.recordTextView().performClick();
+        RecordActivity record = Robolectric.buildActivity(RecordActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ServerRule.await(() -> record.rateTextView().getText().length() > 0);
+        assertEquals("1", record.moneyTextView().getText().toString()); // the 1元 prize, shown before 元
     }
 
     /** Exchanging a mall item that costs more points than the user has shows the server's message and keeps the points. */
