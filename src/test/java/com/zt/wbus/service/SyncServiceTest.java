@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.pelbevo.wbus.ui.MainActivity;
 import com.zt.publicmodule.core.database.BusLineDB;
 import com.zt.publicmodule.core.database.DatabaseHelper;
+import com.zt.publicmodule.core.database.SettingPreference;
 import com.zt.publicmodule.core.model.BusEntity;
 import com.zt.wbus.R;
 import com.zt.wbus.ui.BusQueryDestinationActivity;
@@ -32,6 +33,8 @@ public class SyncServiceTest {
     /** Runs the sync the home tab starts, until the line table holds the server's lines. */
     public static void sync() throws Exception {
         ServerRule.start();
+        DatabaseHelper helper = DatabaseHelper.getHelper(RuntimeEnvironment.getApplication());
+        new SettingPreference(helper).setPrefString("syncTime", "2012-12-02"); // as on a new install: the helper outlives a test
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent start = shadowOf(main).getNextStartedService();
         while (!start.getComponent().getClassName().equals(SyncService.class.getName())) {
@@ -40,7 +43,6 @@ public class SyncServiceTest {
         assertEquals("2012-12-02", start.getStringExtra("lastModifyTime"));
         Robolectric.buildService(SyncService.class, start).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        DatabaseHelper helper = DatabaseHelper.getHelper(RuntimeEnvironment.getApplication());
         ServerRule.await(() -> new BusLineDB("218").queryBusLineByLineId(helper, "1202") != null);
     }
 

@@ -14,7 +14,6 @@ import com.pelbevo.wbus.R;
 import com.pelbevo.wbus.ui.MainActivity;
 import com.zt.publicmodule.core.database.BusLineCollectedDB;
 import com.zt.publicmodule.core.database.DatabaseHelper;
-import com.zt.publicmodule.core.database.SettingPreference;
 import com.zt.publicmodule.core.net.NetApi;
 import com.zt.publicmodule.core.net.NetResponseListener;
 import com.zt.publicmodule.core.net.NetResponseResult;
@@ -50,9 +49,7 @@ public class LoginActivityTest {
 
         // a favourite the server holds for a phone comes down when that phone logs in and shows on 收藏路线
         DatabaseHelper helper = DatabaseHelper.getHelper(RuntimeEnvironment.getApplication());
-        new SettingPreference(helper).setPrefString("syncTime", "2012-12-02"); // a first sync, as on a new install
         SyncServiceTest.sync(); // the home tab's line sync: the favourite's line is looked up locally
-        new SettingPreference(helper).setPrefString("syncTime", "2012-12-02"); // left as found, for later syncs
         helper.getWritableDatabase().delete("buslinecollected", null, null);
         NetApi.addCollect(login, new JSONObject().put("data", new JSONArray().put(new JSONObject().put("phone", "13800000001")
                 .put("lineId", "1101").put("stopId", "A04").put("stopName", "武汉关").put("cityCode", "218"))),
