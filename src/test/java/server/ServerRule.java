@@ -2,6 +2,8 @@ package server;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
@@ -19,6 +21,15 @@ public final class ServerRule {
             server = new StandInServer("stubs/server/data.json").start();
         }
         return server;
+    }
+
+    /** The next service the activity started of the given class, skipping the others; null if none. */
+    public static Intent nextStartedService(Activity activity, Class<?> service) {
+        Intent start = shadowOf(activity).getNextStartedService();
+        while (start != null && !start.getComponent().getClassName().equals(service.getName())) {
+            start = shadowOf(activity).getNextStartedService();
+        }
+        return start;
     }
 
     /** Runs the main looper until the condition holds (network answers arrive from other threads). */

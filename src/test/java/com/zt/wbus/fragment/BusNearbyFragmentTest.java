@@ -192,10 +192,7 @@ public class BusNearbyFragmentTest {
         assertEquals("最多允许开启三个提醒！", ShadowToast.getTextOfLatestToast());
         SharePrefUtil.setTipNumber(0);
         view.findViewById(R.id.collect_clock_image).performClick();
-        Intent service = shadowOf(main).getNextStartedService();
-        while (!service.getComponent().getClassName().equals(ArrivalService.class.getName())) {
-            service = shadowOf(main).getNextStartedService();
-        }
+        Intent service = ServerRule.nextStartedService(main, ArrivalService.class);
         assertTrue(((BusLineCollected) service.getParcelableExtra("remind")).isOpenService());
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(0);
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);

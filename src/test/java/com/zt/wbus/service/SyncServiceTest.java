@@ -36,10 +36,7 @@ public class SyncServiceTest {
         DatabaseHelper helper = DatabaseHelper.getHelper(RuntimeEnvironment.getApplication());
         new SettingPreference(helper).setPrefString("syncTime", "2012-12-02"); // as on a new install: the helper outlives a test
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Intent start = shadowOf(main).getNextStartedService();
-        while (!start.getComponent().getClassName().equals(SyncService.class.getName())) {
-            start = shadowOf(main).getNextStartedService();
-        }
+        Intent start = ServerRule.nextStartedService(main, SyncService.class);
         assertEquals("2012-12-02", start.getStringExtra("lastModifyTime"));
         Robolectric.buildService(SyncService.class, start).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -3,7 +3,6 @@ package com.zt.wbus.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -34,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.BusService;
 import server.ServerRule;
 
-/** The login screen refuses an empty phone before asking the user centre. */
+/** The login screen refuses an empty phone before asking the user centre; a login brings down the phone's favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -60,10 +59,7 @@ public class LoginActivityTest {
                 });
         ServerRule.await(() -> BusService.collectCount("13800000001") == 1);
         LoginActivity loggedIn = UserCentre.logIn(new Intent(), "13800000001", "123456");
-        Intent start = shadowOf(loggedIn).getNextStartedService();
-        while (start != null && !start.getComponent().getClassName().equals(GetDataService.class.getName())) {
-            start = shadowOf(loggedIn).getNextStartedService();
-        }
+        Intent start = ServerRule.nextStartedService(loggedIn, GetDataService.class);
         assertNotNull("login starts no GetDataService", start);
         assertEquals("login", start.getStringExtra("flag"));
         Robolectric.buildService(GetDataService.class, start).create().startCommand(0, 1);
