@@ -163,6 +163,16 @@ public class StandInServer {
                 route = entry.getValue();
             }
         }
+        if (path.endsWith(".png") || path.endsWith(".jpg")) {
+            // Every picture that the data names is the one plain placeholder beside data.json.
+            byte[] picture = Files.readAllBytes(Paths.get(dataDir, "picture.png"));
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, picture.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(picture);
+            }
+            return;
+        }
         String answer;
         int status = 200;
         try {
