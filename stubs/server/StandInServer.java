@@ -43,6 +43,8 @@ public class StandInServer {
 
     private final String dataDir;
     private final JSONObject data;
+    /** The one plain placeholder answered for every picture that the data names. */
+    private final byte[] picture;
     private final Map<String, Route> routes = new LinkedHashMap<>();
     /** The https hosts the app's code names. */
     private static final String HTTPS_HOSTS = "dns:user.transit.example,dns:api.transit.example,"
@@ -55,6 +57,7 @@ public class StandInServer {
     public StandInServer(String dataFile) throws Exception {
         dataDir = Paths.get(dataFile).getParent().toString();
         data = load(Paths.get(dataFile).getFileName().toString());
+        picture = Files.readAllBytes(Paths.get(dataDir, "picture.png"));
         routes.put("appInfo.do", p -> ok(byArea(data.getJSONArray("appInfo"), p.get("areaCode"))));
         routes.put("ads2.do", p -> {
             JSONObject ads = data.getJSONObject("ads").optJSONObject(String.valueOf(p.get("areaCode")));
@@ -155,6 +158,10 @@ public class StandInServer {
         parseForm(exchange.getRequestURI().getRawQuery(), params);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         String body = read(exchange.getRequestBody());
+        if (path.endsWith(".png") || path.endsWith(".jpg")) {
+            send(exchange, 200, "image/png", picture);
+            return;
+        }
         Route route = null;
         for (Map.Entry<String, Route> entry : routes.entrySet()) {
             String key = entry.getKey();
@@ -162,16 +169,6 @@ public class StandInServer {
                     || key.endsWith("/*") && path.startsWith(key.substring(0, key.length() - 1))) {
                 route = entry.getValue();
             }
-        }
-        if (path.endsWith(".png") || path.endsWith(".jpg")) {
-            // Every picture that the data names is the one plain placeholder beside data.json.
-            byte[] picture = Files.readAllBytes(Paths.get(dataDir, "picture.png"));
-            exchange.getResponseHeaders().set("Content-Type", "image/png");
-            exchange.sendResponseHeaders(200, picture.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(picture);
-            }
-            return;
         }
         String answer;
         int status = 200;
@@ -195,8 +192,11 @@ public class StandInServer {
             status = 500;
             answer = "{\"resultCode\":\"0\",\"resultDes\":\"server error\"}";
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        send(exchange, status, "application/json; charset=UTF-8", answer.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
