@@ -47,6 +47,7 @@ public class GuideBgWithBottomArrow extends GuideBg{
 			// The triangle's base sits on the body's bottom edge. With width 300, arrow width 30
 			// and offset 0 it spans x 135 to 165 with the tip at 150. Integer division drops half
 			// a pixel on odd sizes.
+			path.reset();
 			path.moveTo((measuredWidth-ArrowWidth)/2+arrowOffsetX, measuredHeight-ArrowHeight);
 			path.lineTo(measuredWidth/2+arrowOffsetX, measuredHeight);
 			path.lineTo((measuredWidth+ArrowWidth)/2+arrowOffsetX, measuredHeight-ArrowHeight);
