@@ -39,6 +39,7 @@ public class GuideBgWithTopArrow extends GuideBg {
 		canvas.drawRoundRect(rect , defaultPadding, defaultPadding, paint);
 		// The triangle points up, with its base on the body's top edge at y = ArrowHeight and its
 		// tip at y = 0. It is centered unless arrowOffsetX shifts it.
+		path.reset();
 		path.moveTo((measuredWidth-ArrowWidth)/2+arrowOffsetX, ArrowHeight);
 		path.lineTo(measuredWidth/2+arrowOffsetX, 0);
 		path.lineTo((measuredWidth+ArrowWidth)/2+arrowOffsetX, ArrowHeight);
