@@ -9,6 +9,9 @@ import com.baidu.mapapi.BMapManager;
 import com.baidu.mapapi.MKGeneralListener;
 import com.calnotia.android.tools.utils.XLog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 持有百度地图引擎与定位客户端。定位结果记在 contextLocation 里，别的界面可直接取用。
  */
@@ -21,6 +24,9 @@ public class BaseBaiduApplication extends Application {
     public BMapManager mBMapManager = null;
 
     private LocationClient mLocationClient;
+
+    /** 界面登记的监听器 */
+    private final List<BDLocationListener> extraLocationListeners = new ArrayList<BDLocationListener>();
 
     /**
      * 应用自己的监听器：每次定位都更新 contextLocation。
@@ -47,16 +53,24 @@ public class BaseBaiduApplication extends Application {
 
     public void registerLocationListener(BDLocationListener listener) {
         mLocationClient.registerLocationListener(listener);
+        if (!extraLocationListeners.contains(listener)) {
+            extraLocationListeners.add(listener);
+        }
     }
 
     public void unRegisterLocationListener(BDLocationListener listener) {
         mLocationClient.unRegisterLocationListener(listener);
+        extraLocationListeners.remove(listener);
     }
 
     /**
      * 只留下应用自己的监听器。
      */
     public void resetLocationListener() {
+        for (BDLocationListener listener : extraLocationListeners) {
+            mLocationClient.unRegisterLocationListener(listener);
+        }
+        extraLocationListeners.clear();
         mLocationClient.unRegisterLocationListener(defaultLocationListener);
         mLocationClient.registerLocationListener(defaultLocationListener);
     }
