@@ -85,7 +85,7 @@ public class AlarmData extends SQLiteOpenHelper {
 		values.put(DESTINATIONSTOP, mAlarmEntity.getDestinationStop());
 		values.put(START_LAST, mAlarmEntity.getStart_last());
 		values.put(DIRECTION, mAlarmEntity.getDirection());
-		values.put(ISOPEN, isOpen);
+		values.put(ISOPEN, mAlarmEntity.getIsOpen());
 		// Matches by primary key only and returns false when no row has this id. nextstop is not
 		// in values, so that column keeps its stored value.
 		result = db.update(TABLENAME, values, ID + "=?", new String[] { String.valueOf(mAlarmEntity.getmId()) }) > 0 ? true : false;
