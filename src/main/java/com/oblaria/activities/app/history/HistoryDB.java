@@ -155,6 +155,11 @@ public class HistoryDB extends BaseDB implements BaseColumns {
     public void update(SQLiteDatabase db, HistoryEntity hist) {
         // Rows match on city, type and both fields; of the written values only time actually
         // differs.
+        if (hist.getField_2() == null) {
+            db.update(tableName, entityToValues(hist), CITY + " = ? and " + TYPE + " = ? and " + FIELD_1 + " = ? and " + FIELD_2 + " is null ",
+                    new String[]{hist.getCityId(), hist.getType(), hist.getField_1()});
+            return;
+        }
         db.update(tableName, entityToValues(hist), CITY + " = ? and " + TYPE + " = ? and " + FIELD_1 + " = ? and " + FIELD_2 + " = ? ",
                 new String[]{hist.getCityId(), hist.getType(), hist.getField_1(), hist.getField_2()});
     }
@@ -163,6 +168,10 @@ public class HistoryDB extends BaseDB implements BaseColumns {
      * True when at least one row has the same city, type and both fields.
      */
     public boolean exists(SQLiteDatabase db, HistoryEntity hist) {
+        if (hist.getField_2() == null) {
+            return queryCount(db, new String[]{_ID}, CITY + " = ? and " + TYPE + " = ? and " + FIELD_1 + " = ? and " + FIELD_2 + " is null ",
+                    new String[]{hist.getCityId(), hist.getType(), hist.getField_1()}) != 0;
+        }
         return queryCount(db, new String[]{_ID}, CITY + " = ? and " + TYPE + " = ? and " + FIELD_1 + " = ? and " + FIELD_2 + " = ? ",
                 new String[]{hist.getCityId(), hist.getType(), hist.getField_1(), hist.getField_2()}) != 0;
     }
