@@ -120,9 +120,9 @@ public class LineRTHelper {
 			}
 		}
 		
-		// Stops after anchor are cleared only when at least two exist past it. With size 10,
-		// anchor 7 clears 8 and 9, but anchor 8 leaves stop 9 as is.
-		if (anchor + 2 < _list.size()) {
+		// Stops after anchor are cleared whenever at least one exists past it. With size 10,
+		// anchor 7 clears 8 and 9, and anchor 8 clears stop 9.
+		if (anchor + 1 < _list.size()) {
 			for (int i = anchor + 1; i < _list.size(); i++) {
 				entity = _list.get(i);
 				entity.resetBus();
