@@ -58,6 +58,8 @@ public class AlarmService extends Service {
 
 		public StartAlarm(Context context, int id) {
 			Log.e("chj", "-------");
+			flag = false;
+			isArrivaled = false;
 			mContext = context;
 			alarmId = id;
 			appContext = AppContext.getContext(mContext);
@@ -76,6 +78,7 @@ public class AlarmService extends Service {
 					Thread.sleep(15 * 1000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return;
 				}
 				Log.e("chj", "lineDetail:" + lineDetail);
 				Log.e("chj", "flag:" + flag);
@@ -89,6 +92,7 @@ public class AlarmService extends Service {
 						} catch (InterruptedException e) {
 							Log.e("chj", "e:" + e.getStackTrace());
 							e.printStackTrace();
+							return;
 						}
 					}
 					if (isArrivaled) {
@@ -208,8 +212,13 @@ public class AlarmService extends Service {
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
 		alarmManager = (AlarmManager) this.getSystemService(ALARM_SERVICE);
+		if (intent == null || intent.getExtras() == null
+				|| intent.getExtras().getString("id") == null)
+			return;
 		Bundle mBundle = intent.getExtras();
 		int i = Integer.valueOf(mBundle.getString("id"));
+		if (pool.isShutdown())
+			pool = Executors.newFixedThreadPool(10);
 		pool.execute(new StartAlarm(AlarmService.this, i));
 	}
 
@@ -233,6 +242,6 @@ public class AlarmService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		pool.shutdown();
+		pool.shutdownNow();
 	}
 }
