@@ -66,7 +66,7 @@ public class AlarmBusStop {
 	public void setIndex(List<BusDetail> busDetailList, int _currentStopIndex) {
 		currentStopIndex = _currentStopIndex;
 		currentStopName = locateCurrentStopName(busDetailList, _currentStopIndex);
-		nextStopName = locateCurrentStopName(busDetailList, _currentStopIndex);
+		nextStopName = locateNextStopName(busDetailList, _currentStopIndex);
 		locateNearestIndex(busDetailList);
 	}
 
