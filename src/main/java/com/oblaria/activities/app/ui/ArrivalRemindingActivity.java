@@ -46,7 +46,9 @@ public class ArrivalRemindingActivity extends BaseActivity {
 					}
 				});
 		
-		initData();
+		if(savedInstanceState==null){
+			initData();
+		}
 		initListView();
 		updateListView();
 	}
@@ -150,7 +152,7 @@ public class ArrivalRemindingActivity extends BaseActivity {
 			TextView text=(TextView)view.findViewById(R.id.alarm_id);
 			String alarm_idString=(String)text.getText();			
 			showDialog(ArrivalRemindingActivity.this ,alarm_idString,"删除");
-			return false;
+			return true;
 
 		}
 		
