@@ -11,7 +11,7 @@ public class AutoCompleteActivity extends Activity {
 	@Override
 	public void onCreate(Bundle outState){
 		
-		super.onSaveInstanceState(outState);
+		super.onCreate(outState);
 		
 	}
 
