@@ -29,7 +29,7 @@ import java.util.List;
 public class CitySelectActivity extends BaseActivity{
 
     /**
-     * The only message value mHandler acts on.
+     * The message value mHandler acts on for a loaded city list.
      */
     private static final int MSG_GET_CITY_SUCC = 0x0;
 
@@ -114,6 +114,9 @@ public class CitySelectActivity extends BaseActivity{
                 case MSG_GET_CITY_SUCC:
                     CityResult result = (CityResult)msg.obj;
                     updateCityList(result.getCityList());
+                    break;
+                case MSG_SHOW_ERROR:
+                    textCityTip.setText(String.valueOf(msg.obj));
                     break;
                 default:
                     break;
