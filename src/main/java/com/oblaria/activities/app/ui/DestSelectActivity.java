@@ -96,8 +96,19 @@ public class DestSelectActivity extends BaseMapActivity {
 	}
 
 	@Override
+	public void onResume() {
+		super.onResume();
+		// Until the first fix arrives, make sure the listener is registered again.
+		if (myLocation == null) {
+			appContext.unRegisterLocationListener(myLocationListenner);
+			appContext.registerLocationListener(myLocationListenner);
+			appContext.requestLocation();
+		}
+	}
+
+	@Override
 	public void onPause() {
-		// This class registers the listener only in onCreate.
+		// The listener is registered in onCreate and again in onResume until the first fix.
 		appContext.unRegisterLocationListener(myLocationListenner);
 		super.onPause();
 	}
