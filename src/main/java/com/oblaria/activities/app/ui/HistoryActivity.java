@@ -161,6 +161,8 @@ public class HistoryActivity extends BaseActivity {
 			public void apply(LineRTResult response) {
 				if (response == null) {
 					XLog.v("result is null");
+					loadingDialog.dismiss();
+					UIHelper.showTip("查询失败，请稍后重试");
 				} else {
 					// 更新历史记录
 					HistoryEntity entity = new HistoryEntity();
