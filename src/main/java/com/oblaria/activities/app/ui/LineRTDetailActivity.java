@@ -581,13 +581,15 @@ public class LineRTDetailActivity extends Activity {
             public void apply(LineRTResult response) {
                 if (response == null) {
                     XLog.v("runNewLineTask result is null");
+                    lineDetail.toggleDirection();
                     loadingDialog.dismiss();
                     return;
                 } else {
                     XLog.v("runNewLineTask result is not null");
                     
-                    // lineDetail is replaced, but lineRTResult still holds the data for the
-                    // original direction. The map menu item reads its list from lineRTResult.
+                    // lineDetail and lineRTResult are both replaced. The map menu item reads its
+                    // list from lineRTResult.
+                    lineRTResult = response;
                     lineDetail = response.getLineDetail();
                     // 详细信息的构造
                     LineRTHelper.createBusDetail(detailList, response.getLineMaps());
