@@ -1022,6 +1022,10 @@ public class QueryLineActivity extends BaseActivity {
 			UIHelper.showTip(this, "请输入起点和终点");
 			return;
 		}
+		if ("当前位置".equals(startInputStr) && myLocation == null) {
+			UIHelper.showTip(this, "正在定位，请稍后再试");
+			return;
+		}
 		final LoadingDialog dialog = new LoadingDialog(this);
 		dialog.show();
 		final ITransSearch transSearch = new BaiduTransAdapter(
