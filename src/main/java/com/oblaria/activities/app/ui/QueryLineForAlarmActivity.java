@@ -104,7 +104,11 @@ public class QueryLineForAlarmActivity extends Activity {
 				} else {
 					LineRTResult lineRTResult = result.getLineRTResult();
 					if (lineRTResult != null
-							|| result.getMatchedList().size() != 0) {
+							&& result.getMatchedList().size() != 0) {
+						paramList = new ArrayList<BuslineSummary>();
+						stopNameLists = new ArrayList<List<String>>();
+						stop1 = new ArrayList<String>();
+						stop2 = new ArrayList<String>();
 						// lineDetail and direction are kept in fields because runNewLineTask reads
 						// them to query the opposite direction.
 						lineDetail = lineRTResult.getLineDetail();
