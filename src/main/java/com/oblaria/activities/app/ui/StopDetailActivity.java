@@ -116,6 +116,8 @@ public class StopDetailActivity extends Activity {
 					public void onGroupExpand(int groupPosition) {
 						if(groupPosition!=currentExpandedGroupId)
 							eDetailListView.collapseGroup(currentExpandedGroupId);
+						currentExpandedGroupId = groupPosition;
+						updateFavBtn();
 					}
 		});
 		
