@@ -45,7 +45,7 @@ public class StopMapActivity extends BaseMapActivity {
 				getResources().getDrawable(R.drawable.yg_map_pin), this);
 		mMapViewManager.addOverlay(nearbyOverlay);
 		 
-		if(stopList!=null){
+		if(stopList!=null && !stopList.isEmpty()){
 			nearbyOverlay.updateOverlayItem(stopList);
 			BaseStopEntity firstStopEntity = stopList.get(0);
 			mMapViewManager.moveTo(firstStopEntity.getLng(),firstStopEntity.getLat());
