@@ -144,6 +144,7 @@ public class TransSelectActivity extends BaseMapActivity {
 			@Override
 			public void onGetPoiFailed() {
 				XLog.v("poiSearch， onGetPoiFailed");
+				mHandler.sendEmptyMessage(MSG_GET_POI_ERROR);
 			}
 			
 		});
