@@ -42,6 +42,8 @@ public class TransSelectMapActivity extends BaseMapActivity {
 	private final int MSG_GET_POI_SUCC = 0;
 	private final int MSG_GET_POI_ERROR = 1;
 	
+	private boolean mLocationListenerPaused = false;
+	
 	public BDLocationListener myLocationListenner = new BDLocationListener() {
 		
 		@Override
@@ -117,14 +119,20 @@ public class TransSelectMapActivity extends BaseMapActivity {
 	@Override
 	protected void onPause() {
 		mMapViewManager.onPause();
-		// Stops location callbacks while paused. The listener is not registered again on resume.
+		// Stops location callbacks while paused. The listener is registered again on resume if no fix has arrived.
 		appContext.unRegisterLocationListener(myLocationListenner);
+		mLocationListenerPaused = true;
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
 		mMapViewManager.onResume();
+		if (mLocationListenerPaused && myLocation == null) {
+			appContext.registerLocationListener(myLocationListenner);
+			appContext.requestLocation();
+		}
+		mLocationListenerPaused = false;
 		super.onResume();
 	}
 	
