@@ -130,9 +130,13 @@ public class YaoYiYaoActivity extends BaseActivity {
 				}
 				break;
 			case MSG_GET_NEARBY_SUCC1:
-				// Only the first stop in the list is used, so the list must not be empty here.
-				StopNearbyEntity entity = ((StopNearbyResult) msg.obj)
-						.getNearbyList().get(0);
+				// Only the first stop in the list is used; an empty list ends the lookup.
+				StopNearbyResult nearby = (StopNearbyResult) msg.obj;
+				if (nearby.getNearbyList().isEmpty()) {
+					dialog.dismiss();
+					break;
+				}
+				StopNearbyEntity entity = nearby.getNearbyList().get(0);
 				String stopId = entity.getId();
 				requestStopDetail(stopId);
 				break;
@@ -142,6 +146,7 @@ public class YaoYiYaoActivity extends BaseActivity {
 				break;
 
 			case MSG_SHOW_ERROR1:
+				dialog.dismiss();
 				UIHelper.showTip((String) msg.obj);
 				break;
 			}
