@@ -34,7 +34,7 @@ public class NetAsyncTask extends AsyncTask<String, Void, String> {
 			try {
 				json = HttpRequestUtil.httpPost(params[0], list);
 			} catch (Exception e) {
-				Log.e("chj", e.getMessage());
+				Log.e("chj", String.valueOf(e.getMessage()));
 				e.printStackTrace();
 			}
 		}
