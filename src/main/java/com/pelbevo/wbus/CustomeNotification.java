@@ -60,7 +60,7 @@ public class CustomeNotification extends Notification {
 
 		// setLatestEventInfo is looked up reflectively on old platform versions
 		if (Build.VERSION.SDK_INT < 16) {
-			Class notificationClass = this.getClass();
+			Class notificationClass = Notification.class;
 			try {
 				Method method = notificationClass.getDeclaredMethod(
 						"setLatestEventInfo", new Class[] { Context.class,
