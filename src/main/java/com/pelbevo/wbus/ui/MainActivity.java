@@ -28,6 +28,10 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            // 标签页每次都新建，不恢复旧的页面，免得新旧两份叠在一起
+            savedInstanceState.remove("android:support:fragments");
+        }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         busNearbyFragment = new BusNearbyFragment();
