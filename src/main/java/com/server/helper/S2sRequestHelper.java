@@ -118,10 +118,13 @@ public class S2sRequestHelper {
                 commLayoutHelper = new CommLayoutHelper();
                 commLayoutHelper.viewManager(mContextRef, key, adInfoList,
                         this.adType, this.imgWidth, this.imgHeight, listener);
+            } else {
+                listener.onAdFailed(new YdError(0, "data=null"));
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+            listener.onAdFailed(new YdError(e.getMessage()));
         }
 
 
