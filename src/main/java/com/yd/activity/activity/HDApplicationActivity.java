@@ -15,6 +15,7 @@ import com.yd.activity.helper.HDHttpDataStorage;
 import com.yd.activity.pojo.app.AppPoJo;
 import com.yd.activity.util.ApplicationListUtil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -97,6 +98,7 @@ public class HDApplicationActivity extends HDBaseCustomActivity implements ShowT
             public void run() {
                 //获取本地已安装App列表
                 Map<String, AppPoJo> appPoJoMap = getLocalAppInfoPoJos();
+                final List<AppPoJo> matched = new ArrayList<>();
                 for (AppPoJo appPoJo : appPoJos) {
                     //如果是安装App处理列表
                     AppPoJo appInfoPoJo = appPoJoMap.get(appPoJo.getPackageName());
@@ -108,11 +110,14 @@ public class HDApplicationActivity extends HDBaseCustomActivity implements ShowT
                     Drawable icon = appInfoPoJo.getIcon();
                     appPoJo.setName(name);
                     appPoJo.setIcon(icon);
-                    appAdapter.addItem(appPoJo);
+                    matched.add(appPoJo);
                 }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        for (AppPoJo item : matched) {
+                            appAdapter.addItem(item);
+                        }
                         appAdapter.notifyDataSetChanged();
                         hideProgressBar();
                     }
