@@ -83,7 +83,7 @@ public class HDDealActivity extends HDBaseCustomActivity implements ShowTabBarLi
         ViewCompat.setTransitionName(moneyTextView, "NcbB7L7*EMG;Xh");
 
         drawMoneyButton.setEnabled(false);
-        weChatButton.setEnabled(false);
+        weChatButton.setEnabled(true);
 
         drawMoneyButton.setOnClickListener(this);
         weChatButton.setOnClickListener(this);
