@@ -101,7 +101,7 @@ public class HDDrinkActivity extends HDBaseCustomMainActivity implements ShowTab
             @Override
             public void resort(final DrinkPoJo drinkPoJo) {
                 hideProgressBar();
-                if (drinkPoJo == null) {
+                if (drinkPoJo == null || timeManagerHandler == null) {
                     return;
                 }
                 loadData(drinkPoJo);
@@ -231,8 +231,8 @@ public class HDDrinkActivity extends HDBaseCustomMainActivity implements ShowTab
             submitButton.setEnabled(false);
             submitButton.setText(buttonValue);
             startTime(submitButton, drinkPoJo);
-        } else {                      //不在倒计时中时,这个按钮可以使用
-            submitButton.setEnabled(true);
+        } else {                      //不在倒计时中且没喝完时,这个按钮可以使用
+            submitButton.setEnabled(completionNumber != maxCompletionNumber);
         }
 
         // The rise animation plays on load only when more than 3000 ms remain, the same span as
@@ -263,6 +263,9 @@ public class HDDrinkActivity extends HDBaseCustomMainActivity implements ShowTab
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!submitButton.isEnabled()) {
+                    return;
+                }
                 //点击了喝水按钮
                 waveViewByBezier.startAnimation();
                 FrameLayout waterFrameLayout = findViewById(R.id.water_fl);
