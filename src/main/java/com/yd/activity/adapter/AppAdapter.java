@@ -1,5 +1,6 @@
 package com.yd.activity.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -46,7 +47,10 @@ public class AppAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                         ? v.getContext().getPackageManager().getLaunchIntentForPackage(appPoJo.getPackageName())
                         : new Intent(Intent.ACTION_VIEW, Uri.parse(appPoJo.getScheme()));
                 if (intent != null) {
-                    v.getContext().startActivity(intent);
+                    try {
+                        v.getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException ignored) {
+                    }
                 }
             }
         });
