@@ -40,6 +40,12 @@ public class BannerAdapter extends TaskBaseAdapter<BannerViewHolder> {
     public void onMyBindViewHolder(final BannerViewHolder holder, final int position) {
 
         TaskPoJo task = bannerTasks.get(position);
+        // A recycled holder drops the ad view it showed for another position.
+        if (!Integer.valueOf(position).equals(holder.bannerRelativeLayout.getTag())
+                && holder.bannerRelativeLayout.getChildCount() > 1) {
+            holder.bannerRelativeLayout.removeViews(1, holder.bannerRelativeLayout.getChildCount() - 1);
+        }
+        holder.bannerRelativeLayout.setTag(position);
         if (task.type == 19) {
             AdPoJo adPoJo = task.adPoJo;
             // With no ad data the row is left unbound.
