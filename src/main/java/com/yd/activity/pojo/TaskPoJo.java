@@ -134,6 +134,7 @@ public class TaskPoJo extends BasePoJo<TaskPoJo> implements Serializable {
             reward = object.optString("reward");
             completionNum = object.optInt("completion_num");
             maxCompletionNum = object.optInt("max_completion_num");
+            if (maxCompletionNum != 0) isDone = completionNum >= maxCompletionNum;
             isShowCompletions = object.optInt("is_show_completions") == 1;
             executeWay = object.optInt("execute_way");
             locationId = object.optString("location_id");
