@@ -42,7 +42,7 @@ public class NativeDialogFragment extends DialogFragment {
 
     private YdAdManager adManager;
 
-    private static CountdownHandler countdownHandler;
+    private CountdownHandler countdownHandler;
     /**
      * 一秒
      */
@@ -123,7 +123,7 @@ public class NativeDialogFragment extends DialogFragment {
         adRelativeLayout = view.findViewById(R.id.ad_rl);
         loadingView = view.findViewById(R.id.loading_view);
         adManager = new YdAdManager();
-        // Stored in a static field, so each new view replaces the handler of any earlier instance.
+        // Each instance keeps its own handler, so one instance never clears another's countdown.
         countdownHandler = new CountdownHandler();
         // Minimum height is (screen width - 60dp) / 1.32. At 3x density on 1080 px: 60dp = 180 px,
         // and 900 / 1.32 ≈ 681 px.
