@@ -95,9 +95,9 @@ public class HDBaseDataStorage {
     }
 
     public void addAdVideoCurrentErrorNum(){
-        // Increments the cached value without reading preferences first. From -1 (not loaded or
-        // just reset) it would become 0, so it is raised to 1.
-        adVideoCurrentErrorNum++;
+        // Loads the stored value when not cached, then increments it. From -1 (just reset) it
+        // would become 0, so it is raised to 1.
+        adVideoCurrentErrorNum = getAdVideoCurrentErrorNum() + 1;
         if(adVideoCurrentErrorNum < 1){
             adVideoCurrentErrorNum = 1;
         }
