@@ -95,9 +95,9 @@ public class YdUserDataStorage {
     }
 
     private boolean notNullById(String id) {
-        // Returns true only when id has at least one '0' or '-' and the first run of them is not
-        // the whole string. For example, "00-00" gives false, "a0b" gives true and "abc" gives
-        // false.
+        // Returns false only when the first run of '0' and '-' is the whole string, and true
+        // otherwise. For example, "00-00" gives false, "a0b" gives true and "abc" gives
+        // true.
         Pattern pattern = Pattern.compile("[0-]+");
         Matcher matcher = pattern.matcher(id);
         if (matcher.find()) {
@@ -105,7 +105,7 @@ public class YdUserDataStorage {
             return !id.equals(matcher.group());
 
         }
-        return false;
+        return true;
     }
 
 
