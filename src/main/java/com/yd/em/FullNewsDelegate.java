@@ -600,7 +600,7 @@ public class FullNewsDelegate extends BaseDelegate {
         try {
             // Reading statistics: selecting a tab reports its category id. If the class lookup
             // throws ClassNotFoundException, no selection listener is registered.
-            Class<?> aClass = Class.forName("android.support.design.widget.TabLayout.BaseOnTabSelectedListener");
+            Class<?> aClass = Class.forName("android.support.design.widget.TabLayout$BaseOnTabSelectedListener");
             if (aClass != null) {
                 this.tabLayout.addOnTabSelectedListener(new TabLayout.BaseOnTabSelectedListener() {
                     @Override
