@@ -534,7 +534,7 @@ public class EmH5Activity extends FragmentActivity  {
         if(ydNative != null){
             ydNative.resume();
         }
-        if(emCountDownView!=null){
+        if(emCountDownView!=null&&!isCompled&&(EmConfig.newsType!=0||taskPojo!=null)){
             // Resumes the countdown that onStop paused.
             emCountDownView.startCountdown();
         }
