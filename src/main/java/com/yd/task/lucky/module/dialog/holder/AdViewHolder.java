@@ -108,6 +108,9 @@ public class AdViewHolder {
                         });
                     }
                 };
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer = new Timer();
                 // The first lap runs at once. The period is 250 × 4 + 80 = 1080 ms: one full lap
                 // plus an 80 ms pause.
