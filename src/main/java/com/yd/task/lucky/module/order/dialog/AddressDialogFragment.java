@@ -140,6 +140,7 @@ public class AddressDialogFragment extends DialogFragment {
         for (int i = 0; i < addressPoJo.provincePoJos.size(); i++) {
             if (addressPoJo.provincePoJos.get(i).isSelected) {
                 provinceName = addressPoJo.provincePoJos.get(i).provinceName;
+                provincePosition = i;
                 cityAdapter.setData(addressPoJo.provincePoJos.get(i).cityPoJos);
                 city.setVisibility(View.VISIBLE);
                 province.smoothMoveToPosition(i);
@@ -218,8 +219,8 @@ public class AddressDialogFragment extends DialogFragment {
                     address.setText(provinceName + " " + cityName);
                 }
 
-                // The county list is looked up through provincePosition, which only the province
-                // click handler sets.
+                // The county list is looked up through provincePosition, which the restore loop or
+                // the province click handler sets.
                 countyAdapter.setData(addressPoJo.provincePoJos.get(provincePosition).cityPoJos.get(cityPosition).countys);
 
                 if (countyAdapter.getItemCount() == 0) dismiss(address.getText().toString());
