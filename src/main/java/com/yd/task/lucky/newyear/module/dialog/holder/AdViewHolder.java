@@ -73,6 +73,7 @@ public class AdViewHolder {
         adRelativeLayout.post(new Runnable() {
             @Override
             public void run() {
+                stopAnimation();
                 // This is the travel from one corner of the ad area to the opposite one. For
                 // example, with an ad 600 wide and an image 40 wide, the image moves 560.
                 int xDistance = adRelativeLayout.getWidth() - leftImageView.getWidth();
@@ -119,6 +120,20 @@ public class AdViewHolder {
 
     private void hiddenAd() {
         adRootRelativeLayout.setVisibility(View.GONE);
+        stopAnimation();
+    }
+
+    private void stopAnimation() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (clockwiseAnimatorSet != null) {
+            clockwiseAnimatorSet.cancel();
+        }
+        if (clockwiseAnimatorSet1 != null) {
+            clockwiseAnimatorSet1.cancel();
+        }
     }
 
     /**
