@@ -93,6 +93,9 @@ public class LuckyControlViewHolder {
         if (integralViewHolder != null) {
             integralViewHolder.integralRelativeLayout.setVisibility(View.GONE);
         }
+        if (moneyDebrisViewHolder != null) {
+            moneyDebrisViewHolder.controlViewGroup.setVisibility(View.GONE);
+        }
         masterRelativeLayout.setVisibility(View.VISIBLE);
     }
 
