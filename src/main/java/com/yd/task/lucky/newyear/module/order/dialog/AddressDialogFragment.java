@@ -133,6 +133,7 @@ public class AddressDialogFragment extends DialogFragment {
         for (int i = 0; i < addressPoJo.provincePoJos.size(); i++) {
             if (addressPoJo.provincePoJos.get(i).isSelected) {
                 provinceName = addressPoJo.provincePoJos.get(i).provinceName;
+                provincePosition = i;
                 cityAdapter.setData(addressPoJo.provincePoJos.get(i).cityPoJos);
                 cityRecyclerView.setVisibility(View.VISIBLE);
                 provinceRecyclerView.smoothMoveToPosition(i);
