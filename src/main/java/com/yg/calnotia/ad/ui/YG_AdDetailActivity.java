@@ -28,7 +28,9 @@ public class YG_AdDetailActivity extends Activity{
             	// The result set by onComplete as msg.obj is cast back here, so what 0 must always
             	// carry a LinkContentResult.
             	LinkContentResult result = (LinkContentResult)msg.obj;
-            	detailText.setText(result.getEntity().getContent());
+            	if (result != null && result.getEntity() != null) {
+            		detailText.setText(result.getEntity().getContent());
+            	}
                 break;
             }
         }
