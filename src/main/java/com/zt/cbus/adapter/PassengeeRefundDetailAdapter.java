@@ -117,13 +117,16 @@ public class PassengeeRefundDetailAdapter extends BaseAdapter {
                             list.add(sss);
                         }
                     }
+                    if (list.isEmpty()) {
+                        return;
+                    }
                     // Sorting is by string, so start and end are the earliest and latest only for
                     // a fixed-width, zero-padded date format; d3 and d1 give d1 to d3.
                     Collections.sort(list);
                     Intent intent = new Intent(mContext, CalendarDetailActivity.class);
                     intent.putExtra("accessMode", "2");
                     intent.putExtra("calendarState", "1");
-                    // Throws when the entry holds no non-empty date, since list is then empty.
+                    // list holds at least one non-empty date here.
                     intent.putExtra("startDate", list.get(0));
                     intent.putExtra("endDate", list.get(list.size()-1));
                     intent.putExtra("goDate","");
