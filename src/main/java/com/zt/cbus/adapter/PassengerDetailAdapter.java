@@ -120,7 +120,10 @@ public class PassengerDetailAdapter extends BaseAdapter {
                     Intent intent = new Intent(mContext, CalendarDetailActivity.class);
                     intent.putExtra("accessMode", "2");
                     intent.putExtra("calendarState", "1");
-                    // An entry with no non-empty date leaves list empty and this throws.
+                    // An entry with no non-empty date leaves list empty and opens nothing.
+                    if (list.isEmpty()) {
+                        return;
+                    }
                     intent.putExtra("startDate", list.get(0));
                     intent.putExtra("endDate", list.get(list.size()-1));
                     intent.putExtra("goDate","");
