@@ -29,7 +29,6 @@ import com.zt.publicmodule.core.util.Tools;
 
 import java.util.List;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -130,7 +129,7 @@ public class UserOrderTimeAdapter extends BaseAdapter {
 						TNEntity entity = new TNEntity();
 						try {
 							entity = ParseJSON.parseNt(jsonObject);
-						} catch (JSONException e) {
+						} catch (Exception e) {
 							e.printStackTrace();
 						}
 						// Sent with the default what of 0.
@@ -168,6 +167,9 @@ public class UserOrderTimeAdapter extends BaseAdapter {
         } else if(tempstatus.equals("3")){
         	holder.orderState.setText("支付中");
         	holder.orderState.setTextColor(Color.parseColor("#ff4421"));
+        	holder.orderBtn.setVisibility(View.GONE);
+        } else {
+        	holder.orderState.setText("");
         	holder.orderBtn.setVisibility(View.GONE);
         }
         
