@@ -188,6 +188,9 @@ public class ApplyRefundActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
+				if (lineEntity == null || orderEntity == null) {
+					return;
+				}
 				// This only blocks submission when the state is "1" and no date is selected; every
 				// other state passes.
 				if(lineEntity.getState().equals("0")||!lineEntity.getState().equals("1")||calV.userSelectGoList.size()>0){
