@@ -96,8 +96,12 @@ public class COrderDetailActivity extends BaseActivity implements View.OnClickLi
             public void onHttpResponseSuccess(String response) {
                 if (!TextUtils.isEmpty(response)) {
                     // This field also feeds the refund screen and the station preview clicks, so
-                    // both use whatever the latest response held.
-                    orderInfoResult = new GsonBuilder().create().fromJson(response, OrderInfoResult.class);
+                    // both use the latest response that held data.
+                    OrderInfoResult result = new GsonBuilder().create().fromJson(response, OrderInfoResult.class);
+                    if (result == null || result.getData() == null) {
+                        return;
+                    }
+                    orderInfoResult = result;
                     ((TextView) findViewById(R.id.sub_order_linename)).setText(orderInfoResult.getData().getLineName());
                     ((TextView) findViewById(R.id.sub_order_gotime)).setText(orderInfoResult.getData().getDepartTime());
                     ((TextView) findViewById(R.id.sub_order_singleprice)).setText("￥" + orderInfoResult.getData().getPrice());
@@ -188,8 +192,8 @@ public class COrderDetailActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
 
-                    ((TextView) findViewById(R.id.line_detail_upbus_stop)).setText(onsb.toString().substring(0, onsb.toString().length() - 1));
-                    ((TextView) findViewById(R.id.line_detail_downbus_stop)).setText(offsb.toString().substring(0, offsb.toString().length() - 1));
+                    ((TextView) findViewById(R.id.line_detail_upbus_stop)).setText(onsb.length() > 0 ? onsb.toString().substring(0, onsb.toString().length() - 1) : "");
+                    ((TextView) findViewById(R.id.line_detail_downbus_stop)).setText(offsb.length() > 0 ? offsb.toString().substring(0, offsb.toString().length() - 1) : "");
                 }
             }
 
@@ -210,10 +214,10 @@ public class COrderDetailActivity extends BaseActivity implements View.OnClickLi
             intent.putExtra("orderInfoResult", orderInfoResult);
             intent.putExtra("orderId", orderId);
             startActivity(intent);
-        } else if (id == R.id.line_detail_upbus_stop) {
+        } else if (id == R.id.line_detail_upbus_stop && orderInfoResult != null) {
             // Both stop views open the same preview, keyed by the order's line id.
             startActivity(new Intent(this,StationPreviewActivity.class).putExtra("stationLineId",orderInfoResult.getData().getLineId()));
-        } else if (id == R.id.line_detail_downbus_stop) {
+        } else if (id == R.id.line_detail_downbus_stop && orderInfoResult != null) {
             startActivity(new Intent(this,StationPreviewActivity.class).putExtra("stationLineId",orderInfoResult.getData().getLineId()));
         }
     }
