@@ -249,11 +249,16 @@ public class COrderRefundDetailActivity extends BaseActivity implements View.OnC
 
     /**
      * Asks the server for the refund amount before asking the user to confirm. When lineType is
-     * "1", each passenger bean is changed in place. A passenger with nothing picked is kept but
+     * "1", each passenger bean is cut down while backInfos is built and then gets its dates back.
+     * A passenger with nothing picked is kept but
      * gets an empty date list. For other line types, every passenger is sent with all dates.
      */
     void refundCashValue() {
         List<OrderInfoPassengerBean> list = orderInfoResult.getData().getPassengers();
+        List<List<OrderInfoDatesBean>> originalDates = new ArrayList<>();
+        for (OrderInfoPassengerBean passenger : list) {
+            originalDates.add(passenger.getDates());
+        }
         //线路类型为"1"时，只保留所选的退款日期
         if (!TextUtils.isEmpty(lineType) && lineType.equals("1")) {
             for (int i = 0; i < list.size(); i++) {
@@ -279,6 +284,9 @@ public class COrderRefundDetailActivity extends BaseActivity implements View.OnC
             }
         }
         backInfos = new GsonBuilder().create().toJson(orderInfoResult.getData().getPassengers());
+        for (int i = 0; i < list.size(); i++) {
+            list.get(i).setDates(originalDates.get(i));
+        }
         Map<String, String> map = new HashMap<>();
         map.put("access_token", WbusPreferences.getInstance().getAuthtoken());
         map.put("orderId", orderId);
