@@ -102,6 +102,9 @@ public class COrderToPayDetailActivity extends BaseActivity implements
 					// whose data is non-null.
 					orderInfoResult = new GsonBuilder().create().fromJson(msg,
 							OrderInfoResult.class);
+					if (orderInfoResult == null || orderInfoResult.getData() == null) {
+						return;
+					}
 
 					((TextView) findViewById(R.id.sub_order_linename))
 							.setText(orderInfoResult.getData().getLineName());
@@ -292,11 +295,11 @@ public class COrderToPayDetailActivity extends BaseActivity implements
 							}
 
 							((TextView) findViewById(R.id.line_detail_upbus_stop))
-									.setText(onsb.toString().substring(0,
-											onsb.toString().length() - 1));
+									.setText(onsb.length() > 0 ? onsb.toString().substring(0,
+											onsb.toString().length() - 1) : "");
 							((TextView) findViewById(R.id.line_detail_downbus_stop))
-									.setText(offsb.toString().substring(0,
-											offsb.toString().length() - 1));
+									.setText(offsb.length() > 0 ? offsb.toString().substring(0,
+											offsb.toString().length() - 1) : "");
 
 						}
 					}
