@@ -112,12 +112,16 @@ public class CheckQrcodeActivity extends BaseActivity {
         params.put("passengerName", names[index]);
         params.put("passengerPhone", phones[index]);
 
+        final int requestIndex = index;
         HttpBusClient httpBusClient = new HttpBusClient(this);
         httpBusClient.setUrl(CustomizeConstant.BUS_ROUTE_CHECK_QRCODE);
         httpBusClient.setRequestStringParamsWithLogin(params);
         httpBusClient.post(new HttpBusClient.HttpResponseInterface() {
             @Override
             public void onHttpResponseSuccess(String responseString) {
+                if (requestIndex != index) {
+                    return;
+                }
                 // An empty body is ignored with no message to the user.
                 if (!TextUtils.isEmpty(responseString)) {
                     try {
@@ -155,6 +159,7 @@ public class CheckQrcodeActivity extends BaseActivity {
         ((TextView) findViewById(R.id.order_name_edit1)).setText(names[index]);
         ((TextView) findViewById(R.id.order_phone_edit1)).setText(phones[index]);
         ((TextView) findViewById(R.id.order_stop_edit1)).setText(upStops[index]);
+        ((ImageView) findViewById(R.id.qrcode_img)).setImageDrawable(null);
         getQrcodeInfo();
     }
 }
