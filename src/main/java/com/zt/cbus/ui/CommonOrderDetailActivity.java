@@ -124,9 +124,9 @@ public class CommonOrderDetailActivity extends BaseActivity {
         }
         orderLineName.setText(app.userMesEtity.getLineName());
         // Trims the station name and drops its last character, so a trimmed name of 5 characters
-        // shows as its first 4. A name that is empty after trimming makes substring(0, -1) throw.
-        upStop.setText(app.userMesEtity.getOnStation().trim().substring(0, app.userMesEtity.getOnStation().trim().length() - 1));
-        downStop.setText(app.userMesEtity.getOffStation().trim().substring(0, app.userMesEtity.getOffStation().trim().length() - 1));
+        // shows as its first 4. A name that is empty after trimming shows as "".
+        upStop.setText(app.userMesEtity.getOnStation().trim().length() > 0 ? app.userMesEtity.getOnStation().trim().substring(0, app.userMesEtity.getOnStation().trim().length() - 1) : "");
+        downStop.setText(app.userMesEtity.getOffStation().trim().length() > 0 ? app.userMesEtity.getOffStation().trim().substring(0, app.userMesEtity.getOffStation().trim().length() - 1) : "");
         orderStartGoTime.setText(app.userMesEtity.getUserSelectedGoTime());
 
         if (app.userMesEtity.getUserSelectGoList() != null && app.userMesEtity.getUserSelectGoList().size() > 0) {
@@ -353,7 +353,7 @@ public class CommonOrderDetailActivity extends BaseActivity {
 
                         @Override
                         public void onHttpResponseFailure(String exceptionMsg) {
-
+                            ToastUtils.show("订单提交失败，请稍后重试");
                         }
 
                         @Override
