@@ -37,8 +37,6 @@ import com.zt.wbus.ui.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONException;
-
 /**
  * Loads one line's detail from the "StationId" extra, shows it, and writes the booking fields into
  * the shared app.userMesEtity, which survives this screen.
@@ -122,8 +120,9 @@ public class LineDetailActivity extends BaseActivity {
             protected void onSuccess(NetResponseResult netResponseResult) {
                 try {
                     lineScheme = ParseJSON.detailLineList(netResponseResult.getDataJSONObject());
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
                 stationLine = lineScheme.getStationLine();
                 // Shared booking state from a different line is cleared. For the same line,
