@@ -91,8 +91,8 @@ public class NoticePassengersActivity extends BaseActivity {
 			protected void onSuccess(NetResponseResult result) {
 				String jsonStr = result.getJsonStr();
 				if (null != jsonStr) {
-					// Runs before parsing, so both header layouts are shown and clickable even
-					// when a later branch shows noData.
+					// Runs before parsing, so both header layouts are shown and clickable; the
+					// no-data branch for a result code hides them again.
 					initView();
 					try {
 						// A parse failure leaves entity at its earlier value. It starts as a
@@ -103,10 +103,10 @@ public class NoticePassengersActivity extends BaseActivity {
 						e.printStackTrace();
 					}
 					if (null != entity) {
-						// Result code "1" is the success case. The first item fills the first
-						// header, a second item fills the second header, and the rest go to the
-						// list.
-						if ((entity.getResultCode()).equals("1")) {
+						// Result code "1" with at least one item is the success case. The first
+						// item fills the first header, a second item fills the second header, and
+						// the rest go to the list.
+						if ((entity.getResultCode()).equals("1") && !entity.getData().isEmpty()) {
 							noData.setVisibility(View.GONE);
 							oneOrTwoList.add(entity.getData().get(0));
 							firstText.setText(entity.getData().get(0)
@@ -130,6 +130,8 @@ public class NoticePassengersActivity extends BaseActivity {
 									getContext(), list));
 						} else {
 							noData.setVisibility(View.VISIBLE);
+							firstLayout.setVisibility(View.GONE);
+							secondLayout.setVisibility(View.GONE);
 							Toast.makeText(getContext(),
 									entity.getResultDes(), Toast.LENGTH_SHORT)
 									.show();
