@@ -28,7 +28,6 @@ import com.zt.publicmodule.core.util.Tools;
 import com.zt.publicmodule.core.widget.HintDialog;
 import com.zt.publicmodule.core.widget.HintSingleDialog;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -138,12 +137,13 @@ public class OrderMessageDialog extends Activity {
                             mLoadingDialog.dismiss();
                         }
                         JSONObject json = netResponseResult.getDataJSONObject();
+                        tnEntity = null;
                         try {
                             tnEntity = ParseJSON.parseNt(json);
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        String tn = tnEntity.getTn();
+                        String tn = tnEntity != null ? tnEntity.getTn() : null;
 
                         // A null or empty tn starts nothing, and the dialog simply stays open.
                         if (tn != null && !tn.equals("")) {
