@@ -37,7 +37,6 @@ import com.zt.publicmodule.core.widget.HintDialog;
 import com.zt.publicmodule.core.widget.HintSingleDialog;
 import com.zt.wbus.ui.BaseActivity;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -174,8 +173,9 @@ public class PaymentSelectActivity extends BaseActivity {
                 JSONObject mResult = responseResult.getDataJSONObject();
                 try {
                     tnEntity = ParseJSON.parseNt(mResult);
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 String tn = tnEntity.getTn();
