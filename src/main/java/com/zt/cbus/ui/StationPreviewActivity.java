@@ -89,13 +89,14 @@ public class StationPreviewActivity extends BaseActivity {
 							markerOptions.title(item.getStopName());
 							markerOptions.position(latLng);
 							upstops.append(item.getStopName()+",");
+							points.add(markerOptions);
 						} else if("2".equals(item.getStopType())) {
 							markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.down_icon));
 							markerOptions.title(item.getStopName());
 							markerOptions.position(latLng);
 							downstops.append(item.getStopName()+",");
+							points.add(markerOptions);
 						}
-						points.add(markerOptions);
 					}
 					mMap.addMarkers(points, true);
 					mMap.addPolyline(new PolylineOptions().
