@@ -512,6 +512,7 @@ public class TravelInvestActivity extends BaseActivity implements AMapLocationLi
         // list.
         if (stationInvestResult != null && stationInvestResult.getData() != null && stationInvestResult.getData().size() > 0) {
             List<LatLng> latLngList = new ArrayList<>();
+            markerOptionses.clear();
             for (StationInvestBean bean : stationInvestResult.getData()
                     ) {
                 // lat and lng arrive as strings; a null or non-numeric value throws here. LatLng
