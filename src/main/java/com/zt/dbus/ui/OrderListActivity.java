@@ -62,12 +62,12 @@ public class OrderListActivity extends BaseActivity {
 					orderInfo.setStateName(jsonObject.optString("stateName"));
 					models.add(orderInfo);
 				}
-				displayNoDate(models.size()>0?false:true);
+				displayNoDate(models.size()>0||adapter.getCount()>0?false:true);
 				return models;
 			}
 			@Override
 			protected void failNotifi(Throwable throwable, String s){
-				displayNoDate(true);
+				displayNoDate(adapter.getCount()<=0);
 			}
 		};
 		listView.setXListViewListener(xListViewListener);
