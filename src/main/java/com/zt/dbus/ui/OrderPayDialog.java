@@ -27,7 +27,6 @@ import com.zt.publicmodule.core.util.Tools;
 import com.zt.publicmodule.core.widget.HintDialog;
 import com.zt.publicmodule.core.widget.HintSingleDialog;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class OrderPayDialog extends Activity {
@@ -152,8 +151,11 @@ public class OrderPayDialog extends Activity {
 						JSONObject dataJSONObject=result.getDataJSONObject();
 						try {
 							tnEntity=ParseJSON.parseNt(dataJSONObject);
-						} catch (JSONException e1) {
+						} catch (Exception e1) {
 							e1.printStackTrace();
+							errorDialog=new HintSingleDialog(OrderPayDialog.this, R.style.MyDialog, listener, "支付失败");
+							errorDialog.show();
+							return;
 						}
 						String tn=tnEntity.getTn();
 						if (tn != null && !tn.equals("") ) {
