@@ -321,7 +321,7 @@ public class SpecialBookActivity extends BaseActivity implements View.OnClickLis
             String backStartAddress = gobackStartAddressEdit.getText().toString().trim();
             String backEndAddress = gobackEndAddressEdit.getText().toString().trim();
             String backRadingNum = gobackRadingNumEdit.getText().toString().trim();
-            if (sb.length() > 0 && ValidateUtils.isNotEmpty(startTime) && ValidateUtils.isNotEmpty(startAddress)
+            if (ValidateUtils.isNotEmpty(tmp.get(0)) && ValidateUtils.isNotEmpty(startTime) && ValidateUtils.isNotEmpty(startAddress)
                 && ValidateUtils.isNotEmpty(endAddress) && ValidateUtils.isNotEmpty(carTypeId)
                 && ValidateUtils.isNotEmpty(radingNum) && ValidateUtils.isNotEmpty(backTime)
                 && ValidateUtils.isNotEmpty(backStartAddress) && ValidateUtils.isNotEmpty(backEndAddress)
@@ -369,7 +369,7 @@ public class SpecialBookActivity extends BaseActivity implements View.OnClickLis
                 Toast.makeText(getApplicationContext(), "填写不能有空", Toast.LENGTH_SHORT).show();
             }
         } else {
-            if (sb.length() > 0 && ValidateUtils.isNotEmpty(startTime) && ValidateUtils.isNotEmpty(startAddress)
+            if (ValidateUtils.isNotEmpty(tmp.get(0)) && ValidateUtils.isNotEmpty(startTime) && ValidateUtils.isNotEmpty(startAddress)
                 && ValidateUtils.isNotEmpty(endAddress) && ValidateUtils.isNotEmpty(carTypeId)
                 && ValidateUtils.isNotEmpty(radingNum)) {
                 if (ValidateUtils.isNum(radingNum)) {
