@@ -65,13 +65,13 @@ public class SpecialListActivity extends BaseActivity {
                     special.setPrice(newsObj.optString("carPrice"));
                     dataList.add(special);
                 }
-                SpecialListActivity.this.displayNoDate(dataList.size() <= 0 ? true : false);
+                SpecialListActivity.this.displayNoDate(dataList.size() <= 0 && adapter.getCount() <= 0);
                 return dataList;
             }
 
             @Override
             protected void failNotifi(Throwable error, String content) {
-                SpecialListActivity.this.displayNoDate(true);
+                SpecialListActivity.this.displayNoDate(adapter.getCount() <= 0);
                 if (content != null && !content.equals("")) {
                     Toast.makeText(SpecialListActivity.this.getApplicationContext(), content, Toast.LENGTH_SHORT).show();
                 }
