@@ -233,6 +233,10 @@ public class SpecialOrderDelayActivity extends BaseActivity implements View.OnCl
             List<String> dateList = new ArrayList<String>();
             // The first date comes from the fixed field. It is not checked for "0", but it does
             // take part in the duplicate check below.
+            if (ValidateUtils.isEmpty(newUseCarDateTv.getText().toString().trim())) {
+                Toast.makeText(getApplicationContext(), "请填写完整信息", Toast.LENGTH_SHORT).show();
+                return;
+            }
             dateStr.append(newUseCarDateTv.getText().toString());
             dateList.add(dateStr.toString());
             for (int i = 0; i < mUseCarDateList.size(); i++) {
@@ -252,7 +256,7 @@ public class SpecialOrderDelayActivity extends BaseActivity implements View.OnCl
             startTime = newStartTimeTv.getText().toString().trim();
             gobackDate = newGobackDateTv.getText().toString().trim();
             gobackTime = newGobackTimeTv.getText().toString().trim();
-            // dateStr is empty only when the first field is empty and no rows were added.
+            // An empty first field has already returned above, so dateStr is not empty here.
             if (dateStr.length() > 0) { //数据为空判断
                 String[][] param = null;
                 //往返订单
