@@ -185,6 +185,7 @@ public class CruisePaymentSelectActivity extends BaseActivity {
                     tnEntity = ParseJSON.parseNt(jsonData);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 String tn = tnEntity.getTn();
 
@@ -322,10 +323,12 @@ public class CruisePaymentSelectActivity extends BaseActivity {
                     WxApi.registerApp("YOUR_WECHAT_APP_ID");
                     if (!WxApi.isWXAppInstalled()) {
                         Toast.makeText(CruisePaymentSelectActivity.this, "没有安装微信", Toast.LENGTH_SHORT).show();
+                        WxWaiting.dismiss();
                         return ;
                     }
                     if (!WxApi.isWXAppSupportAPI()) {
                         Toast.makeText(CruisePaymentSelectActivity.this, "当前版本不支持支付功能", Toast.LENGTH_SHORT).show();
+                        WxWaiting.dismiss();
                         return ;
                     }
                     PayReq req = new PayReq();
