@@ -102,6 +102,12 @@ public class PassengersNoticeActivity extends BaseActivity {
                         // A result code of "1" means success. Any other code hides the content and
                         // shows the server's description.
                         if (entity.getResultCode().equals("1")) {
+                            if (entity.getData().isEmpty()) {
+                                noData.setVisibility(View.VISIBLE);
+                                firstLayout.setVisibility(View.GONE);
+                                secondLayout.setVisibility(View.GONE);
+                                return;
+                            }
                             noData.setVisibility(View.GONE);
                             oneOrTwoList.add(entity.getData().get(0));
                             firstText.setText(entity.getData().get(0).getName());
