@@ -73,9 +73,9 @@ public class ShipDetailActivity extends BaseActivity {
                     shipDetailEntity.setBusload(json.optString("busload"));
                     list.add(shipDetailEntity);
                 }
-                // Runs for every parsed response. An empty array switches to the no-data view, and
-                // any items switch back to the list.
-                displayNoDate(list.size() <= 0 ? true : false);
+                // Runs for every parsed response. An empty array switches to the no-data view only
+                // when the adapter holds no items yet, and any items switch back to the list.
+                displayNoDate(list.size() <= 0 && adapter.getCount() <= 0 ? true : false);
                 return list;
             }
 
@@ -84,8 +84,8 @@ public class ShipDetailActivity extends BaseActivity {
                 if (content != null && !content.equals("")) {
                     Toast.makeText(getApplicationContext(), content, Toast.LENGTH_SHORT).show();
                 }
-                // Every failure ends on the no-data view, even if items were shown before.
-                displayNoDate(true);
+                // A failure ends on the no-data view only when no items are loaded.
+                displayNoDate(adapter.getCount() <= 0);
             }
         };
         listView.setXListViewListener(xListViewListener);
