@@ -76,9 +76,9 @@ public class ShipLineActivity extends BaseActivity {
                     list.add(shipLineEntity);
 
                 }
-                // Runs for every parsed response. An empty array shows the no-data view, and any
-                // items show the list.
-                displayNoDate(list.size() <= 0 ? true : false);
+                // Runs for every parsed response. An empty array shows the no-data view only when
+                // the list holds no lines yet, and any items show the list.
+                displayNoDate(list.size() <= 0 && adapter.getCount() <= 0);
                 return list;
             }
 
@@ -87,8 +87,8 @@ public class ShipLineActivity extends BaseActivity {
                 if (content != null && !content.equals("")) {
                     Toast.makeText(getApplicationContext(), content, Toast.LENGTH_SHORT).show();
                 }
-                // Every failure ends on the no-data view, even if lines were shown before.
-                displayNoDate(true);
+                // A failure ends on the no-data view only when no lines are loaded.
+                displayNoDate(adapter.getCount() <= 0);
             }
         };
         listView.setXListViewListener(xListViewListener);
