@@ -130,17 +130,19 @@ public class ShipLineDetailActivity extends BaseActivity implements CommonHandle
 						}
 					}
 					avgScore=responseJsonObject.optString("avgScore");
-					JSONArray scoreScaleArr=responseJsonObject.getJSONArray("scoreScaleList");
-					// Only the first element is read. If the array is missing or empty this
-					// throws, and the catch skips every view update after it.
-					JSONObject scoreScaleObject= scoreScaleArr.getJSONObject(0);
+					JSONArray scoreScaleArr=responseJsonObject.optJSONArray("scoreScaleList");
+					// Only the first element is read. If the array is missing or empty the
+					// score list is left empty and the view updates below still run.
+					JSONObject scoreScaleObject= scoreScaleArr!=null?scoreScaleArr.optJSONObject(0):null;
 					// The list is ordered from five-star down to one-star, and
 					// CruiseCommentListActivity receives it in this order.
-					scoreScaleList.add(scoreScaleObject.optString("fivescore"));
-					scoreScaleList.add(scoreScaleObject.optString("fourscore"));
-					scoreScaleList.add(scoreScaleObject.optString("threescore"));
-					scoreScaleList.add(scoreScaleObject.optString("twoscore"));
-					scoreScaleList.add(scoreScaleObject.optString("onescore"));
+					if(scoreScaleObject!=null){
+						scoreScaleList.add(scoreScaleObject.optString("fivescore"));
+						scoreScaleList.add(scoreScaleObject.optString("fourscore"));
+						scoreScaleList.add(scoreScaleObject.optString("threescore"));
+						scoreScaleList.add(scoreScaleObject.optString("twoscore"));
+						scoreScaleList.add(scoreScaleObject.optString("onescore"));
+					}
 					shipsPriceText.setText(lineInfo.getPriceDes());
 					startShipsTimeText.setText(lineInfo.getStartShipsTime());
 					goShipsAddressText.setText(lineInfo.getGoShipsAddress());
