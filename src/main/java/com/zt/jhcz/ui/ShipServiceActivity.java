@@ -64,9 +64,9 @@ public class ShipServiceActivity extends BaseActivity {
                     entity.setIntroduce(object.optString("intro"));
                     shipServiceEntities.add(entity);
                 }
-                // Any parsed batch with no items hides the list and shows the empty view. A
-                // non-empty batch restores the list.
-                displayNoDate(shipServiceEntities.size() <= 0);
+                // A parsed batch with no items shows the empty view only when nothing is loaded
+                // yet. A non-empty batch restores the list.
+                displayNoDate(shipServiceEntities.size() <= 0 && adapter.getCount() <= 0);
                 return shipServiceEntities;
             }
             @Override
@@ -74,9 +74,9 @@ public class ShipServiceActivity extends BaseActivity {
                 if(errorMsg != null && !errorMsg.equals("")){
                     Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
                 }
-                // Any failure switches to the empty view, whatever was shown before. The toast
+                // A failure switches to the empty view only when no items are loaded. The toast
                 // appears only for a non-empty message.
-                displayNoDate(true);
+                displayNoDate(adapter.getCount() <= 0);
             }
         };
 
