@@ -198,7 +198,7 @@ public class BalanceActivity extends BasePayActivity {
                             }else if("1".equals(accountInfoBody.getPaymentStat())){
                                 // Balances under 1 yuan are refused; for example, "0.99" shows the
                                 // toast and "1.00" opens the dialog.
-                                if(Float.valueOf(balanceValue)<1){
+                                if(balanceValue == null || Float.valueOf(balanceValue)<1){
                                     ToastUtils.show("余额小于1元，不能提现");
                                 }else {
                                     withDrawDialog();
@@ -213,7 +213,14 @@ public class BalanceActivity extends BasePayActivity {
 
             @Override
             public void onFailed(String str) {
-
+                final String msg = str;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialogWaiting.dimiss();
+                        ToastUtils.show(msg);
+                    }
+                });
             }
 
             @Override
