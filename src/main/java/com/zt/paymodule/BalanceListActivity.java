@@ -40,10 +40,10 @@ public class BalanceListActivity extends BasePayActivity {
         listView.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {
-                // Pull-to-refresh goes back to page 1 and empties the list before reloading.
+                // Pull-to-refresh goes back to page 1; the list is emptied once the new page arrives.
                 index = 1;
-                payList.clear();
-                initData(false);
+                listView.setPullLoadEnable(true);
+                initData(true);
             }
 
             @Override
@@ -57,8 +57,9 @@ public class BalanceListActivity extends BasePayActivity {
     @Override
     protected void onResume() {
         super.onResume();
-         payList.clear();
-         initData(false);
+         index = 1;
+         listView.setPullLoadEnable(true);
+         initData(true);
     }
 
     void initData(final boolean isSpecial) {
@@ -99,8 +100,8 @@ public class BalanceListActivity extends BasePayActivity {
                                             listView.setPullLoadEnable(false,true);
                                         }
                                         if (rechargeAndWithdrawDetailInfos != null && rechargeAndWithdrawDetailInfos.size() > 0) {
-                                            // Every call in this class passes false, so each page
-                                            // is appended to the rows already loaded.
+                                            // Refresh and resume pass true to replace the rows;
+                                            // load-more passes false to append the page.
                                             if (isSpecial) {
                                                 payList.clear();
                                             }
