@@ -210,7 +210,9 @@ public class BalanceWithDrawActivity  extends BasePayActivity {
                                            // The first way is marked as selected by default.
                                            body.get(0).setSelected(true);
                                        }
-                                       payWayBodies.addAll(body);
+                                       if (body != null) {
+                                           payWayBodies.addAll(body);
+                                       }
                                        payWayAdapter = new WithDrawAdapter(BalanceWithDrawActivity.this, payWayBodies);
                                        showDialog();
                                    }
@@ -272,6 +274,8 @@ public class BalanceWithDrawActivity  extends BasePayActivity {
                channelDialog.dismiss();
                // The position indexes payWayBodies, the same list the adapter shows.
                channelId = payWayBodies.get(i).getChannelId();
+               buyerLogonId = null;
+               submitBtn.setEnabled(false);
                // Choosing a channel immediately looks up that channel's saved accounts.
                getCustPayAcctrList();
                withdrawMode.setText(payWayBodies.get(i).getChannelName());
