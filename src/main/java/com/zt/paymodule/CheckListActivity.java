@@ -75,6 +75,7 @@ public class CheckListActivity extends BasePayActivity {
                     // both success and failure.
                     dialogWaiting.show();
                     date =  DateUtils.getStringDateFormat(dateString);
+                    listView.setPullLoadEnable(true);
                     index = 1;
                     initData(true);
                 }
@@ -116,8 +117,8 @@ public class CheckListActivity extends BasePayActivity {
                                         List<PaymentOrderInfo> list = paymentOrderBody.getTranInfos();
                                         // A page shorter than PAGE_SIZE is treated as the last
                                         // one. For example, 13 rows on a 20-row page turns
-                                        // pull-to-load off until the next refresh or resume
-                                        // re-enables it.
+                                        // pull-to-load off until the next refresh, resume or
+                                        // date filter re-enables it.
                                         if(list!=null && list.size() <  PAGE_SIZE) {
                                             listView.setPullLoadEnable(false,true);
                                         }
@@ -141,9 +142,11 @@ public class CheckListActivity extends BasePayActivity {
                                             if (isFresh){
                                                 paymentOrderInfos.clear();
                                             }
-                                            ArrayList<Category> categories = new ArrayList<Category>();
-                                            CategoryAdapter categoryAdapter = new CategoryAdapter(CheckListActivity.this, categories);
-                                            listView.setAdapter(categoryAdapter);
+                                            if (paymentOrderInfos.isEmpty()) {
+                                                ArrayList<Category> categories = new ArrayList<Category>();
+                                                CategoryAdapter categoryAdapter = new CategoryAdapter(CheckListActivity.this, categories);
+                                                listView.setAdapter(categoryAdapter);
+                                            }
                                         }
                                     }
                                 }
@@ -156,6 +159,9 @@ public class CheckListActivity extends BasePayActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (index > 1) {
+                                    index--;
+                                }
                                 dialogWaiting.dismiss();
                                 listView.stopLoadMore();
                                 listView.stopRefresh();
