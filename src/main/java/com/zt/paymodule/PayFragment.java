@@ -200,8 +200,8 @@ public class PayFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 // Ignores taps while a refresh is in progress, so repeated taps cannot stack
-                // dialogs and code requests. The flag is cleared at the end of
-                // updateRidingCodeImg.
+                // dialogs and code requests. The flag is cleared when updateRidingCodeImg
+                // returns.
                 if (isQrcodeBusy)
                     return;
 
@@ -531,10 +531,11 @@ public class PayFragment extends BaseFragment {
         if (!TextUtils.isEmpty(loginAccountId)) {
             ResultRidingCode resultRidingCode = RidingCode.getInstance(getActivity()).riseRidingCode(loginAccountId);
             String resultStr = resultRidingCode.getRidingCode();
-            // "00010" sends the flow back through updateKey and returns before the waiting dialog
-            // is dismissed and isQrcodeBusy is cleared. Both are next cleared when a successful
+            // "00010" clears isQrcodeBusy, sends the flow back through updateKey and returns before
+            // the waiting dialog is dismissed. The dialog is next dismissed when a successful
             // card-issuer update calls this method again.
             if (resultRidingCode.getResultCode().equals("00010")) {
+                isQrcodeBusy = false;
                 updateKey();
                 return;
             } else if (!TextUtils.isEmpty(resultStr)) {
