@@ -191,6 +191,14 @@ public class PayModeActivity extends BasePayActivity {
                             setModeView();
                         }
                     });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.show(responseMsg);
+                            dialogWaiting.dismiss();
+                        }
+                    });
                 }
             }
 
