@@ -87,11 +87,15 @@ public class PayOrderActivity extends BasePayActivity implements OnOrderDropInte
             }
 
             @Override
-            public void onFail(String failCode, String failMsg) {
+            public void onFail(String failCode, final String failMsg) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dialogWaiting.dismiss();
+                        if (!TextUtils.isEmpty(failMsg)) {
+                            ToastUtils.show(failMsg);
+                        }
+                        getChannelInfo();
                     }
                 });
             }
@@ -140,6 +144,7 @@ public class PayOrderActivity extends BasePayActivity implements OnOrderDropInte
                         } else {
                             // With no qualifying channel, data stays empty and onDrop has nothing
                             // to send.
+                            setUI();
                             ToastUtils.show("请先开通扣款渠道");
                         }
                     }
