@@ -125,8 +125,9 @@ public class PayWithNoPassActivity extends BasePayActivity {
                         if ("00000".equals(responseCode)) {
                             if (object != null && object instanceof ChannelInfoVo) {
                                 ChannelInfoVo vo = (ChannelInfoVo) object;
-                                list = vo.getBody();
-                                if (list != null && list.size() > 0) {
+                                List<ChannelInfoBody> body = vo.getBody();
+                                if (body != null && body.size() > 0) {
+                                    list = body;
                                     PayModeAdapter payModeAdapter = new PayModeAdapter(PayWithNoPassActivity.this, list);
                                     listView.setAdapter(payModeAdapter);
                                 }
