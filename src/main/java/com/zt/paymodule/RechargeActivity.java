@@ -111,6 +111,12 @@ public class RechargeActivity extends BasePayActivity {
                     return;
                 }
 
+                if (accountInfoBody == null) {
+                    dialogWaiting.dismiss();
+                    checkAccountInfo();
+                    return;
+                }
+
                 //充值余额 + 账户余额 》 500
                 if (Float.valueOf(rechargeVaule) + Float.valueOf(accountInfoBody.getBalance()) > 500) {
                     ToastUtils.show("充值金额超过上限");
@@ -296,6 +302,12 @@ public class RechargeActivity extends BasePayActivity {
 
             @Override
             public void onFailed(final String message) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialogWaiting.dismiss();
+                    }
+                });
             }
 
             @Override
