@@ -103,6 +103,7 @@ public class WalletActivity extends BasePayActivity {
         findViewById(R.id.pay_mode).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if(acount == null) return;
                 Intent intent = new Intent(WalletActivity.this , PayModeActivity.class) ;
                 intent.putExtra("ecardNo" , acount.getEcardNo()) ;
                 startActivity(intent);
@@ -111,6 +112,7 @@ public class WalletActivity extends BasePayActivity {
         findViewById(R.id.pay_mode_relative).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if(acount == null) return;
                 Intent intent = new Intent(WalletActivity.this , PayModeActivity.class) ;
                 intent.putExtra("ecardNo" , acount.getEcardNo()) ;
                 startActivity(intent);
@@ -300,6 +302,12 @@ public class WalletActivity extends BasePayActivity {
 
             @Override
             public void onFailed() {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialogWaiting.dimiss();
+                    }
+                });
             }
         });
     }
@@ -338,7 +346,13 @@ public class WalletActivity extends BasePayActivity {
 
             @Override
             public void onFailed(String errorMsg) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialogWaiting.dimiss();
+                        ToastUtils.show(errorMsg);
+                    }
+                });
             }
 
             @Override
@@ -387,9 +401,14 @@ public class WalletActivity extends BasePayActivity {
                     String data = jsonObject.getString("data");
                     if(!TextUtils.isEmpty(data)){
                         xiaomaRegister(data) ;
+                    }else if(dialogWaiting != null) {
+                        dialogWaiting.dimiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if(dialogWaiting != null) {
+                        dialogWaiting.dimiss();
+                    }
                 }
             }
 
