@@ -55,7 +55,9 @@ public class PayWayAdapter extends RecyclerView.Adapter<BaseRecycleViewHolder> {
                 // Clears every entry before marking the clicked one, so at most one pay way is
                 // selected.
                 for (PayWayBody payWayBody : mPayWays) {
-                    payWayBody.setSelected(false);
+                    if (payWayBody != null) {
+                        payWayBody.setSelected(false);
+                    }
                 }
                 PayWayBody wayBody = mPayWays.get(position);
                 wayBody.setSelected(true);
