@@ -29,8 +29,8 @@ public class BusTimedAdapter extends BaseAdapter {
     public BusTimedAdapter(Context context, String[] data) {
         this.mContext = context;
         this.data = data;
-        // Runs before the inflater is set. An empty array makes data[0] throw; the outer catch
-        // absorbs it, nextTimeIndex stays -1 and no row gets a dot.
+        // Runs before the inflater is set. With an empty array the scan finds nothing,
+        // nextTimeIndex stays -1 and no row gets a dot.
         handlerTime();
         // The context must be an Activity, or this cast throws ClassCastException.
         this.mInflater = ((Activity) mContext).getLayoutInflater();
@@ -41,9 +41,9 @@ public class BusTimedAdapter extends BaseAdapter {
             Date now = TimeUtils.getNowDate();
             String nowStr = DateUtils.getStringDateWithHHmm(now == null ? new Date(System.currentTimeMillis()) : now);
             int nowHHmm = getHHmm(nowStr);
-            // The search starts with the first entry's gap as its bound. Only entries later than
+            // The search starts with no bound. Only entries later than
             // now can be chosen, and because of <= a tie goes to the later index.
-            int minGapTime = Math.abs(nowHHmm - getHHmm(data[0]));
+            int minGapTime = Integer.MAX_VALUE;
             for (int i = 0; i < data.length; i++) {
                 // A malformed entry is skipped here, so the scan still covers the rest of the
                 // array.
