@@ -48,7 +48,7 @@ public class AdDB{
 		cv.put("cid", mAdType.getCid());
 		cv.put("isClose", mAdType.getIsClose());
 		cv.put("codeName", mAdType.getCodeName());
-		// Values are wrapped in commas, so "12,34" is stored as ",12,34,". The "%value,%" pattern
+		// Values are wrapped in commas, so "12,34" is stored as ",12,34,". The LIKE patterns
 		// in queryCid can then match the first element as well as later ones.
 		cv.put("lineNumber", ","+mAdType.getLineNumber()+",");
 		cv.put("stopName", ","+mAdType.getStopName()+",");
@@ -94,14 +94,14 @@ public class AdDB{
 				}
 			}else if(catelogType.equals("2")){
 				String sql="select * from ad_type where lineNumber LIKE ?";
-				cursor = mHelper.getReadableDatabase().rawQuery(sql,new String[] {"%" + catelogValue + ",%"});
+				cursor = mHelper.getReadableDatabase().rawQuery(sql,new String[] {"%," + catelogValue + ",%"});
 				if (cursor!=null && cursor.moveToFirst()) {
 					cid = cursor.getString(cursor.getColumnIndex("cid"));
 					closeable = cursor.getString(cursor.getColumnIndex("isClose"));
 				}
 			}else if(catelogType.equals("3")){
 				String sql="select * from ad_type where stopName LIKE ?";
-				cursor = mHelper.getReadableDatabase().rawQuery(sql,new String[] {"%" + catelogValue + ",%"});
+				cursor = mHelper.getReadableDatabase().rawQuery(sql,new String[] {"%," + catelogValue + ",%"});
 				if (cursor!=null && cursor.moveToFirst()) {
 					cid = cursor.getString(cursor.getColumnIndex("cid"));
 					closeable = cursor.getString(cursor.getColumnIndex("isClose"));
