@@ -28,8 +28,8 @@ public class BusDbHelper
 {
 
 	/**
-	 * Process-wide cache of queryBusLine results keyed "lineName:order", for example "12:1".
-	 * cityCode is not part of the key. Only non-null results are stored, and nothing here removes
+	 * Process-wide cache of queryBusLine results keyed "cityCode:lineName:order".
+	 * Only non-null results are stored, and nothing here removes
 	 * entries.
 	 */
 	private static Map<String,BusLine> busMaps = new HashMap<String,BusLine>();
@@ -446,7 +446,7 @@ public class BusDbHelper
 		{
 			// Loads every stop in the city and filters them in memory, keeping those within 2000
 			// as measured by Tools.getDistance.
-			if(Tools.getDistance(weidu, jingdu, busStop.getJingdu(), busStop.getWeidu()) <= 2000)
+			if(Tools.getDistance(jingdu, weidu, busStop.getJingdu(), busStop.getWeidu()) <= 2000)
 			{
 				busStops.add(busStop);
 			}
@@ -472,7 +472,7 @@ public class BusDbHelper
 	 */
 	public static BusLine queryBusLine(DatabaseHelper dbhelper,String cityCode,String lineName,int order)
 	{
-		String id = lineName + ":" + order;
+		String id = cityCode + ":" + lineName + ":" + order;
 		
 		if(busMaps.containsKey(id))
 		{
