@@ -125,10 +125,10 @@ public class BusLineCollectedDB
     public static List<BusLineCollected> queryLineCollectedPage(DatabaseHelper dbHelper, String phone, String cityCode, int pageIndex,
         int pageSize)
     {
-        // The query has no filter, so it reads every row in the table, including deleted rows and
-        // rows from other cities and phones.
-        String sql = "select * from buslinecollected";
-        Cursor cursor = dbHelper.getReadableDatabase().rawQuery(sql, null);
+        // Reads the non-deleted rows of this city. The callers pass no phone for a guest, and
+        // their paging arguments come in the other order, so neither is part of the filter.
+        String sql = "select * from buslinecollected where cityCode=? and isDeleted=0";
+        Cursor cursor = dbHelper.getReadableDatabase().rawQuery(sql, new String[] {cityCode});
         List<BusLineCollected> blc = new ArrayList<BusLineCollected>();
         try
         {
