@@ -34,8 +34,7 @@ public class HttpBusClient {
     private boolean isUseJson = false;
 
     /**
-     * This constructor always shows the waiting dialog. Only the handlers in post(...) dismiss it;
-     * postWithRefreshToken never does.
+     * This constructor always shows the waiting dialog. The response handlers dismiss it.
      */
     public HttpBusClient(Context context) {
         contextWeakReference = new WeakReference<>(context);
@@ -138,9 +137,8 @@ public class HttpBusClient {
     }
 
     /**
-     * The callback is kept in the shared field, and the handlers read that field when the response
-     * arrives. They report to whatever callback is current then, which may no longer be
-     * responseInterface.
+     * The callback is also kept in the shared field for refreshToken. The handlers report to
+     * responseInterface, the callback passed to this call.
      */
     public void post(final HttpResponseInterface responseInterface) {
         httpResponseInterface = responseInterface;
@@ -160,11 +158,11 @@ public class HttpBusClient {
                 }
                 // The failure callback always runs first. When the body carries a non-empty
                 // "error", onHttpRefreshedToken also fires, so the caller receives both calls.
-                if (httpResponseInterface != null) {
-                    httpResponseInterface.onHttpResponseFailure(json);
+                if (responseInterface != null) {
+                    responseInterface.onHttpResponseFailure(json);
                 }
-                if (!TextUtils.isEmpty(error) && httpResponseInterface != null) {//access_token无效
-                    httpResponseInterface.onHttpRefreshedToken(json);
+                if (!TextUtils.isEmpty(error) && responseInterface != null) {//access_token无效
+                    responseInterface.onHttpRefreshedToken(json);
                 }
             }
 
@@ -174,8 +172,8 @@ public class HttpBusClient {
                     waiting.dismiss();
                 }
                 // An empty success body produces no callback at all.
-                if (!TextUtils.isEmpty(s) && httpResponseInterface != null) {
-                    httpResponseInterface.onHttpResponseSuccess(s);
+                if (!TextUtils.isEmpty(s) && responseInterface != null) {
+                    responseInterface.onHttpResponseSuccess(s);
                 }
             }
         });
@@ -199,11 +197,11 @@ public class HttpBusClient {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (httpResponseInterface != null) {
-                    httpResponseInterface.onHttpResponseFailure(json);
+                if (responseInterface != null) {
+                    responseInterface.onHttpResponseFailure(json);
                 }
-                if (!TextUtils.isEmpty(error) && httpResponseInterface != null) {//access_token无效
-                    httpResponseInterface.onHttpRefreshedToken(json);
+                if (!TextUtils.isEmpty(error) && responseInterface != null) {//access_token无效
+                    responseInterface.onHttpRefreshedToken(json);
                 }
             }
 
@@ -212,8 +210,8 @@ public class HttpBusClient {
                 if (null != waiting) {
                     waiting.dismiss();
                 }
-                if (!TextUtils.isEmpty(s) && httpResponseInterface != null) {
-                    httpResponseInterface.onHttpResponseSuccess(s);
+                if (!TextUtils.isEmpty(s) && responseInterface != null) {
+                    responseInterface.onHttpResponseSuccess(s);
                 }
             }
         });
@@ -221,14 +219,17 @@ public class HttpBusClient {
 
     /**
      * On failure, only an "error" of exactly "invalid_token" triggers a retry, through
-     * refreshToken and then post, with the same url and params. Every other failure reports
-     * nothing to the callback.
+     * refreshToken and then post, with the same url and params. Every other failure is reported
+     * through onHttpResponseFailure.
      */
     public void postWithRefreshToken(final HttpResponseInterface responseInterface) {
         httpResponseInterface = responseInterface;
         mAsyncHttpClient.post(mContext, url, requestParams, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String json, Throwable throwable) {
+                if (null != waiting) {
+                    waiting.dismiss();
+                }
                 String error = null;
                 try {
                     JSONObject object = new JSONObject(json);
@@ -238,13 +239,18 @@ public class HttpBusClient {
                 }
                 if (!TextUtils.isEmpty(error) && error.equals("invalid_token")) {//access_token无效
                     refreshToken();
+                } else if (responseInterface != null) {
+                    responseInterface.onHttpResponseFailure(json);
                 }
             }
 
             @Override
             public void onSuccess(int i, Header[] headers, String s) {
-                if (!TextUtils.isEmpty(s) && httpResponseInterface != null) {
-                    httpResponseInterface.onHttpResponseSuccess(s);
+                if (null != waiting) {
+                    waiting.dismiss();
+                }
+                if (!TextUtils.isEmpty(s) && responseInterface != null) {
+                    responseInterface.onHttpResponseSuccess(s);
                 }
             }
         });
