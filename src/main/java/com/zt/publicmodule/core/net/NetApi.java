@@ -101,7 +101,7 @@ public class NetApi {
 				listener);
 		request.setRetryPolicy(new DefaultRetryPolicy(10000,
 				1, 1.0F));
-		RequestQueue mRequestQueue = Volley.newRequestQueue(context);
+		init(context);
 		mRequestQueue.add(request);
 	}
 
