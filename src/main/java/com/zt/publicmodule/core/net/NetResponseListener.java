@@ -92,10 +92,10 @@ public abstract class NetResponseListener implements Response.Listener<NetRespon
     }
 
     /**
-     * Requires the context to be an Activity that is still reachable.
+     * Treats a context that is not a reachable Activity as finishing.
      */
     private boolean isFinishing() {
-        return ((Activity) getContext()).isFinishing();
+        return !(getContext() instanceof Activity) || ((Activity) getContext()).isFinishing();
     }
 
     protected void alertJsonException() {
