@@ -239,15 +239,15 @@ public class ParseJSON {
 
         // Sorting runs only when at least one stop has favorites; otherwise stops keep the
         // server's order. When it runs, the two passes rely on Collections.sort being stable. The
-        // first pass orders by distance from farthest to nearest. The second orders by favorite
-        // count from most to fewest, so the result is grouped by favorite count with farther stops
+        // first pass orders by distance from nearest to farthest. The second orders by favorite
+        // count from most to fewest, so the result is grouped by favorite count with nearer stops
         // first within each group. Example: stops (2 favorites, 300 m), (0, 900 m), (2, 800 m)
-        // come out as (2, 800), (2, 300), (0, 900).
+        // come out as (2, 300), (2, 800), (0, 900).
         if (needSort) {
             Collections.sort(Nlist, new Comparator<NearbyStop>() {
                 @Override
                 public int compare(NearbyStop s1, NearbyStop s2) {
-                    return Double.compare(s2.getDistance(), s1.getDistance());
+                    return Double.compare(s1.getDistance(), s2.getDistance());
                 }
             });
 
