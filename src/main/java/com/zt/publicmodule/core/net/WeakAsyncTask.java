@@ -123,6 +123,7 @@ public abstract class WeakAsyncTask<Params, Progress, Result, WeakTarget> extend
     }
 
     private boolean isFinishing() {
-        return ((Activity) (mTarget.get())).isFinishing();
+        WeakTarget target = mTarget.get();
+        return target == null || ((Activity) target).isFinishing();
     }
 }
