@@ -35,6 +35,12 @@ public class TipHelper {
             }
         } else
             mMediaPlayer = MediaPlayer.create(context, R.raw.ms);
+        mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         mMediaPlayer.start();
     }
 
