@@ -196,7 +196,7 @@ public class AdView extends RelativeLayout
 		flipper.setOnClickListener(new OnClickListener(){
             @Override
             public void onClick(View v) {
-            Ad	ad = adList.get(flipper.getDisplayedChild());
+            Ad	ad = (Ad) flipper.getCurrentView().getTag();
             toBrowser(ad);
             }});
 		flipper.setFlipInterval(5000);
@@ -205,6 +205,7 @@ public class AdView extends RelativeLayout
 	}
 	private void addAds(AdCatelog adCatelog)
 	{
+	    flipper.removeAllViews();
 	    adList = adCatelog.getAdlist();
 	    // Only the exact string "Y" makes the banner closeable. Null or any other value hides the
 	    // close button.
@@ -221,6 +222,7 @@ public class AdView extends RelativeLayout
 	    // One request per ad. Each bitmap is appended as a flipper child when it arrives, and
 	    // failed loads are dropped without notice.
 	    for(int i = 0; i < adList.size(); i++){
+        final Ad ad = adList.get(i);
         imageCache.getImage(adList.get(i).getPic(), new ImageLoader.ImageListener(){
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -229,8 +231,10 @@ public class AdView extends RelativeLayout
 
             @Override
             public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
-                if(response.getBitmap() != null){
-                    flipper.addView(createImageView(response.getBitmap()));
+                if(response.getBitmap() != null && adList.contains(ad)){
+                    ImageView imageView = createImageView(response.getBitmap());
+                    imageView.setTag(ad);
+                    flipper.addView(imageView);
                     // After the user has closed the banner, images that arrive late are still
                     // added but do not make it visible again.
                     if(!hasColsed){
@@ -327,7 +331,9 @@ public class AdView extends RelativeLayout
 	}
 	
 	public void hideCloseBtn(){
-		closeBtn.setVisibility(View.GONE);
+		if(closeBtn != null){
+			closeBtn.setVisibility(View.GONE);
+		}
 	}
 	
 	/**
