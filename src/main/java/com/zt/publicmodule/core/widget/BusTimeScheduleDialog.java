@@ -26,10 +26,11 @@ public class BusTimeScheduleDialog extends Dialog implements View.OnClickListene
 	private TextView tvbus_begin;
 	private TextView tvbus_end;
 	/**
-	 * Only the themed constructor stores context, and setData hands that context to the adapter.
+	 * Every constructor stores context, and setData hands that context to the adapter.
 	 */
 	public BusTimeScheduleDialog(Context context) {
 		super(context);
+		this.context = context;
 	}
 
 	public BusTimeScheduleDialog(Context context, int themResId) {
@@ -40,6 +41,7 @@ public class BusTimeScheduleDialog extends Dialog implements View.OnClickListene
 	public BusTimeScheduleDialog(Context context, boolean cancelable,
 			DialogInterface.OnCancelListener cancelListener) {
 		super(context, cancelable, cancelListener);
+		this.context = context;
 	}
 
 	@Override
