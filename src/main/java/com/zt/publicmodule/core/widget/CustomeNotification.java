@@ -70,9 +70,10 @@ public class CustomeNotification extends Notification{
         builder.setContentText(this.descriptionRemind(theLineCollected, arrivalState));
         builder.setSmallIcon(R.drawable.ic_launcher);
         builder.setContentIntent(pit);
-        // Only m is posted. The icon, sound and vibrate set on this instance stay on this
-        // instance.
+        // Only m is posted. The sound and vibrate set on this instance are copied onto m.
         Notification  m=builder.getNotification();
+        m.sound=this.sound;
+        m.vibrate=this.vibrate;
         m.flags |=Notification.FLAG_AUTO_CANCEL;
         // The id is fixed at 1, so each post replaces the previous one with the same id.
         mNotificationManager.notify(1, m);
