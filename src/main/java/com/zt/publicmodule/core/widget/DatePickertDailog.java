@@ -77,14 +77,14 @@ public class DatePickertDailog extends AlertDialog implements
 				// pickable date two days ahead instead of one.
 				if(PubFun.compareDate(new Date(), date2)>0){
 					Calendar calendar=Calendar.getInstance();
-			        // roll changes only the day of year and wraps within the same year, leaving
-			        // YEAR unchanged.
-			        calendar.roll(Calendar.DAY_OF_YEAR,2);
+			        // add moves the day forward and carries over into YEAR at the end of the
+			        // year.
+			        calendar.add(Calendar.DAY_OF_YEAR,2);
 			        mDatePicker.setVisibility(View.VISIBLE);
 					mDatePicker.setMinDate(calendar.getTimeInMillis());
 				}else{
 					Calendar calendar=Calendar.getInstance();
-			        calendar.roll(Calendar.DAY_OF_YEAR,1);
+			        calendar.add(Calendar.DAY_OF_YEAR,1);
 			        mDatePicker.setVisibility(View.VISIBLE);
 					mDatePicker.setMinDate(calendar.getTimeInMillis());
 				}
