@@ -60,12 +60,14 @@ public class DragAdView extends GifImageView {
 
     /**
      * Each message advances to the next ad and downloads its pic as a file. It then shows the file
-     * as a GIF, tags the view with the Ad, and schedules the next message. Nothing shown here ever
-     * stops this loop.
+     * as a GIF, tags the view with the Ad, and schedules the next message. The loop stops while the
+     * view is detached from its window.
      */
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (imageList == null || imageList.isEmpty())
+                return;
             index++;
             // Wraps back to the first ad after the last one.
             if (index == imageList.size())
@@ -113,6 +115,21 @@ public class DragAdView extends GifImageView {
 
     public boolean isDrag() {
         return isDrag;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (imageList != null && !imageList.isEmpty()) {
+            handler.removeMessages(0);
+            handler.sendEmptyMessageDelayed(0, 3 * 1000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeMessages(0);
+        super.onDetachedFromWindow();
     }
 
     // 获取状态栏的高度
