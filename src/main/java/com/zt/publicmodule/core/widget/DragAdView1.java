@@ -142,6 +142,9 @@ public class DragAdView1 extends GifImageView {
 		public void handleMessage(android.os.Message msg) {
 			// index is advanced before use. With 3 ads the order is 1, 2, 0, 1, so the first ad
 			// shown is element 1.
+			if (imageList == null || imageList.isEmpty()) {
+				return;
+			}
 			index++;
 			if (index == imageList.size()) {
 				index = 0;
@@ -172,12 +175,26 @@ public class DragAdView1 extends GifImageView {
 			
 			// The tag switches right away, before this ad's download completes.
 			setTag(imageList.get(index));
-			// Reschedules itself. This class never removes the pending messages.
+			// Reschedules itself. Pending messages are removed when the view is detached.
 			handler.sendEmptyMessageDelayed(0, 3000);
 
 			super.handleMessage(msg);
 		}
 	};
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (imageList != null && !handler.hasMessages(0)) {
+			handler.sendEmptyMessageDelayed(0, 3000);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDetachedFromWindow();
+	}
+
 	private HashMap<Integer, Bitmap> bitmapList = new HashMap<Integer, Bitmap>();
     public interface DragOnClickListener extends OnClickListener{
     	void onClick(Object obj);
