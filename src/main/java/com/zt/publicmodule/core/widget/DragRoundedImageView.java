@@ -36,6 +36,7 @@ public class DragRoundedImageView extends RoundedImageView {
 			downY = event.getY();
 			break;
 		case MotionEvent.ACTION_MOVE:
+			super.onTouchEvent(event);
 			float moveX = event.getX() - downX;
 			float moveY = event.getY() - downY;
 			// Moves beyond 10 px from the down point return false and release the gesture. Smaller
