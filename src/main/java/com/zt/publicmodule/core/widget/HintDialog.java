@@ -17,6 +17,7 @@ public class HintDialog extends Dialog implements android.view.View.OnClickListe
     private TextView titleText;
     private TextView contentText;
     private String content;
+    private CharSequence title;
 
     public HintDialog(Context context, int theme, HintOnClickListener listener, String content) {
         super(context, theme);
@@ -33,7 +34,10 @@ public class HintDialog extends Dialog implements android.view.View.OnClickListe
     }
     @Override
     public void setTitle(CharSequence title) {
-        titleText.setText(title);
+        this.title = title;
+        if (titleText != null) {
+            titleText.setText(title);
+        }
     }
 
     public void initView(){
@@ -42,6 +46,9 @@ public class HintDialog extends Dialog implements android.view.View.OnClickListe
         titleText = (TextView)findViewById(R.id.dialog_title);
         contentText = (TextView)findViewById(R.id.dialog_content);
         contentText.setText(content);
+        if (title != null) {
+            titleText.setText(title);
+        }
         okBtn.setOnClickListener(this);
         cancelBtn.setOnClickListener(this);
     }
