@@ -16,6 +16,7 @@ public class HintSingleDialog extends Dialog implements android.view.View.OnClic
     private TextView titleText;
     private TextView contentText;
     private String content;
+    private CharSequence title;
 
     public HintSingleDialog(Context context, int theme, HintSingleOnClickListener listener, String content) {
         super(context, theme);
@@ -32,12 +33,18 @@ public class HintSingleDialog extends Dialog implements android.view.View.OnClic
     }
     @Override
     public void setTitle(CharSequence title) {
-        titleText.setText(title);
+        this.title = title;
+        if (titleText != null) {
+            titleText.setText(title);
+        }
     }
 
     public void initView(){
         okBtn = (Button)findViewById(R.id.dialog_button_ok);
         titleText = (TextView)findViewById(R.id.dialog_title);
+        if (title != null) {
+            titleText.setText(title);
+        }
         contentText = (TextView)findViewById(R.id.dialog_content);
         contentText.setText(content);
         okBtn.setOnClickListener(this);
