@@ -26,6 +26,7 @@ public class HomeAdDialog extends Dialog implements View.OnClickListener{
     private Context context;
     public HomeAdDialog(Context context) {
         super(context);
+        this.context = context;
     }
 
     public HomeAdDialog(Context context, int themeResId) {
@@ -36,6 +37,7 @@ public class HomeAdDialog extends Dialog implements View.OnClickListener{
     public HomeAdDialog(Context context, boolean cancelable,
                         OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.context = context;
     }
 
     @Override
