@@ -52,18 +52,24 @@ public class ValidateCodeButton extends Button {
             // makes elapsed the whole clock value, so the flag is reset.
             long leftTime = getLeftTime();
             if (leftTime < MAX_TIME) {
-                setBackgroundResource(pressedImageBg);
+                if (pressedImageBg != 0) {
+                    setBackgroundResource(pressedImageBg);
+                }
                 new ButtonCount(MAX_TIME - leftTime, 1 * 1000).start();
             } else {
                 SharedPreferences.Editor editor = sharePrefer.edit();
                 editor.putBoolean("isClicked", false);
                 editor.commit();
                 setText("获取验证码");
-                setBackgroundResource(nomalImageBg);
+                if (nomalImageBg != 0) {
+                    setBackgroundResource(nomalImageBg);
+                }
             }
         } else {
             setText("获取验证码");
-            setBackgroundResource(nomalImageBg);
+            if (nomalImageBg != 0) {
+                setBackgroundResource(nomalImageBg);
+            }
         }
 
     }
