@@ -70,6 +70,9 @@ public class SlideUpCalendarWheelPicker {
             @Override
             public void onItemSelected(WheelPicker picker, Object data, int position) {
                 indexYear = position;
+                String year = mList.get(indexYear);
+                String month = mList2.get(indexMonth);
+                setWheelPickerData3(generateDay(DateUtils.getDaysOfTheMonth(year + month)));
             }
         });
         // All three wheels use the same 15 dp gap between items.
@@ -85,8 +88,7 @@ public class SlideUpCalendarWheelPicker {
                 String year = mList.get(indexYear);
                 String month = mList2.get(indexMonth);
                 int day = DateUtils.getDaysOfTheMonth(year + month);
-                // Only a month change rebuilds the day wheel; selecting a year only updates
-                // indexYear.
+                // A month change rebuilds the day wheel; selecting a year rebuilds it as well.
                 setWheelPickerData3(generateDay(day));
             }
         });
@@ -165,6 +167,10 @@ public class SlideUpCalendarWheelPicker {
     public void setWheelPickerData3(List<String> list) {
         this.mList3 = list;
         mWheelPicker3.setData(list);
+        if (indexDay > list.size() - 1) {
+            indexDay = list.size() - 1;
+        }
+        mWheelPicker3.setSelectedItemPosition(indexDay);
     }
 
     public void setiSlideUpWheelPickerListener(ISlideUpWheelPickerListener listener) {
@@ -181,8 +187,8 @@ public class SlideUpCalendarWheelPicker {
 
     public List<String> generateYear() {
         final List<String> data = new ArrayList<>();
-        // The end is exclusive: this gives 50 labels, "1970年" through "2019年".
-        for (int i = 1970; i < 2020; i++) {
+        // The end is inclusive: this gives labels "1970年" through "2019年" or the current year, whichever is later.
+        for (int i = 1970; i <= Math.max(2019, Calendar.getInstance().get(Calendar.YEAR)); i++) {
             data.add(i + "年");
         }
         return data;
@@ -209,7 +215,7 @@ public class SlideUpCalendarWheelPicker {
         int year = now.get(Calendar.YEAR);
         int month = now.get(Calendar.MONTH)+1;
         int day = now.get(Calendar.DAY_OF_MONTH);
-        // indexOf returns -1 for a label not in its list, e.g. a current year outside 1970..2019.
+        // indexOf returns -1 for a label not in its list, e.g. a year outside the generated range.
         indexYear = mList.indexOf(String.valueOf(year) + "年");
         indexMonth = mList2.indexOf(String.valueOf(month) + "月");
         // The day is looked up in whatever day list is current when this runs.
