@@ -105,7 +105,10 @@ public class AccessCooperAdapter extends BaseAdapter {
             // defult_image is both the placeholder while loading and the image shown on error.
             ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.imageView,
                     R.drawable.defult_image, R.drawable.defult_image);
-            imageLoader.get(cooperate.getIconUrl(), listener);
+            if (holder.imageContainer != null) {
+                holder.imageContainer.cancelRequest();
+            }
+            holder.imageContainer = imageLoader.get(cooperate.getIconUrl(), listener);
             holder.textView.setText(cooperate.getName());
         }
         return view;
@@ -116,6 +119,7 @@ public class AccessCooperAdapter extends BaseAdapter {
         RelativeLayout layout02;
         ImageView imageView;
         TextView textView;
+        ImageLoader.ImageContainer imageContainer;
 
     }
 }
