@@ -70,9 +70,11 @@ public class BusSearchAutoCompleteAdapter extends BaseAdapter {
 	}
 
 	public void setListData(List<Object> linkedList) {
-		// This clears the list passed in the previous call before adopting the new one by
-		// reference. A later clearListData empties the caller's list too.
-		this.list.clear();
+		// This clears the list passed in the previous call, unless the same list is passed again,
+		// before adopting the new one by reference. A later clearListData empties the caller's list too.
+		if (this.list != linkedList) {
+			this.list.clear();
+		}
 		this.list = linkedList;
 		notifyDataSetChanged();
 	}
