@@ -37,7 +37,9 @@ public class BusStationInfoAdapter extends BaseAdapter {
      * returns 0). This method does not call notifyDataSetChanged, so the caller must.
      */
     public void refreshData(List<BusStationDetail> data) {
-        stationDetailGroups.clear();
+        if (stationDetailGroups != null) {
+            stationDetailGroups.clear();
+        }
         stationDetailGroups = data;
     }
 
