@@ -682,9 +682,9 @@ public class LinePlanAdapter extends BaseAdapter
                             }
                         }
                         // Alternative lines within one step are joined with "/". The leading "/"
-                        // is dropped here only for steps after the first; the first step's slash
-                        // is removed later by the fixed 21-character cut.
-                        if ( i > 0 && title.indexOf( "/" ) == 0 )
+                        // is dropped here only for titles after the first one added; the first
+                        // title's slash is removed later by the fixed 21-character cut.
+                        if ( item.length() > 0 && title.indexOf( "/" ) == 0 )
                         {
                             title = title.substring( 1, title.length() );
                         }
@@ -694,8 +694,8 @@ public class LinePlanAdapter extends BaseAdapter
                 if ( item.indexOf( " <img src=''></img>" ) == 0 )
                 {
                     // Slicing off 21 characters removes the 20-character leading " <img
-                    // src=''></img> " marker plus the "/" that the step-0 title keeps (step 0 is
-                    // exempt from the slash strip above). For example, " <img src=''></img> /1路
+                    // src=''></img> " marker plus the "/" that the first title keeps (the first
+                    // title is exempt from the slash strip above). For example, " <img src=''></img> /1路
                     // <img src=''></img> 5路" becomes "1路 <img src=''></img> 5路".
                     item = item.substring( 21, item.length() );
                 }
