@@ -143,6 +143,7 @@ public class NearByAdapter extends XListAdapter<Nearby> {
 			viewHolder.stopName.setText(nearTotal.getStopName());
 			viewHolder.stopDistance.setText(String.valueOf(nearTotal
 					.getDistance() + "m"));
+			viewHolder.stopDistance.setVisibility(View.VISIBLE);
 
 		} else if ("2".equals(nearTotal.getType())) {
 			// Type "2" is a single-direction row with the collect icon and the favourite drawable.
@@ -183,6 +184,8 @@ public class NearByAdapter extends XListAdapter<Nearby> {
 				// because views are recycled.
 				viewHolder.nearbyCollectIV.setVisibility(View.GONE);
 				viewHolder.singleLineName.setText(nearTotal.getLineName());
+				viewHolder.singleLineName.setCompoundDrawables(null, null,
+						null, null);
 
 				if (ValidateUtils.isEmpty(nearTotal.getLineId0())
 						&& ValidateUtils.isNotEmpty(nearTotal.getLineId1())) {
