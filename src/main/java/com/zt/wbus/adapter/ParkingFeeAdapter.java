@@ -76,25 +76,25 @@ public class ParkingFeeAdapter extends BaseAdapter {
         //缴费时间
         Long payTime = TextUtils.isEmpty(bookParkingList.getLastPayTime()) ? 0 : TimeUtils.date2Millis(TimeUtils.string2Date(bookParkingList.getLastPayTime()));
         //允许出场时间
-        Long payOutTime = TextUtils.isEmpty(bookParkingList.getPayOutDuration()) ? 0 : Long.valueOf(bookParkingList.getPayOutDuration()) * 60;
+        Long payOutTime = TextUtils.isEmpty(bookParkingList.getPayOutDuration()) ? 0 : Long.valueOf(bookParkingList.getPayOutDuration());
         //进场时间
         Long enterTime = TimeUtils.date2Millis(TimeUtils.string2Date(bookParkingList.getAppointmentEnterDate() + " " + bookParkingList.getAppointmentEnterTime() + ":00"));
-        //允许最晚出场时间 (秒)
-        int maxLeaveTime = Integer.valueOf(bookParkingList.getDuration()) * 60 * 60;
+        //允许最晚出场时长（毫秒）
+        long maxLeaveTime = Long.valueOf(bookParkingList.getDuration()) * 60 * 60 * 1000;
         //允许最晚出场时间（毫秒）
         Long outTime = maxLeaveTime + TimeUtils.date2Millis(TimeUtils.string2Date(bookParkingList.getAppointmentEnterDate() + " " + bookParkingList.getAppointmentEnterTime() + ":00"));
 
         // Row state: appointment status "0" gives 6 (awaiting entry). Status "1" and unpaid gives
-        // 8 before enterTime, otherwise 5. Status "1" and paid gives 7 before payTime +
-        // payOutTime, otherwise 5. Any other status leaves type empty and none of the branches
-        // below run.
+        // 8 before outTime, otherwise 5. Status "1" and paid gives 7 before payTime +
+        // payOutTime, otherwise 5. Any other status leaves type empty and the row is
+        // cleared.
         String type = "";
         // TextUtils.equals accepts null, so a missing status falls through without throwing.
         if (TextUtils.equals("0", bookParkingList.getAppointmentStatus())) {
             type = "6";//待进场
         } else if (TextUtils.equals("1", bookParkingList.getAppointmentStatus())) {
             if (TextUtils.equals("0", bookParkingList.getPayStatus())) {
-                if (nowTime < enterTime) {
+                if (nowTime < outTime) {
                     type = "8";//停车中
                 } else {
                     type = "5";//超时停车
@@ -170,7 +170,7 @@ public class ParkingFeeAdapter extends BaseAdapter {
             viewHolder.btn1Balance.setVisibility(View.GONE);
             viewHolder.btn2Balance.setVisibility(View.GONE);
             viewHolder.appointmentImage.setImageResource(R.drawable.parking_pay);
-            long leaveLeftTime = payTime + Long.valueOf(bookParkingList.getPayOutDuration()) - nowTime;
+            long leaveLeftTime = payTime + payOutTime - nowTime;
             viewHolder.overTime.setText("出场剩余时间：" + DateUtils.formatTimeWithColon(leaveLeftTime));
             //停车中
         } else if (TextUtils.equals("8", type)) {
@@ -200,6 +200,11 @@ public class ParkingFeeAdapter extends BaseAdapter {
             // Remaining parking time = outTime - now.
             long leaveLeftTime = outTime - nowTime;
             viewHolder.overTime.setText("停车剩余时间：" + DateUtils.formatTimeWithColon(leaveLeftTime));
+        } else {
+            viewHolder.btn1Balance.setVisibility(View.GONE);
+            viewHolder.btn2Balance.setVisibility(View.GONE);
+            viewHolder.appointmentImage.setImageDrawable(null);
+            viewHolder.overTime.setText("");
         }
         return convertView;
     }
