@@ -65,7 +65,7 @@ public class ParkingMyCarAdapter extends BaseAdapter {
 		
 		// This listener is rebound on every bind, so a recycled row always acts on the car it
 		// currently shows.
-		holder.my_car.setOnClickListener(new View.OnClickListener() {
+		holder.deleteCar.setOnClickListener(new View.OnClickListener() {
 			
 	
 			@Override
