@@ -59,10 +59,13 @@ public class TransDetailAdapter extends BaseAdapter {
                 item.setType(TransDetail.TYPE_ROUTE);
                 item.setDistanceLike(walkItem.getDistance() + "米");
                 // The walk in the last step ends at the destination, so the city string is shown
-                // as its target. Every earlier walk must have a bus line in the same step, because
-                // its departure station is read from that line.
+                // as its target. Every earlier walk reads its departure station from the bus line in
+                // the same step, and shows no target when that step has no bus line.
                 if (i == busPath.getSteps().size() - 1) {
                     item.setDiscrible(Html.fromHtml("步行" + walkItem.getDistance() + "米到达" + "<font color=#f99120>" + city + "</font>"));
+                    list.add(item);
+                } else if (busstep.getBusLine() == null) {
+                    item.setDiscrible(Html.fromHtml("步行" + walkItem.getDistance() + "米"));
                     list.add(item);
                 } else {
                     item.setDiscrible(Html.fromHtml("步行" + walkItem.getDistance() + "米到达" + "<font color=#f99120>" + busstep.getBusLine().getDepartureBusStation().getBusStationName()
