@@ -88,7 +88,7 @@ public class TransPagerAdapter extends PagerAdapter implements IconPagerAdapter 
 						}
 					}
 				}
-				if (i > 0) {
+				if (changeNum > 0) {
 					if (busName.indexOf("/") == 0) {
 						busName = busName.substring(1, busName.length());
 					}
