@@ -644,6 +644,9 @@ public class BusNearbyFragment extends BaseFragment implements CommonHandler.Mes
             public void onPageSelected(int i) {
                 // The selected page index is also the list mode: 0 nearby, 1 route planning, 2
                 // favorites. The old adapter is detached before the footer is changed.
+                if (currentAdapterIndex == i) {
+                    return;
+                }
                 currentAdapterIndex = i;
                 listView.setAdapter(null);
                 if (i == 2) {
@@ -765,6 +768,9 @@ public class BusNearbyFragment extends BaseFragment implements CommonHandler.Mes
 
             @Override
             public void onPageSelected(int i) {
+                if (currentAdapterIndex == i) {
+                    return;
+                }
                 currentAdapterIndex = i;
                 listView.setAdapter(null);
                 if (i == 2) {
