@@ -47,7 +47,9 @@ public class EntertainmentFragment extends BaseFragment implements View.OnClickL
 	private Handler mHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			init(view);
+			if(getActivity()!=null){
+				init(view);
+			}
 			super.handleMessage(msg);
 		}
 	};
@@ -209,7 +211,7 @@ public class EntertainmentFragment extends BaseFragment implements View.OnClickL
 	}
 	
 	void onLoadUrl(String code){
-		if(TextUtils.isEmpty(url)){
+		if(TextUtils.isEmpty(url) || url.startsWith("http://games.partner.example/huyu/center/?code=")){
 			url  = "http://games.partner.example/huyu/center/?code="+code+"&appSource=YOUR_APP_SOURCE";
 			if(mWebView!=null){
 				 mWebView.setPadding(0, 0, 0, DisplayUtils.dip2px(getActivity(), 50));
