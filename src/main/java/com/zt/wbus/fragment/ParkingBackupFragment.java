@@ -111,6 +111,19 @@ public class ParkingBackupFragment extends BaseFragment implements AMapLocationL
         // picker.
         initNearbyParking(distance);
         super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mMapView.onDestroy();
+        super.onDestroyView();
     }
 
     @Override
@@ -205,16 +218,16 @@ public class ParkingBackupFragment extends BaseFragment implements AMapLocationL
     private void initLocation() {
         try {
             mlocationClient = new AMapLocationClient(getActivity());
+            mLocationOption = new AMapLocationClientOption();
+            mlocationClient.setLocationListener(this);
+            mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+            // One fix only. onLocationChanged is empty, so the distances below use Constant.weidu and
+            // Constant.jingdu, not this result.
+            mLocationOption.setOnceLocation(true);
+            mlocationClient.setLocationOption(mLocationOption);
+            mlocationClient.startLocation();
         } catch (Exception e) {
         }
-        mLocationOption = new AMapLocationClientOption();
-        mlocationClient.setLocationListener(this);
-        mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-        // One fix only. onLocationChanged is empty, so the distances below use Constant.weidu and
-        // Constant.jingdu, not this result.
-        mLocationOption.setOnceLocation(true);
-        mlocationClient.setLocationOption(mLocationOption);
-        mlocationClient.startLocation();
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         myLocationStyle.myLocationType(1);
         myLocationStyle.radiusFillColor(android.R.color.transparent);
