@@ -22,6 +22,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
+import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.google.gson.Gson;
@@ -78,6 +79,8 @@ public class ParkingFragment extends BaseFragment implements AMapLocationListene
      */
     private String distance = "1000";
 
+    private ArrayList<Marker> mMarkers = new ArrayList<>();
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = getViews(inflater, R.layout.fragment_park, container, false);
@@ -96,6 +99,19 @@ public class ParkingFragment extends BaseFragment implements AMapLocationListene
         // screen.
         initNearbyParking(distance);
         super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mMapView.onDestroy();
+        super.onDestroyView();
     }
 
     @Override
@@ -130,16 +146,17 @@ public class ParkingFragment extends BaseFragment implements AMapLocationListene
     private void initLocation() {
         try {
             mlocationClient = new AMapLocationClient(getActivity());
+            mLocationOption = new AMapLocationClientOption();
+            mlocationClient.setLocationListener(this);
+            // A one-shot, high-accuracy fix. The client reports once to onLocationChanged and then
+            // stops.
+            mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+            mLocationOption.setOnceLocation(true);
+            mlocationClient.setLocationOption(mLocationOption);
+            mlocationClient.startLocation();
         } catch (Exception e) {
+            e.printStackTrace();
         }
-        mLocationOption = new AMapLocationClientOption();
-        mlocationClient.setLocationListener(this);
-        // A one-shot, high-accuracy fix. The client reports once to onLocationChanged and then
-        // stops.
-        mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-        mLocationOption.setOnceLocation(true);
-        mlocationClient.setLocationOption(mLocationOption);
-        mlocationClient.startLocation();
 
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         myLocationStyle.myLocationType(1);
@@ -262,7 +279,10 @@ public class ParkingFragment extends BaseFragment implements AMapLocationListene
         }
         // false keeps addMarkers from moving the camera. The animateCamera call below fits every
         // marker, with 15 pixels of padding.
-        mMap.addMarkers(markerOptionsarray,false);
+        for (Marker marker : mMarkers) {
+            marker.remove();
+        }
+        mMarkers = mMap.addMarkers(markerOptionsarray,false);
         mMap.animateCamera(CameraUpdateFactory.newLatLngBounds(b.build(), 15));
     }
 
