@@ -63,7 +63,9 @@ public class ParkingH5Fragment extends BaseFragment implements View.OnClickListe
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            init(view);
+            if (getActivity() != null) {
+                init(view);
+            }
             super.handleMessage(msg);
         }
     };
