@@ -103,8 +103,8 @@ public class CollectedXListViewLinstener implements XScollListView.IXListViewLis
         try {
             for (int i = 0; i < tempCollectList.size(); i++) {
                 jsonObject = new JSONObject();
-                jsonObject.put("lineId", tempCollectList.get(i).getLineId());
-                jsonObject.put("stopId", tempCollectList.get(i).getStopId());
+                jsonObject.put("l", tempCollectList.get(i).getLineId());
+                jsonObject.put("s", tempCollectList.get(i).getStopId());
                 jsonArray.put(jsonObject);
             }
         } catch (JSONException e) {
@@ -114,7 +114,7 @@ public class CollectedXListViewLinstener implements XScollListView.IXListViewLis
         // The callback reads tempCollectList when it runs, so it merges into whichever page was
         // loaded last. Those entries are the same objects appended to dataList, so merged stop
         // counts show after notifyDataSetChanged.
-        NetApi.queryCollectBusLive(context, "", new NetResponseListener(context, true) {
+        NetApi.queryCollectBusLive(context, jsonArray.toString(), new NetResponseListener(context, true) {
             @Override
             protected void onSuccess(NetResponseResult result) {
                 handler.sendEmptyMessage(SUCCESS);
