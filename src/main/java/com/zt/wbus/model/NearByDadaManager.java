@@ -136,7 +136,7 @@ public class NearByDadaManager {
           Message msg = new Message();
           msg.what = 8;
           Bundle bd = new Bundle();
-          bd.putString("error", content.split(":")[1]);
+          bd.putString("error", content.split(":", -1)[1]);
           msg.setData(bd);
           handler.sendMessage(msg);
           isFirst=false;
