@@ -5,6 +5,8 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.app.NotificationChannel;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.zt.publicmodule.core.model.BusLineCollected;
@@ -29,7 +31,16 @@ public class NotifyManager {
         // A line id like "A-B-C" gives the title "B". With no second part, no title is set. The id
         // is random below 1000, so a repeated id replaces the earlier notification.
         Notification n;
-        Notification.Builder builder = new Notification.Builder(context);
+        Notification.Builder builder;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager channelManager = (NotificationManager) context
+                    .getSystemService(Context.NOTIFICATION_SERVICE);
+            channelManager.createNotificationChannel(new NotificationChannel("arrival", "到站提醒",
+                    NotificationManager.IMPORTANCE_DEFAULT));
+            builder = new Notification.Builder(context, "arrival");
+        } else {
+            builder = new Notification.Builder(context);
+        }
         Intent intent = new Intent();
         intent.setClassName(context, "com.pelbevo.wbus.ui.MainActivity");
         PendingIntent pendingIntent = PendingIntent.getActivity(context,
