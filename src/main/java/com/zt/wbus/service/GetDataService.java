@@ -76,6 +76,7 @@ public class GetDataService extends Service{
 											collected.setJingdu(jsonObject.optDouble("jingDu"));
 											collected.setWeidu(jsonObject.optDouble("weiDu"));
 											collected.setStopId(jsonObject.optString("stopId"));
+											collected.setOrder(jsonObject.optInt("busOrder"));
 											collected.setPhone(jsonObject.optString("phone"));
 											collected.setCityCode(jsonObject.optString("cityCode"));
 											// Rows from the server are flagged as uploaded and not
