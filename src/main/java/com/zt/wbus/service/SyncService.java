@@ -58,7 +58,7 @@ public class SyncService extends Service implements CommonHandler.MessageHandler
 		service = this;
 		preferences = new SettingPreference(databaseHelper);
 		// Without this extra, handleMessage does nothing.
-		lastModifyTime = intent.getStringExtra("lastModifyTime");
+		lastModifyTime = intent != null ? intent.getStringExtra("lastModifyTime") : null;
 
 		// The sync begins about one second after the start, through the handler.
 		handler.sendEmptyMessageDelayed(0, 1000);
