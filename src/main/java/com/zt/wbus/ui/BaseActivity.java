@@ -372,6 +372,7 @@ public class BaseActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         if (databaseHelper != null) {
             databaseHelper.close();
             databaseHelper = null;
