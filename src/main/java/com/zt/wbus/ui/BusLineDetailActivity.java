@@ -760,9 +760,11 @@ public class BusLineDetailActivity extends BaseActivity implements CommonHandler
 
                         busLiveList = ParseJSON.paserLiveForNearBy(result, time);
                         BusLine busLine1 = ParseJSON.paserBusLine(result);
-                        // busLine is replaced before the stops are parsed, so paserStop gets the
-                        // new direction's line id.
-                        BusLineDetailActivity.this.busLine = busLine1;
+                        // busLine is replaced, when the answer carries a line, before the stops
+                        // are parsed, so paserStop gets the new direction's line id.
+                        if (busLine1 != null) {
+                            BusLineDetailActivity.this.busLine = busLine1;
+                        }
                         databaseHelper = getDatabaseHelper();
                         busStopList = ParseJSON.paserStop(result, BusLineDetailActivity.this, databaseHelper, busLine.getLineId());
                         if (busLine1 != null) {
