@@ -306,11 +306,11 @@ public class BusQueryActivity extends BaseActivity implements View.OnClickListen
     
     /**
      * Filters temtpList by case-insensitive substring: key "b2" matches "B21". Each name getter
-     * must return non-null. When temtpList is empty, the list on screen is left unchanged.
+     * must return non-null. When temtpList is empty, the list on screen is emptied.
      */
     private void loadExistData(String key){
     	List<Object> objList = new ArrayList<Object>();
-    	if(temtpList!=null&&temtpList.size()>0){
+    	if(temtpList!=null){
     		serach_history_tag.setVisibility(View.GONE);
     		cleanHistory.setVisibility(View.GONE);
     		for (Object obj : temtpList) {
