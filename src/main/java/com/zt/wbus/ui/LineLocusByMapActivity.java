@@ -223,6 +223,7 @@ public class LineLocusByMapActivity extends Activity implements AMap.OnMapLoaded
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mhandler.removeCallbacksAndMessages(null);
         mMapView.onDestroy();
     }
 
@@ -258,7 +259,7 @@ public class LineLocusByMapActivity extends Activity implements AMap.OnMapLoaded
     public void onBusLineSearched(BusLineResult busLineResult, int rCode) {
         mMapView.getMap().clear();
 
-        List<BusLineItem> busLineItems = busLineResult.getBusLines();
+        List<BusLineItem> busLineItems = busLineResult == null ? null : busLineResult.getBusLines();
         if(busLineItems != null && busLineItems.size() > 0){
             BusLineItem currentBusLineItem = null;
             double currentScore = 0;//不能小于0
