@@ -91,16 +91,18 @@ public class NearbyStopActivity extends Activity implements AMapLocationListener
 		} catch (Exception e) {
 		}
 		mLocationOption = new AMapLocationClientOption();
-		// 设置定位回调监听
-		mlocationClient.setLocationListener(this);
-		// 设置为高精度定位模式
-		mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-		// 设置定位参数
-		// 设置是否只定位一次,默认为false
-		mLocationOption.setOnceLocation(true);
-		mlocationClient.setLocationOption(mLocationOption);
-		// 启动定位
-		mlocationClient.startLocation();
+		if (mlocationClient != null) {
+			// 设置定位回调监听
+			mlocationClient.setLocationListener(this);
+			// 设置为高精度定位模式
+			mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+			// 设置定位参数
+			// 设置是否只定位一次,默认为false
+			mLocationOption.setOnceLocation(true);
+			mlocationClient.setLocationOption(mLocationOption);
+			// 启动定位
+			mlocationClient.startLocation();
+		}
 
 		MyLocationStyle myLocationStyle = new MyLocationStyle();
 		myLocationStyle.myLocationType(1);// 定位一次，且将视角移动到地图中心点。
@@ -123,6 +125,8 @@ public class NearbyStopActivity extends Activity implements AMapLocationListener
 			NetApi.queryNearByStationGroup(this, longitudeLeft, longitudeRight, latitudeLeft, latitudeRight, new NetResponseListener(this, true){
 				@Override
 				protected void onSuccess(NetResponseResult response) {
+					nearbyStopList.clear();
+					mMap.clear(true);
 					JSONArray jsonArray = response.getDataJSONArray();
 					if(jsonArray != null && jsonArray.length() > 0){
 						for(int i = 0; i < jsonArray.length(); i++){
