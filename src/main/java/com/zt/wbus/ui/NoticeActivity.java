@@ -61,13 +61,13 @@ public class NoticeActivity extends BaseActivity {
 					
 					list.add(notice);
 				}
-				displayNoDate(list.size() <= 0);
+				displayNoDate(list.size() <= 0 && adapter.getCount() <= 0);
 				return list;
 			}
 
 			@Override
 			protected void failNotifi(Throwable e, String errorInfo) {
-				displayNoDate(true);
+				displayNoDate(adapter.getCount() <= 0);
 			}
 		};
 		listView.setXListViewListener(xListViewListener);
