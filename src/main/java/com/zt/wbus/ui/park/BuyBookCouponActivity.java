@@ -85,6 +85,9 @@ public class BuyBookCouponActivity extends BaseActivity {
      * Reads the id from ticketTemplate, which only the success callback of couponTemplate assigns.
      */
     void buyTicket() {
+        if (ticketTemplate == null) {
+            return;
+        }
         WisdomNetApi.queryParkingBuyTicket(this, ticketTemplate.getTicketTemplateId(), new NetResponseListener(this) {
 
             @Override
