@@ -115,7 +115,7 @@ public class CheckLeaveActivity extends BaseActivity implements View.OnClickList
      * parking and forfeit amounts and whether the coupon is applied.
      */
     void payCheck() {
-        if (bookParkingList != null && caculateData != null) {
+        if (bookParkingList != null && caculateData != null && caculateData.getData() != null) {
             WisdomNetApi.queryParkingPayCheck(this, bookParkingList.getAppointmentId(), caculateData.getData().getParkingAmount(), caculateData.getData().getForfeitAmount(), switchButtonchecked, new NetResponseListener(this) {
                 @Override
                 protected void onSuccess(NetResponseResult result) {
