@@ -55,8 +55,8 @@ public class ParkingAddCarActivity extends FragmentActivity {
     private ImageView backImage;
     private Button addCarBtn;
     /**
-     * Sent as the car type: 0 for "燃油车" and 1 for "新能源". Only a tap on a tab title changes it.
-     * Swiping pages does not.
+     * Sent as the car type: 0 for "燃油车" and 1 for "新能源". It follows the selected page,
+     * whether a tab title is tapped or the pages are swiped.
      */
     private int carTypeIndex = 0;
 
@@ -108,6 +108,12 @@ public class ParkingAddCarActivity extends FragmentActivity {
         mViewPager.setAdapter(new PagerAdapter(getSupportFragmentManager()));
         initMagicHeader(magicIndicator, mViewPager);
         ViewPagerHelper.bind(magicIndicator, mViewPager);
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                carTypeIndex = position;
+            }
+        });
     }
 
     void initMagicHeader(MagicIndicator indicator, final ViewPager viewpager) {
