@@ -97,6 +97,19 @@ public class ParkingDetailActivity extends BaseActivity implements AMapLocationL
         // Reloading on every resume offers a car added in ParkingMyCarActivity on return.
         allCar();
         super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mMapView.onDestroy();
     }
 
     private void initParking() {
@@ -178,12 +191,14 @@ public class ParkingDetailActivity extends BaseActivity implements AMapLocationL
         }
 
         mLocationOption = new AMapLocationClientOption();
-        mlocationClient.setLocationListener(this);
-        mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-        // One-shot high-accuracy fix rather than continuous updates.
-        mLocationOption.setOnceLocation(true);
-        mlocationClient.setLocationOption(mLocationOption);
-        mlocationClient.startLocation();
+        if (mlocationClient != null) {
+            mlocationClient.setLocationListener(this);
+            mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+            // One-shot high-accuracy fix rather than continuous updates.
+            mLocationOption.setOnceLocation(true);
+            mlocationClient.setLocationOption(mLocationOption);
+            mlocationClient.startLocation();
+        }
 
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         myLocationStyle.myLocationType(1);
