@@ -61,7 +61,8 @@ public class GuideUtil {
         int screenWidth = DeviceParams.screenWidth(context);
         int screenHeight = DeviceParams.screenHeight(context);
 
-        floatWindowView = new LinearLayout(context);
+        final LinearLayout guideView = new LinearLayout(context);
+        floatWindowView = guideView;
         floatWindowParams = new WindowManager.LayoutParams();
 
         LayoutInflater.from(context).inflate(R.layout.layout_float_window,
@@ -79,9 +80,10 @@ public class GuideUtil {
                         // until it is tapped.
                         preferences.setPrefBoolean(guideTag, true);
                         mDbHelper.close();
-                        if (floatWindowView != null) {
-                            windowManager.removeView(floatWindowView);
-                            // Cleared so a repeated tap does not remove the view twice.
+                        // The listener is dropped so a repeated tap does not remove the view twice.
+                        v.setOnClickListener(null);
+                        windowManager.removeView(guideView);
+                        if (floatWindowView == guideView) {
                             floatWindowView = null;
                         }
                     }
