@@ -245,14 +245,15 @@ public class CustomBusLineDetailActivity extends BaseActivity {
                             // screen splits it with split("\\,"), which drops the trailing empty
                             // entry.
                             onStation.append(c.getStopName() + ",");
+                            stationStopArray.add(markerOption);
                         } else if ("2".equals(c.getStopType())) {
                             markerOption.icon(BitmapDescriptorFactory
                                     .fromResource(R.drawable.down_icon));
                             markerOption.title(c.getStopName());
                             markerOption.position(latLng);
                             offStation.append(c.getStopName() + ",");
+                            stationStopArray.add(markerOption);
                         }
-                        stationStopArray.add(markerOption);
                     }
                     PublicApplication.userMesEtity.setcStopBeanArrayList(cStopResult.getData());
                     PublicApplication.userMesEtity.setOnStation(onStation.toString());

@@ -69,17 +69,19 @@ public class MessageBoardActivity extends BaseActivity{
 					entity.setUserName(json.optString("userName"));
 					list.add(entity);
 				}
-				// The empty hint depends only on the page just parsed: shown for zero entries,
-				// hidden otherwise.
-				displayNoDate(list.size() > 0 ? false : true);
+				// The empty hint is shown only when this page and the rows already loaded are both
+				// empty.
+				displayNoDate(list.size() > 0 || adapter.getCount() > 0 ? false : true);
 				return list;
 			}
 			@Override
 			protected void failNotifi(Throwable arg0, String arg1) {
 				// displayNoDate always makes the list visible, so hiding the list must come after
-				// it.
-				displayNoDate(true);
-				listView.setVisibility(View.GONE);
+				// it. Rows already loaded stay shown.
+				if (adapter.getCount() <= 0) {
+					displayNoDate(true);
+					listView.setVisibility(View.GONE);
+				}
 			}
 
 		};

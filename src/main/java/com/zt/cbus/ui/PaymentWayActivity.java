@@ -206,7 +206,7 @@ public class PaymentWayActivity extends BaseActivity {
 				TNEntity tnEntity = null;
 				try {
 					tnEntity = ParseJSON.parseNt(result.getDataJSONObject());
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				if (tnEntity == null || TextUtils.isEmpty(tnEntity.getTn())) {

@@ -104,10 +104,9 @@ public class NoticePassengersActivity extends BaseActivity{
 						e.printStackTrace();
 					}
 					if(entity!=null){
-						if(entity.getResultCode().equals("1")){
+						if(entity.getResultCode().equals("1")&&!entity.getData().isEmpty()){
 							noData.setVisibility(View.GONE);
-							// A result code of "1" is taken to mean the data holds at least one
-							// item. Item 0 always fills the first row.
+							// Item 0 always fills the first row.
 							oneOrTwoList.add(entity.getData().get(0));
 							firstText.setText((entity.getData().get(0)).getName());
 							// e.g. with 5 items, the rows take items 0 and 1 and the list gets
@@ -127,6 +126,8 @@ public class NoticePassengersActivity extends BaseActivity{
 							listView.setAdapter(new PassengersAdapter(getContext(), list));
 							}else{
 								noData.setVisibility(View.VISIBLE);
+								firstLayout.setVisibility(View.GONE);
+								secondLayout.setVisibility(View.GONE);
 								Toast.makeText(getContext(),entity.getResultDes(), Toast.LENGTH_SHORT).show();
 							}
 					}else{

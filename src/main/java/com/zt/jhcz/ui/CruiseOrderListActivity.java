@@ -64,14 +64,14 @@ public class CruiseOrderListActivity extends BaseActivity {
 					order.setOrderState(object.optString("status"));
 					list.add(order);
 				}
-				displayNoDate(list.size() <= 0 ? true : hasDate);
+				displayNoDate(list.size() <= 0 && adapter.getCount() <= 0 ? true : hasDate);
 				return list;
 			}
 
 			@Override
 			protected void failNotifi(Throwable paramThrowable,
 					String paramString) {
-				displayNoDate(true);
+				displayNoDate(adapter.getCount() <= 0);
 			}
 
 		};
