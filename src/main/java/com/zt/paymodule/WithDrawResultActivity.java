@@ -129,7 +129,13 @@ public class WithDrawResultActivity extends BasePayActivity {
 
             @Override
             public void onFailed(String errorMsg) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialogWaiting.dimiss();
+                        ToastUtils.show(errorMsg);
+                    }
+                });
             }
 
             @Override
