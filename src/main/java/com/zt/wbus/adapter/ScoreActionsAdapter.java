@@ -76,6 +76,9 @@ public class ScoreActionsAdapter extends BaseAdapter {
 		}
 		if (list != null) {
 			final ScoreAction action = list.get(position);
+			if (holder.imageContainer != null) {
+				holder.imageContainer.cancelRequest();
+			}
 			// Type 1 rows show a name, a date and an icon from getIco(). Every other type shows
 			// only a full image from getImagePath().
 			if (action.getType() == 1) {
@@ -100,7 +103,7 @@ public class ScoreActionsAdapter extends BaseAdapter {
 				ImageLoader imageLoader = new ImageLoader(NetApi.getAdRequestQueue(), imageCache);
 				// The default image shows while loading and also when loading fails.
 				ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.image, R.drawable.defult_image, R.drawable.defult_image);
-				imageLoader.get(action.getIco(), listener);
+				holder.imageContainer = imageLoader.get(action.getIco(), listener);
 
 			} else {
 				holder.actionTextLayout.setVisibility(View.GONE);
@@ -119,7 +122,7 @@ public class ScoreActionsAdapter extends BaseAdapter {
 				// With 0 as both the default and error resource, Volley leaves the image view
 				// unchanged until a bitmap arrives.
 				ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.actionImageLayout, 0, 0);
-				imageLoader.get(action.getImagePath(), listener);
+				holder.imageContainer = imageLoader.get(action.getImagePath(), listener);
 
 			}
 		}
@@ -132,6 +135,7 @@ public class ScoreActionsAdapter extends BaseAdapter {
 		public TextView actionName;
 		public ImageView image;
 		public TextView actionDate;
+		public ImageLoader.ImageContainer imageContainer;
 	}
 
 }

@@ -144,7 +144,7 @@ public class NearbyXListViewLinstener extends XListViewListener<Nearby> {
                     Message message = new Message();
                     message.what = 8;
                     Bundle bundle = new Bundle();
-                    bundle.putString("error", err.split(":")[1]);
+                    bundle.putString("error", err.split(":", -1)[1]);
                     message.setData(bundle);
                     handler.sendMessage(message);
                     isFirst = false;

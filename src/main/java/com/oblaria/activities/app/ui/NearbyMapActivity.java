@@ -64,9 +64,9 @@ public class NearbyMapActivity extends BaseMapActivity {
 		mContext = this;
 		initData();
 		initView();
-		// The first handed-over stop sets the initial map centre, so a non-null list is expected
-		// to hold at least one entry.
-		if (null != originStopList) {
+		// The first handed-over stop sets the initial map centre; an empty list is skipped like
+		// null.
+		if (null != originStopList && !originStopList.isEmpty()) {
 			updateNearbyList(originStopList);
 			StopNearbyEntity entity = originStopList.get(0);
 			mMapViewManager.moveTo(entity.getLng(), entity.getLat());
