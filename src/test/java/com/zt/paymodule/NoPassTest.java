@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.DragEvent;
 import android.view.View;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -87,6 +89,22 @@ public class NoPassTest {
         synchronized (account) {
             assertEquals("0", account.agentChannel());
         }
+    }
+
+    /** A refresh on return that finds no channel keeps the rows shown, and a row still answers a tap. */
+    @Test
+    public void aRowAnswersAfterARefreshWithoutChannels() throws Exception {
+        LocalAccount account = LocalAccount.of(Rider.withCard("0"));
+        ActivityController<PayWithNoPassActivity> noPass = Robolectric.buildActivity(PayWithNoPassActivity.class).setup();
+        ListView channels = noPass.get().findViewById(R.id.paymode_listview);
+        ServerRule.await(() -> channels.getAdapter() != null);
+        synchronized (account) {
+            account.channels.clear();
+        }
+        noPass.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        channels.performItemClick(null, 0, 0);
+        ServerRule.await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Dragging the first channel below the second saves the new deduction order. */

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Calendar;
 
 import server.ServerRule;
 
@@ -116,13 +117,16 @@ public class WalletTest {
         assertFalse(LocalAccount.of(accountId).ecardNo.isEmpty());
     }
 
+    /** The date picker's last year, so that its wheels scrolled to the end pick the last day of this year. */
+    static final int THIS_YEAR = Calendar.getInstance().get(Calendar.YEAR);
+
     static LocalAccount withBills(String accountId) {
         LocalAccount account = LocalAccount.of(accountId);
         synchronized (account) {
-            account.transactions.add(new PaymentOrderInfo("20191231100000", "1", "3", "T-A", "2.00", "A"));
-            account.transactions.add(new PaymentOrderInfo("20191231080000", "0", "2", "T-B", "2.00", "B"));
-            account.transactions.add(new PaymentOrderInfo("20191230090000", "0", "2", "T-C", "1.50", "C"));
-            account.transactions.add(new PaymentOrderInfo("20191102090000", "0", "2", "T-D", "1.00", "D"));
+            account.transactions.add(new PaymentOrderInfo(THIS_YEAR + "1231100000", "1", "3", "T-A", "2.00", "A"));
+            account.transactions.add(new PaymentOrderInfo(THIS_YEAR + "1231080000", "0", "2", "T-B", "2.00", "B"));
+            account.transactions.add(new PaymentOrderInfo(THIS_YEAR + "1230090000", "0", "2", "T-C", "1.50", "C"));
+            account.transactions.add(new PaymentOrderInfo(THIS_YEAR + "1102090000", "0", "2", "T-D", "1.00", "D"));
         }
         return account;
     }
@@ -161,7 +165,7 @@ public class WalletTest {
         TextView no = detail.findViewById(R.id.trans_no);
         ServerRule.await(() -> no.getText().length() > 0);
         assertEquals("C", no.getText().toString());
-        assertEquals("20191230090000", ((TextView) detail.findViewById(R.id.crate_date)).getText().toString());
+        assertEquals(THIS_YEAR + "1230090000", ((TextView) detail.findViewById(R.id.crate_date)).getText().toString());
     }
 
     /** Scrolls a wheel of the date picker to its last entry, as a finger would. */
@@ -192,6 +196,18 @@ public class WalletTest {
         assertEquals(2 + 1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         rowOf(list, "A");
         rowOf(list, "B");
+    }
+
+    /** The picker opens on today's date, so confirming it at once asks for today's bills. */
+    @Test
+    public void theDatePickerConfirmedAtOnceAsksForToday() throws Exception {
+        withBills(Rider.withCard("5.00"));
+        CheckListActivity bills = bills().get();
+        ListView list = bills.findViewById(R.id.listView);
+        bills.getRightButton().performClick();
+        ListAdapter before = list.getAdapter();
+        ShadowDialog.getLatestDialog().findViewById(com.zt.publicmodule.R.id.sure).performClick();
+        ServerRule.await(() -> list.getAdapter() != before);
     }
 
     /** A failed bill is paid again through Alipay: unpaid it stays failed, paid it is booked. */

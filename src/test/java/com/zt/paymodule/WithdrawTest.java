@@ -1,11 +1,13 @@
 package com.zt.paymodule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,7 +20,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -116,5 +120,50 @@ public class WithdrawTest {
         ServerRule.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > 20);
         assertEquals(25, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         assertTrue(list.getAdapter().getItem(list.getHeaderViewsCount()) instanceof RechargeAndWithdrawDetailInfo);
+    }
+
+    /** Back on the detail after its second page, it starts again from the first page. */
+    @Test
+    public void theBalanceDetailShowsTheFirstPageAgainOnReturn() throws Exception {
+        LocalAccount account = LocalAccount.of(Rider.withCard("1.00"));
+        synchronized (account) {
+            for (int i = 0; i < 25; i++) {
+                account.rechargeInfos.add(new RechargeAndWithdrawDetailInfo("1", "2", "1.00", "1.00",
+                        String.format("201912%02d080000", 31 - i)));
+            }
+        }
+        ActivityController<BalanceListActivity> detail = Robolectric.buildActivity(BalanceListActivity.class).setup();
+        ListView list = detail.get().findViewById(R.id.listView);
+        ServerRule.await(() -> list.getAdapter() != null);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        ServerRule.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > 20);
+        ListAdapter before = list.getAdapter();
+        detail.pause().resume();
+        ServerRule.await(() -> list.getAdapter() != before);
+        assertEquals(20, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
+    /** Another channel chosen after an account was picked leaves nothing to submit until its own account is picked. */
+    @Test
+    public void anotherChannelDropsTheAccountPickedBefore() throws Exception {
+        LocalAccount account = LocalAccount.of(Rider.withCard("20.00"));
+        synchronized (account) {
+            account.payers.put("1", new ArrayList<>(Collections.singletonList(PayTask.BUYER_LOGON_ID)));
+        }
+        BalanceWithDrawActivity withdraw = Robolectric.buildActivity(BalanceWithDrawActivity.class).setup().get();
+        withdraw.findViewById(R.id.withdraw_rel).performClick();
+        ServerRule.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.withdraw_way) != null);
+        Dialog channels = ShadowDialog.getLatestDialog();
+        pickFirst(channels);
+        ServerRule.await(() -> ShadowDialog.getLatestDialog() != channels);
+        pickFirst(ShadowDialog.getLatestDialog());
+        assertTrue(withdraw.findViewById(R.id.submit).isEnabled());
+
+        Dialog accounts = ShadowDialog.getLatestDialog();
+        withdraw.findViewById(R.id.withdraw_rel).performClick();
+        ServerRule.await(() -> ShadowDialog.getLatestDialog() != accounts);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.withdraw_way)).performItemClick(null, 1, 1);
+        ServerRule.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(withdraw.findViewById(R.id.submit).isEnabled());
     }
 }

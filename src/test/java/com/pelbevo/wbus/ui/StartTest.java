@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.RadioGroup;
 
 import com.pelbevo.wbus.R;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.ServerRule;
 
@@ -53,5 +55,20 @@ public class StartTest {
         assertEquals("http://img.citytransit.example/start.png", second.lastUrl);
         assertFalse(second.findViewById(R.id.start).isShown());
         assertFalse(second.findViewById(R.id.tvtc).isShown());
+    }
+
+    /** The main screen recreated (a rotation) shows each tab's page once, not a restored copy beside a new one. */
+    @Test
+    public void recreatedMainShowsOneHomePage() throws Exception {
+        ServerRule.start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+        int homes = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BusNearbyFragment) {
+                homes++;
+            }
+        }
+        assertEquals(1, homes);
     }
 }

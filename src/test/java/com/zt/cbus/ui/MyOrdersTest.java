@@ -29,6 +29,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.zt.cbus.R;
+import com.zt.publicmodule.core.util.WbusPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -132,6 +133,56 @@ public class MyOrdersTest {
         assertEquals("￥0.76", text(refunded, R.id.sub_order_feeprice));
     }
 
+    /** Job 4: an unpaid order opened after the session expired gets the server's error answer; the detail stays empty. */
+    @Test
+    public void unpaidOrderOpenedAfterTheSessionExpiredStaysEmpty() throws Exception {
+        MyOrderActivity orders = start(MyOrderActivity.class, open(1));
+        CustomBusTab.layout(orders);
+        ListView unpaid = list(orders, WaitPayOrderFragment.class);
+        await(() -> unpaid.getAdapter() != null && unpaid.getCount() == 1);
+        WbusPreferences.getInstance().setAuthToken("");
+        click(unpaid, 0);
+        COrderToPayDetailActivity detail = start(COrderToPayDetailActivity.class, next(orders));
+        long answered = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > answered);
+        assertEquals("", text(detail, R.id.sub_order_linename));
+    }
+
+    /** Job 6: a quote left with back and asked again after picking the other passenger's day covers both days. */
+    @Test
+    public void quoteAskedAgainAfterAnotherPickCoversBothDays() throws Exception {
+        COrderDetailActivity detail = paidOrderDetail();
+        detail.findViewById(R.id.sub_btn).performClick();
+        COrderRefundDetailActivity refund = start(COrderRefundDetailActivity.class, next(detail));
+        ListView passengers = refund.findViewById(R.id.order_passener_info_listview);
+        await(() -> passengers.getAdapter() != null);
+        pickFirstRefundableDay(refund, passengers, 1);
+        refund.findViewById(R.id.sub_btn).performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        first.cancel();
+
+        pickFirstRefundableDay(refund, passengers, 0);
+        refund.findViewById(R.id.sub_btn).performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != first);
+        assertEquals("退款金额为：¥13.68元，确定要退款吗",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    /** Taps the first refundable day in the refund calendar of passenger row {@code row} and hands it back. */
+    private static void pickFirstRefundableDay(COrderRefundDetailActivity refund, ListView passengers, int row) {
+        passengers.getAdapter().getView(row, null, passengers).findViewById(R.id.order_refund_date).performClick();
+        Intent pick = shadowOf(refund).getNextStartedActivityForResult().intent;
+        RefundCalendarActivity calendar = start(RefundCalendarActivity.class, pick);
+        GridView days = (GridView) ((ViewFlipper) calendar.findViewById(R.id.flipper)).getChildAt(0);
+        for (int i = 7; !days.getAdapter().getView(i, null, days).findViewById(R.id.go).callOnClick(); i++) {
+            // taps the first refundable day
+        }
+        CustomBusTab.idle();
+        calendar.findViewById(R.id.refund_calendar_ok).performClick();
+        shadowOf(refund).receiveResult(pick, Activity.RESULT_OK, shadowOf(calendar).getResultIntent());
+    }
+
     /** The detail of the demo user's paid order CB9001 (2 passengers, 3 days), from the paid tab. */
     private static COrderDetailActivity paidOrderDetail() throws Exception {
         MyOrderActivity orders = start(MyOrderActivity.class, open(1));
@@ -145,10 +196,10 @@ public class MyOrdersTest {
     }
 
     private static String decode(ImageView image) {
-        Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         try {
+            Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
+            int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+            bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
             return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                     new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
         } catch (Exception e) {

@@ -133,6 +133,27 @@ public class SpecialCarJobsTest {
         assertEquals("东湖磨山", text(detail, R.id.goback_start_address));
     }
 
+    /** Job 1: an added date without the first use date is refused, so no request goes out without it. */
+    @Test
+    public void addedDateWithoutTheFirstDateIsRefused() throws Exception {
+        TravelTab.login("13900000077");
+        SpecialBookActivity book = start(SpecialBookActivity.class, click(main, R.id.specialcar_gridlist, 0));
+        View carType = book.findViewById(R.id.car_type_linear);
+        ServerRule.await(() -> {
+            carType.performClick();
+            return ShadowAlertDialog.getLatestAlertDialog() != null;
+        });
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        book.findViewById(R.id.use_car_date_add).performClick();
+        pick(book.findViewById(R.id.use_car_date_two_linear), 3);
+        pick(book.findViewById(R.id.start_time_linear), 0);
+        ((EditText) book.findViewById(R.id.start_address)).setText("汉口火车站");
+        ((EditText) book.findViewById(R.id.end_address)).setText("东湖磨山");
+        ((EditText) book.findViewById(R.id.rading_num)).setText("12");
+        book.findViewById(R.id.submit_btn).performClick();
+        assertEquals("填写不能有空", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Job 2: my requests need a login; a quoted request: UnionPay answers unpaid, then it is cancelled. */
     @Test
     public void quotedRequestStaysUnpaidAndIsCancelled() throws Exception {

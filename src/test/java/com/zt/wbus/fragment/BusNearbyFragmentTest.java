@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -24,9 +25,11 @@ import com.zt.publicmodule.core.database.DatabaseHelper;
 import com.zt.publicmodule.core.model.BusLine;
 import com.zt.publicmodule.core.model.BusLineCollected;
 import com.zt.publicmodule.core.model.BusStop;
+import com.zt.publicmodule.core.model.MessageEvent;
 import com.zt.publicmodule.core.model.Nearby;
 import com.zt.publicmodule.core.net.NetApi;
 import com.zt.publicmodule.core.util.SharePrefUtil;
+import com.zt.publicmodule.core.widget.DialogWaiting;
 import com.zt.publicmodule.core.widget.XListView;
 import com.zt.wbus.R;
 import com.zt.wbus.adapter.BusCollectedAdapter;
@@ -37,6 +40,7 @@ import com.zt.wbus.ui.BusLineDetailActivity;
 import com.zt.wbus.ui.BusLineDetailActivityTest;
 import com.zt.wbus.ui.BusStopDetailActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -161,6 +165,19 @@ public class BusNearbyFragmentTest {
         pull(list);
         ServerRule.await(() -> adapter.getCount() > 1 && "东湖".equals(adapter.getDataList().get(1).getStopName()));
         location.destroy();
+    }
+
+    /** 路线规划 with no fix waits for one; the failed fix closes that wait, and no other is left on screen. */
+    @Test
+    public void routeTabWithoutAFixLeavesNoWaitOpenOnAFailedFix() throws Exception {
+        Constant.jingdu = 0;
+        Constant.weidu = 0;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
+        EventBus.getDefault().post(new MessageEvent(2)); // the location service's answer
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof DialogWaiting && dialog.isShowing());
+        }
     }
 
     @Test

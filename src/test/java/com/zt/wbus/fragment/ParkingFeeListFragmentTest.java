@@ -57,6 +57,17 @@ public class ParkingFeeListFragmentTest {
         return rows.getAdapter().getView(0, null, rows);
     }
 
+    /** A car that entered for its 1-hour booking (starting in 15 minutes) is parking with about 1:15 left. */
+    @Test
+    public void enteredBookingShowsItsParkingTimeLeft() throws Exception {
+        FragmentActivity host = book();
+        ParkingService.enter(ParkingService.lastBooking(), 0);
+        ParkingFeeListFragment current = new ParkingFeeListFragment();
+        View row = firstRow(host, current);
+        host.getSupportFragmentManager().beginTransaction().remove(current).commitNow(); // stops its timer
+        assertEquals("停车剩余时间：01:1", ((TextView) row.findViewById(R.id.overTime)).getText().toString().substring(0, 11));
+    }
+
     /** The current booking is listed and cancelled; the history then shows it cancelled, above the past stay. */
     @Test
     public void listsCancelsAndKeepsHistory() throws Exception {

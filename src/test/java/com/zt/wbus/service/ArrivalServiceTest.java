@@ -1,6 +1,7 @@
 package com.zt.wbus.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -68,6 +69,7 @@ public class ArrivalServiceTest {
         ServerRule.await(() -> find("武汉关站即将到站") != null);
         Intent tap = shadowOf(find("武汉关站即将到站").contentIntent).getSavedIntent();
         assertEquals("com.pelbevo.wbus.ui.MainActivity", tap.getComponent().getClassName());
+        assertNotNull(find("武汉关站即将到站").getChannelId()); // Android 8+ drops a notification without a channel
 
         // switching it off in the detail stops the polling thread
         detail.findViewById(R.id.line_detail_clock_layout).performClick();

@@ -43,6 +43,13 @@ public class SyncServiceTest {
         ServerRule.await(() -> new BusLineDB("218").queryBusLineByLineId(helper, "1202") != null);
     }
 
+    /** The system restarts the sticky service with no intent: nothing to sync, no crash. */
+    @Test
+    public void restartWithoutIntentDoesNotCrash() throws Exception {
+        Robolectric.buildService(SyncService.class).create().get().onStart(null, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     @Test
     public void syncedStopsAreFoundByTheDestinationSearch() throws Exception {
         sync();

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.pelbevo.wbus.ui.MainActivity;
 import com.zt.publicmodule.core.Constant.Constant;
@@ -57,5 +59,10 @@ public class NearbyStopActivityTest {
         Intent next = shadowOf(map).getNextStartedActivity();
         assertEquals(BusStopDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(first.getTitle(), ((BusStop) next.getParcelableExtra("busStop")).getStopName());
+
+        // moving the map queries the new area: 武汉关 joins and each stop is marked once
+        view.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(30.598, 114.310), 16));
+        ServerRule.await(() -> view.getMap().getMapScreenMarkers().stream().anyMatch(m -> "武汉关".equals(m.getTitle())));
+        assertEquals(4, view.getMap().getMapScreenMarkers().size());
     }
 }

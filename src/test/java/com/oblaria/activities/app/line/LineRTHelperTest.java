@@ -47,6 +47,16 @@ public class LineRTHelperTest {
         assertEquals(Arrays.toString(new int[]{0, 0, 1, 1, 1, 0, 0, 0}), Arrays.toString(left));
     }
 
+    /** With the rider's stop second to last, a bus at the last stop has passed it and is not shown. */
+    @Test
+    public void filterClearsTheLastStopPastTheAnchor() {
+        List<BusDetail> stops = new ArrayList<BusDetail>();
+        LineRTHelper.updateBusDetail(stops, lineMaps(5), Arrays.asList(bus(3, false, 1), bus(5, true, 1)));
+        LineRTHelper.busFilter(stops, 3);
+        assertEquals(1, stops.get(2).getOnTheWayNum());
+        assertEquals(0, stops.get(4).getArrivaledNum());
+    }
+
     /** The detail screen's "nearest bus": the first stop with a bus walking back from the rider's stop. */
     @Test
     public void nearestBusIsFoundBackFromTheRidersStop() {

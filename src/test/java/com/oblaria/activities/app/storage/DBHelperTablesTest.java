@@ -63,6 +63,21 @@ public class DBHelperTablesTest {
         assertEquals(1, hist.queryAll(db, "027").size());
     }
 
+    /** An entry without a second field (the column allows null) is found again and moved up, not added twice. */
+    @Test
+    public void historyWithoutSecondFieldIsFoundAgain() throws Exception {
+        HistoryEntity line = history("000", "0", "521", null);
+        hist.insert(db, line);
+        Thread.sleep(2);
+        hist.insert(db, history("000", "0", "1", "1"));
+        Thread.sleep(2);
+        assertTrue(hist.exists(db, line));
+        hist.update(db, line);
+        List<HistoryEntity> wuhan = hist.queryAll(db, "000");
+        assertEquals(2, wuhan.size());
+        assertEquals("521", wuhan.get(0).getField_1());
+    }
+
     /** A favourite line is the line, direction and the rider's stop pair: the same line at another stop is another favourite. */
     @Test
     public void favouriteLineIsKeyedByItsStops() {

@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.yd.YdTestSupport;
@@ -15,6 +18,8 @@ import com.yd.task.lucky.newyear.module.dialog.LuckyDialogFragment;
 import com.yd.task.lucky.newyear.module.main.activity.MainActivity;
 import com.yd.task.lucky.newyear.module.mall.activity.MallActivity;
 import com.yd.task.lucky.newyear.module.mall.activity.MallDetailActivity;
+import com.yd.task.lucky.newyear.module.order.dialog.AddressDialogFragment;
+import com.yd.task.lucky.newyear.module.order.pojo.AddressPoJo;
 import com.yd.task.lucky.newyear.module.record.activity.RecordActivity;
 
 import org.junit.Before;
@@ -88,6 +93,34 @@ public class LuckyNewYearTest {
         detail.submitButton().performClick();
         ServerRule.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("积分不足，还差1300积分", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The address picker brought back with a province chosen (as after a rotation) offers that province's counties. */
+    @Test
+    public void restoredAddressPickerOffersTheChosenProvincesCounties() throws Exception {
+        FragmentActivity order = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AddressPoJo address = new AddressPoJo().parseData("[{\"name\": \"湖北省\", \"values\": [{\"name\": \"武汉市\", \"values\": [\"江汉区\"]}]},"
+                + " {\"name\": \"北京市\", \"values\": [{\"name\": \"北京市\", \"values\": [\"东城区\"]}]}]");
+        address.provincePoJos.get(1).isSelected = true;
+        String[] picked = new String[1];
+        AddressDialogFragment picker = new AddressDialogFragment();
+        picker.setOnDismiss(chosen -> picked[0] = chosen);
+        picker.showDialog(order.getSupportFragmentManager(), address);
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = picker.getDialog().getWindow().getDecorView();
+        RecyclerView cities = root.findViewById(R.id.city_rv);
+        layOut(root);
+        cities.findViewHolderForAdapterPosition(0).itemView.performClick();
+        RecyclerView counties = root.findViewById(R.id.county_rv);
+        layOut(root);
+        counties.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("北京市 北京市 东城区", picked[0]);
+    }
+
+    private static void layOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
     }
 
     private static LuckyDialogFragment dialog(MainActivity main) {

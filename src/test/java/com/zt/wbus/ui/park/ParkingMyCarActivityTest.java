@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -33,7 +34,7 @@ public class ParkingMyCarActivityTest {
         WbusPreferences.getInstance().setUSERID("u1");
     }
 
-    /** Lists the cars; an empty plate is refused on the spot; an added car is listed on return; tapping a plate deletes it. */
+    /** Lists the cars; an empty plate is refused on the spot; an added car is listed on return; its 删除 button deletes it. */
     @Test
     public void addsListsAndDeletesCars() throws Exception {
         ActivityController<ParkingMyCarActivity> controller = Robolectric.buildActivity(ParkingMyCarActivity.class).setup();
@@ -55,7 +56,18 @@ public class ParkingMyCarActivityTest {
 
         controller.pause().resume();
         ServerRule.await(() -> list.getAdapter().getCount() == 2);
-        list.getAdapter().getView(1, null, list).findViewById(R.id.my_car).performClick();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.deleteCar).performClick();
         ServerRule.await(() -> list.getAdapter().getCount() == 1);
+    }
+
+    /** Swiping to the "新能源" page, not tapping its title, adds the car as a new-energy car. */
+    @Test
+    public void swipedNewEnergyTabAddsANewEnergyCar() throws Exception {
+        ParkingAddCarActivity add = Robolectric.buildActivity(ParkingAddCarActivity.class).setup().get();
+        ((ViewPager) add.findViewById(R.id.my_appointment_pager)).setCurrentItem(1);
+        ((EditText) add.findViewById(R.id.edittext)).setText("鄂BD12345");
+        add.findViewById(R.id.add_car).performClick();
+        ServerRule.await(add::isFinishing);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
     }
 }
