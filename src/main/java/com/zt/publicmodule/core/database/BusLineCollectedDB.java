@@ -91,10 +91,10 @@ public class BusLineCollectedDB
      * Counts non-deleted rows for this phone and city code. Unlike the other city queries, phone
      * is part of the filter here.
      */
-    public static int queryCollectedCount(DatabaseHelper dbHelper, String phone, String temp)
+    public static int queryCollectedCount(DatabaseHelper dbHelper, String phone, String cityCode)
     {
         String sql = "select count(*) from buslinecollected " + " where phone=? and cityCode=? and isDeleted=0 ";
-        Cursor cursor = dbHelper.getReadableDatabase().rawQuery(sql, new String[] {phone, temp});
+        Cursor cursor = dbHelper.getReadableDatabase().rawQuery(sql, new String[] {phone, cityCode});
         int count = 0;
         try
         {
@@ -182,34 +182,34 @@ public class BusLineCollectedDB
     {
         String sql = "select * from buslinecollected " + " where isDeleted=0 and lineId = ? and stopId = ? and cityCode=? ";
         Cursor cursor = dbHelper.getReadableDatabase().rawQuery(sql, new String[] {lineId, stopId, cityCode});
-        BusLineCollected abc = null;
+        BusLineCollected collected = null;
         try
         {
             // Only the first matching row is mapped. If there are duplicates, the rest are
             // ignored.
             if (cursor != null && cursor.moveToFirst())
             {
-                abc = new BusLineCollected();
-                abc.setCurrentStopName(cursor.getString(cursor.getColumnIndex("currentStopName")));
-                abc.setDirection(cursor.getInt(cursor.getColumnIndex("direction")));
-                abc.setJingdu(cursor.getDouble(cursor.getColumnIndex("jingdu")));
-                abc.setWeidu(cursor.getDouble(cursor.getColumnIndex("weidu")));
-                abc.setLastQueryTime(cursor.getString(cursor.getColumnIndex("lastQueryTime")));
-                abc.setLineId(cursor.getString(cursor.getColumnIndex("lineId")));
-                abc.setOrder(cursor.getInt(cursor.getColumnIndex("stopOrder")));
-                abc.setQueryTimes(cursor.getInt(cursor.getColumnIndex("queryTimes")));
-                abc.setStopId(cursor.getString(cursor.getColumnIndex("stopId")));
-                abc.setPhone(cursor.getString(cursor.getColumnIndex("phone")));
-                abc.setIsDeleted(cursor.getInt(cursor.getColumnIndex("isDeleted")));
-                abc.setCityCode(cursor.getString(cursor.getColumnIndex("cityCode")));
-                abc.setUpload(cursor.getInt(cursor.getColumnIndex("isUpload")));
-                abc.setEarilierStop(cursor.getInt(cursor.getColumnIndex("earilierStop")));
-                abc.setOpenService(cursor.getInt(cursor.getColumnIndex("isOpenService")) != 0 ? true : false);
-                abc.setSoundName(cursor.getString(cursor.getColumnIndex("soundName")));
-                abc.setSoundPath(cursor.getString(cursor.getColumnIndex("soundPath")));
-                abc.setVibrationCounts(cursor.getInt(cursor.getColumnIndex("vibrationCounts")));
-                abc.setIsInnerRing(cursor.getString(cursor.getColumnIndex("isInnerRing")));
-                abc.setRingId(cursor.getString(cursor.getColumnIndex("ringId")));
+                collected = new BusLineCollected();
+                collected.setCurrentStopName(cursor.getString(cursor.getColumnIndex("currentStopName")));
+                collected.setDirection(cursor.getInt(cursor.getColumnIndex("direction")));
+                collected.setJingdu(cursor.getDouble(cursor.getColumnIndex("jingdu")));
+                collected.setWeidu(cursor.getDouble(cursor.getColumnIndex("weidu")));
+                collected.setLastQueryTime(cursor.getString(cursor.getColumnIndex("lastQueryTime")));
+                collected.setLineId(cursor.getString(cursor.getColumnIndex("lineId")));
+                collected.setOrder(cursor.getInt(cursor.getColumnIndex("stopOrder")));
+                collected.setQueryTimes(cursor.getInt(cursor.getColumnIndex("queryTimes")));
+                collected.setStopId(cursor.getString(cursor.getColumnIndex("stopId")));
+                collected.setPhone(cursor.getString(cursor.getColumnIndex("phone")));
+                collected.setIsDeleted(cursor.getInt(cursor.getColumnIndex("isDeleted")));
+                collected.setCityCode(cursor.getString(cursor.getColumnIndex("cityCode")));
+                collected.setUpload(cursor.getInt(cursor.getColumnIndex("isUpload")));
+                collected.setEarilierStop(cursor.getInt(cursor.getColumnIndex("earilierStop")));
+                collected.setOpenService(cursor.getInt(cursor.getColumnIndex("isOpenService")) != 0 ? true : false);
+                collected.setSoundName(cursor.getString(cursor.getColumnIndex("soundName")));
+                collected.setSoundPath(cursor.getString(cursor.getColumnIndex("soundPath")));
+                collected.setVibrationCounts(cursor.getInt(cursor.getColumnIndex("vibrationCounts")));
+                collected.setIsInnerRing(cursor.getString(cursor.getColumnIndex("isInnerRing")));
+                collected.setRingId(cursor.getString(cursor.getColumnIndex("ringId")));
                 
             }
         }
@@ -226,12 +226,12 @@ public class BusLineCollectedDB
         }
         // The bus line is loaded after the cursor is closed and outside the try block, so an
         // exception from this lookup reaches the caller instead of being swallowed.
-        if (abc != null)
+        if (collected != null)
         {
-            abc.setBusLine(new BusLineDB(cityCode).queryBusLineByLineId(dbHelper, abc.getLineId()));
+            collected.setBusLine(new BusLineDB(cityCode).queryBusLineByLineId(dbHelper, collected.getLineId()));
             
         }
-        return abc;
+        return collected;
     }
     
     /**
@@ -243,32 +243,32 @@ public class BusLineCollectedDB
     {
         String sql = "select * from buslinecollected where lineId=? and isDeleted=0 and currentStopName=? and cityCode=? and phone=?";
         Cursor cursor = dbHelper.getReadableDatabase().rawQuery(sql, new String[] {lineId, currentStop, cityCode, phone});
-        BusLineCollected abc = null;
+        BusLineCollected collected = null;
         try
         {
             if (cursor != null && cursor.moveToFirst())
             {
-                abc = new BusLineCollected();
-                abc.setCurrentStopName(cursor.getString(cursor.getColumnIndex("currentStopName")));
-                abc.setDirection(cursor.getInt(cursor.getColumnIndex("direction")));
-                abc.setJingdu(cursor.getDouble(cursor.getColumnIndex("jingdu")));
-                abc.setWeidu(cursor.getDouble(cursor.getColumnIndex("weidu")));
-                abc.setLastQueryTime(cursor.getString(cursor.getColumnIndex("lastQueryTime")));
-                abc.setLineId(cursor.getString(cursor.getColumnIndex("lineId")));
-                abc.setOrder(cursor.getInt(cursor.getColumnIndex("stopOrder")));
-                abc.setQueryTimes(cursor.getInt(cursor.getColumnIndex("queryTimes")));
-                abc.setStopId(cursor.getString(cursor.getColumnIndex("stopId")));
-                abc.setPhone(cursor.getString(cursor.getColumnIndex("phone")));
-                abc.setIsDeleted(cursor.getInt(cursor.getColumnIndex("isDeleted")));
-                abc.setCityCode(cursor.getString(cursor.getColumnIndex("cityCode")));
-                abc.setUpload(cursor.getInt(cursor.getColumnIndex("isUpload")));
-                abc.setEarilierStop(cursor.getInt(cursor.getColumnIndex("earilierStop")));
-                abc.setOpenService(cursor.getInt(cursor.getColumnIndex("isOpenService")) != 0 ? true : false);
-                abc.setSoundName(cursor.getString(cursor.getColumnIndex("soundName")));
-                abc.setSoundPath(cursor.getString(cursor.getColumnIndex("soundPath")));
-                abc.setVibrationCounts(cursor.getInt(cursor.getColumnIndex("vibrationCounts")));
-                abc.setIsInnerRing(cursor.getString(cursor.getColumnIndex("isInnerRing")));
-                abc.setRingId(cursor.getString(cursor.getColumnIndex("ringId")));
+                collected = new BusLineCollected();
+                collected.setCurrentStopName(cursor.getString(cursor.getColumnIndex("currentStopName")));
+                collected.setDirection(cursor.getInt(cursor.getColumnIndex("direction")));
+                collected.setJingdu(cursor.getDouble(cursor.getColumnIndex("jingdu")));
+                collected.setWeidu(cursor.getDouble(cursor.getColumnIndex("weidu")));
+                collected.setLastQueryTime(cursor.getString(cursor.getColumnIndex("lastQueryTime")));
+                collected.setLineId(cursor.getString(cursor.getColumnIndex("lineId")));
+                collected.setOrder(cursor.getInt(cursor.getColumnIndex("stopOrder")));
+                collected.setQueryTimes(cursor.getInt(cursor.getColumnIndex("queryTimes")));
+                collected.setStopId(cursor.getString(cursor.getColumnIndex("stopId")));
+                collected.setPhone(cursor.getString(cursor.getColumnIndex("phone")));
+                collected.setIsDeleted(cursor.getInt(cursor.getColumnIndex("isDeleted")));
+                collected.setCityCode(cursor.getString(cursor.getColumnIndex("cityCode")));
+                collected.setUpload(cursor.getInt(cursor.getColumnIndex("isUpload")));
+                collected.setEarilierStop(cursor.getInt(cursor.getColumnIndex("earilierStop")));
+                collected.setOpenService(cursor.getInt(cursor.getColumnIndex("isOpenService")) != 0 ? true : false);
+                collected.setSoundName(cursor.getString(cursor.getColumnIndex("soundName")));
+                collected.setSoundPath(cursor.getString(cursor.getColumnIndex("soundPath")));
+                collected.setVibrationCounts(cursor.getInt(cursor.getColumnIndex("vibrationCounts")));
+                collected.setIsInnerRing(cursor.getString(cursor.getColumnIndex("isInnerRing")));
+                collected.setRingId(cursor.getString(cursor.getColumnIndex("ringId")));
             }
         }
         
@@ -283,7 +283,7 @@ public class BusLineCollectedDB
                 cursor.close();
             }
         }
-        return abc;
+        return collected;
     }
     
     /**
@@ -449,10 +449,10 @@ public class BusLineCollectedDB
     /**
      * Selects non-deleted rows for this phone and city that still have isUpload=0.
      */
-    public static List<BusLineCollected> queryNotUploadCollected(DatabaseHelper dbHelper, String phone, String temp)
+    public static List<BusLineCollected> queryNotUploadCollected(DatabaseHelper dbHelper, String phone, String cityCode)
     {
         String sql = "select * from buslinecollected  where isUpload=0 and phone =? and cityCode=? and isDeleted=0";
-        Cursor cursor = dbHelper.getReadableDatabase().rawQuery(sql, new String[] {phone, temp});
+        Cursor cursor = dbHelper.getReadableDatabase().rawQuery(sql, new String[] {phone, cityCode});
         List<BusLineCollected> blcTemp = new ArrayList<>();
         try
         {
