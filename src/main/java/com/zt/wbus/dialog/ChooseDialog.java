@@ -13,8 +13,8 @@ import com.zt.wbus.R;
  * dialog.
  */
 public class ChooseDialog extends Dialog {
-	TextView tvn;
-	Button bt1, bt2;
+	TextView messageText;
+	Button confirmButton, cancelButton;
 	private String mTitle;
 	private Context mContext;
 	private PriorityListener listener;
@@ -29,27 +29,27 @@ public class ChooseDialog extends Dialog {
 		// The layout has to be set before findViewById, otherwise the views come back null.
 		setContentView(R.layout.dialog_c);
 
-		tvn = (TextView) findViewById(R.id.tvn);
-		bt1 = (Button) findViewById(R.id.bt1);
-		bt2 = (Button) findViewById(R.id.bt2);
+		messageText = (TextView) findViewById(R.id.tvn);
+		confirmButton = (Button) findViewById(R.id.bt1);
+		cancelButton = (Button) findViewById(R.id.bt2);
 
-		tvn.setText(mTitle);
+		messageText.setText(mTitle);
 
-		// bt2 calls setActivityText1 and bt1 calls setActivityText; the listener must not be null.
-		bt2.setOnClickListener(new View.OnClickListener() {
+		// cancelButton calls onCancel and confirmButton calls onConfirm; the listener must not be null.
+		cancelButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				ChooseDialog.this.listener.setActivityText1();
+				ChooseDialog.this.listener.onCancel();
 				ChooseDialog.this.dismiss();
 			}
 		});
 
-		bt1.setOnClickListener(new View.OnClickListener() {
+		confirmButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				ChooseDialog.this.listener.setActivityText();
+				ChooseDialog.this.listener.onConfirm();
 				ChooseDialog.this.dismiss();
 			}
 		});
@@ -57,9 +57,9 @@ public class ChooseDialog extends Dialog {
 	}
 
 	public interface PriorityListener {
-		public void setActivityText();
+		public void onConfirm();
 
-		public void setActivityText1();
+		public void onCancel();
 	}
 
 }

@@ -88,7 +88,7 @@ public class UserInfoActivity extends BaseActivity{
                         "一旦您注销智能账号，将无法使用智能公交全线用户产品服务，因此请您谨慎操作！",
                         R.style.Dialog1, new ChooseDialog.PriorityListener() {
                     @Override
-                    public void setActivityText() {
+                    public void onConfirm() {
                         Intent intent = new Intent(UserInfoActivity.this,
                                 ZXActivity.class);
                         startActivityForResult(intent, 2015);
@@ -97,7 +97,7 @@ public class UserInfoActivity extends BaseActivity{
                         finish();
                     }
                     @Override
-                    public void setActivityText1() {
+                    public void onCancel() {
                     }
                 });
 
