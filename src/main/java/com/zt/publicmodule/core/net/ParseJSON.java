@@ -1263,10 +1263,10 @@ public class ParseJSON {
         JSONObject jsonObject = new JSONObject(json);
         submitOrderResult.setResultCode(jsonObject.optString("resultCode"));
         // "data" is required; "downTime" is stored as the wait time.
-        JSONObject JiOsonObject3 = jsonObject.getJSONObject("data");
-        submitOrderResult.setOrderId(JiOsonObject3.optString("orderId"));
-        submitOrderResult.setOrderState(JiOsonObject3.optString("state"));
-        submitOrderResult.setWaitTime(JiOsonObject3.optString("downTime"));
+        JSONObject data = jsonObject.getJSONObject("data");
+        submitOrderResult.setOrderId(data.optString("orderId"));
+        submitOrderResult.setOrderState(data.optString("state"));
+        submitOrderResult.setWaitTime(data.optString("downTime"));
         return submitOrderResult;
     }
 
