@@ -15,7 +15,7 @@ import com.zt.publicmodule.R;
  */
 public class CustomDialog extends Dialog {
 
-	private Button btn01, btn02;
+	private Button cancelButton, confirmButton;
 	private TextView contentText;
 	private String content = null;
 	private DialogListenerImpl impl;
@@ -45,23 +45,23 @@ public class CustomDialog extends Dialog {
 	}
 
 	public void initView(){
-		btn01 = (Button) this.findViewById(R.id.dialog_btn01);
-		btn01.setOnClickListener(new View.OnClickListener(){
+		cancelButton = (Button) this.findViewById(R.id.dialog_btn01);
+		cancelButton.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
 					cancel();
 			}});
-		btn02 = (Button) this.findViewById(R.id.dialog_btn02);
-		btn02.setOnClickListener(new View.OnClickListener(){
+		confirmButton = (Button) this.findViewById(R.id.dialog_btn02);
+		confirmButton.setOnClickListener(new View.OnClickListener(){
 					@Override
 					public void onClick(View v) {
 							// The dialog is cancelled first and impl.confirm runs after. Only
-							// btn02 calls back.
+							// confirmButton calls back.
 							cancel();
 							impl.confirm();
 					}});
 		if(isOnly){
-			btn01.setVisibility(View.GONE);
+			cancelButton.setVisibility(View.GONE);
 		}
 		contentText = (TextView) this.findViewById(R.id.dialog_content);
 		contentText.setText(content);

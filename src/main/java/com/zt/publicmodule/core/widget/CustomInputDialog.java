@@ -16,7 +16,7 @@ import com.zt.publicmodule.core.util.ValidateUtils;
  */
 public class CustomInputDialog extends Dialog {
 
-	private Button btn01, btn02;
+	private Button cancelButton, confirmButton;
 	private EditText nameEdit;
 	private EditText phoneEdit;
 	private DialogListenerImpl impl;
@@ -39,8 +39,8 @@ public class CustomInputDialog extends Dialog {
 	}
 
 	public void initView(){
-		btn01 = (Button) this.findViewById(R.id.dialog_btn01);
-		btn01.setOnClickListener(new View.OnClickListener(){
+		cancelButton = (Button) this.findViewById(R.id.dialog_btn01);
+		cancelButton.setOnClickListener(new View.OnClickListener(){
 		
 			@Override
 			public void onClick(View v) {
@@ -48,8 +48,8 @@ public class CustomInputDialog extends Dialog {
 				cancel();
 				impl.cancel();
 			}});
-		btn02 = (Button) this.findViewById(R.id.dialog_btn02);
-		btn02.setOnClickListener(new View.OnClickListener(){
+		confirmButton = (Button) this.findViewById(R.id.dialog_btn02);
+		confirmButton.setOnClickListener(new View.OnClickListener(){
 					@Override
 					public void onClick(View v) {
 						cancel();

@@ -17,7 +17,7 @@ import com.zt.publicmodule.R;
 public class TitleDialog extends Dialog {
 
     private TextView contentText;
-    private Button btn01, btn02;
+    private Button cancelButton, confirmButton;
     private String content = null;
     private DialogListenerImpl impl;
 
@@ -44,16 +44,16 @@ public class TitleDialog extends Dialog {
     }
 
     public void initView() {
-        btn01 = (Button) findViewById(R.id.dialog_btn01);
-        btn01.setOnClickListener(new View.OnClickListener() {
+        cancelButton = (Button) findViewById(R.id.dialog_btn01);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Closes without calling the listener.
                 cancel();
             }
         });
-        btn02 = (Button) findViewById(R.id.dialog_btn02);
-        btn02.setOnClickListener(new View.OnClickListener() {
+        confirmButton = (Button) findViewById(R.id.dialog_btn02);
+        confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Both buttons close the dialog, but only this one reports back, and confirm()
