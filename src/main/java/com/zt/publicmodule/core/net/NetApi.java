@@ -114,9 +114,9 @@ public class NetApi {
 		LogBus.e(TAG, "查询具体线路的站点信息  lineId=" + lineId + " stop=" + stop + " jingdu"
 				+ jingdu + " weidu=" + weidu);
 
-		String time = (System.currentTimeMillis()) + "/" + Constant.CITY_CODE
+		String path = (System.currentTimeMillis()) + "/" + Constant.CITY_CODE
 				+ "/line/" + lineId;
-		byte[] encrypt = WbusEncrypt.Encrypt(context, time.getBytes());
+		byte[] encrypt = WbusEncrypt.Encrypt(context, path.getBytes());
 		String base64Encrypted = Base64
 				.encodeToString(encrypt, Base64.NO_WRAP);
 		String replaceStr = base64Encrypted.replaceAll("/", "*");
@@ -127,8 +127,8 @@ public class NetApi {
 	/** 查询线路走向 */
 	public static void getBusPath(Context context, String lineId,
 			final NetResponseListener listener) {
-		String time = Constant.CITY_CODE + "/linePath/" + lineId;
-		mRequestQueue.add(new NetRequest(Constant.NEW_HOST + time, listener));
+		String path = Constant.CITY_CODE + "/linePath/" + lineId;
+		mRequestQueue.add(new NetRequest(Constant.NEW_HOST + path, listener));
 
 	}
 
@@ -171,9 +171,9 @@ public class NetApi {
 	public static void queryBusLive(Context context, String lineId,
 			double jingdu, double weidu, String planId,
 			final NetResponseListener listener) {
-		String time = (System.currentTimeMillis()) + "/" + Constant.CITY_CODE
+		String path = (System.currentTimeMillis()) + "/" + Constant.CITY_CODE
 				+ "/line/" + lineId + "/bus";
-		byte[] encrypt = WbusEncrypt.Encrypt(context, time.getBytes());
+		byte[] encrypt = WbusEncrypt.Encrypt(context, path.getBytes());
 		String base64Encrypted = Base64
 				.encodeToString(encrypt, Base64.NO_WRAP);
 		String replaceStr = base64Encrypted.replaceAll("/", "*");
@@ -230,11 +230,11 @@ public class NetApi {
 	}
 
 	/** 注册 */
-	public static void userRegister(Context context, String imei, String phone,
+	public static void userRegister(Context context, String captcha, String phone,
 			String pwd,String loginName,String nikeName,String realName, final NetResponseListener listener) {
-		LogBus.i(TAG, "注册 imei=" + imei + " phone=" + phone + " yzm = " + imei);
+		LogBus.i(TAG, "注册 imei=" + captcha + " phone=" + phone + " yzm = " + captcha);
 		submit(context, "http://user.citytransit.example/uc/register.do?", new String[][] {
-				{ "captcha", imei }, { "phone", phone }, { "password", pwd }, { "loginName", loginName }, { "nikeName", nikeName },{ "realName", realName }}, listener);
+				{ "captcha", captcha }, { "phone", phone }, { "password", pwd }, { "loginName", loginName }, { "nikeName", nikeName },{ "realName", realName }}, listener);
 
 	}
 
@@ -264,14 +264,14 @@ public class NetApi {
 
 
 	/** 获取用户信息以及是否有新消息 */
-	public static void getUserInfo(Context context, String userId,
-			String access_token, String nTime, String activityTime,
+	public static void getUserInfo(Context context, String phone,
+			String password, String nTime, String activityTime,
 			String helpTime, String cityCode,
 			final NetResponseListener listener) {
 		LogBus.i(TAG, "获取用户信息以及是否有新消息");
 		query(context, Constant.HOST + "/quser/web/index.do?",
-				new String[][] { { "phone", userId },
-						{ "password", access_token }, { "noticeTime", nTime },
+				new String[][] { { "phone", phone },
+						{ "password", password }, { "noticeTime", nTime },
 						{ "findTime", activityTime },
 						{ "scoreCenterTime", helpTime },
 						{ "cityCode", cityCode } }, listener, 10);
@@ -459,9 +459,9 @@ public class NetApi {
 	/** 查询附近的线路 */
 	public static void queryBusLineNearby(Context context, double jingdu,
 			double weidu, String point, final NetResponseListener listener) {
-		String time = Constant.CITY_CODE + "/nearby/" + jingdu + "/" + weidu
+		String path = Constant.CITY_CODE + "/nearby/" + jingdu + "/" + weidu
 				+ ".do";
-		mRequestQueue.add(new NetRequest(Constant.NEW_HOST + time+"?favorites="+Uri.encode(point),
+		mRequestQueue.add(new NetRequest(Constant.NEW_HOST + path+"?favorites="+Uri.encode(point),
 				listener));
 	}
 
@@ -494,9 +494,9 @@ public class NetApi {
 	/** 站点经过的线路 */
 	public static void queryStationGroup(Context context, String stopId,
 			final NetResponseListener listener) {
-		String time = (System.currentTimeMillis()) + "/" + Constant.CITY_CODE
+		String path = (System.currentTimeMillis()) + "/" + Constant.CITY_CODE
 				+ "/stop/" + stopId;
-		byte[] encrypt = WbusEncrypt.Encrypt(context, time.getBytes());
+		byte[] encrypt = WbusEncrypt.Encrypt(context, path.getBytes());
 		String base64Encrypted = Base64
 				.encodeToString(encrypt, Base64.NO_WRAP);
 		String replaceStr = base64Encrypted.replaceAll("/", "*");
@@ -508,9 +508,9 @@ public class NetApi {
 	public static void queryNearByStationGroup(Context context,
 			double jingdu_s, double jingdu_e, double weidu_s, double weidu_e,
 			final NetResponseListener listener) {
-		String time = Constant.CITY_CODE + "/areas/" + jingdu_s + "/" + jingdu_e
+		String path = Constant.CITY_CODE + "/areas/" + jingdu_s + "/" + jingdu_e
 				+ "/" + weidu_s + "/" + weidu_e + ".do";
-		mRequestQueue.add(new NetRequest(Constant.NEW_HOST + time, listener));
+		mRequestQueue.add(new NetRequest(Constant.NEW_HOST + path, listener));
 	}
 
 	/** 智能公交模式 */
@@ -637,37 +637,37 @@ public class NetApi {
 	 * 获取应用基本信息
 	 */
 	public static void getAPPInfo(Context context, String appId,
-			String appVersion, final NetResponseListener listener) {
+			String areaCode, final NetResponseListener listener) {
 		LogBus.i(TAG, "已开线路");
 		query(context, Constant.QUERY_APP_INFO,
-				new String[][] { { "appId", appId }, { "areaCode", appVersion } }, listener, 10);
+				new String[][] { { "appId", appId }, { "areaCode", areaCode } }, listener, 10);
 	}
 
 	/**
 	 * 获取城配的首页列表 state city
 	 */
-	public static void getIndex(Context context, String cityCode, String type,
+	public static void getIndex(Context context, String state, String type,
 			final NetResponseListener listener) {
 		LogBus.i(TAG, "已开线路");
 		query(context, CustomizeConstant.BUS_ROUTE_OPENED, new String[][] {
-				{ "state", cityCode }, { "type", type } }, listener, 10);
+				{ "state", state }, { "type", type } }, listener, 10);
 
 	}
 	/** 获取新线路招录列表 */
-	public static void getFutureLine(Context context, String pageNo,
-			String pageSize, final NetResponseListener listener) {
+	public static void getFutureLine(Context context, String state,
+			String type, final NetResponseListener listener) {
 		LogBus.i(TAG, "新线招募");
 		query(context, CustomizeConstant.BUS_ROUTE_NEW_LINE, new String[][] {
-				{ "state", pageNo }, { "type", pageSize } }, listener, 10);
+				{ "state", state }, { "type", type } }, listener, 10);
 
 	}
 
 	/** 获取职工专线类表 */
-	public static void getWorkLine(Context context, String pageNo,
-			String pageSize, final NetResponseListener listener) {
+	public static void getWorkLine(Context context, String state,
+			String type, final NetResponseListener listener) {
 		LogBus.i(TAG, "职工专线");
 		query(context, CustomizeConstant.BUS_ROUTE_EMP_LINE, new String[][] {
-				{ "state", pageNo }, { "type", pageSize } }, listener, 10);
+				{ "state", state }, { "type", type } }, listener, 10);
 
 	}
 
@@ -698,11 +698,11 @@ public class NetApi {
 	}
 
 	/** 线路详情非地图 */
-	public static void getLineDetail(Context context, String flrs,
+	public static void getLineDetail(Context context, String stationLineId,
 			final NetResponseListener listener) {
 		LogBus.i(TAG, "线路详情");
 		query(context, "http://dz.ridebooking.example/newjson/getStationLineInfo.do",
-				new String[][] { { "stationLineId", flrs } }, listener, 10);
+				new String[][] { { "stationLineId", stationLineId } }, listener, 10);
 
 	}
 	/** 线路详情地图 */
@@ -724,13 +724,13 @@ public class NetApi {
 	}
 
 	/** 专线类订单折扣 */
-	public static void getOrderDiscount(Context context, String flrs,
-			String planId, String counts, String seatneeds,
+	public static void getOrderDiscount(Context context, String lineId,
+			String planId, String dates, String passengerCount,
 			final NetResponseListener listener) {
 		LogBus.i(TAG, "订单折扣");
 		query(context, CustomizeConstant.BUS_ROUTE_DISCOUNT, new String[][] {
-				{"lineId", flrs },{ "planId", planId }, { "dates", counts },
-				{ "passengerCount", seatneeds },
+				{"lineId", lineId },{ "planId", planId }, { "dates", dates },
+				{ "passengerCount", passengerCount },
 				{ "access_token", WbusPreferences.getInstance().getAuthtoken() } },
 				listener, 10);
 	}
