@@ -161,7 +161,7 @@ public class AdDB{
 	public static String queryLocationCid(DatabaseHelper mHelper,double longitudeStart, double latitudeStart){
 		String cid = "";
 		String closeable = "";
-		LatLng positionUAV = new LatLng(latitudeStart, longitudeStart);
+		LatLng userPosition = new LatLng(latitudeStart, longitudeStart);
 		Cursor cursor = null;
 		try {
 			String sql="select * from ad_type where type=?";
@@ -173,7 +173,7 @@ public class AdDB{
 				LatLng adPosition = new LatLng(weidu, jingdu);
 				// The distance is truncated to whole units before comparing, so 100.9 becomes 100
 				// and passes a radius of 100.
-				float distance = (int) AMapUtils.calculateLineDistance(positionUAV, adPosition);
+				float distance = (int) AMapUtils.calculateLineDistance(userPosition, adPosition);
 				if(radius>=distance){
 					cid = cursor.getString(cursor.getColumnIndex("cid"));
 					closeable = cursor.getString(cursor.getColumnIndex("isClose"));
