@@ -172,7 +172,7 @@ public class UserFragment extends BaseFragment {
 	public void handleAttend(){//用户签到
 		// Submits only when a phone is present. With an empty phone the tap does nothing.
 		if(!"".equals(user.getPhone())){//提交签到
-			NetApi.signUp(getActivity(), user.getPhone(), user.getPassword(), "2", new NetResponseListener(getActivity(),false) {
+			NetApi.checkIn(getActivity(), user.getPhone(), user.getPassword(), "2", new NetResponseListener(getActivity(),false) {
 				@Override
 				protected void onSuccess(NetResponseResult result) {
 		        	// Disable the button first so further taps cannot resubmit once the server
@@ -286,7 +286,7 @@ public class UserFragment extends BaseFragment {
 		// An attendance result signs in without a tap. Unlike handleAttend, it saves the attend
 		// date before updating the score.
 		if(Constant.ATTENDANCE==resultCode){//自动签到
-			NetApi.signUp(getActivity(), user.getPhone(), user.getPassword(), "2", new NetResponseListener(getActivity(),true) {
+			NetApi.checkIn(getActivity(), user.getPhone(), user.getPassword(), "2", new NetResponseListener(getActivity(),true) {
 				@Override
 				protected void onSuccess(NetResponseResult result) {
 		        	attendBtn.setEnabled(false);

@@ -113,7 +113,7 @@ public class ZXActivity extends BaseActivity {
                 map.put("access_token", WbusPreferences.getInstance().getAuthtoken());
 
                 // This is the first step. logout.do checks the SMS code, and only on "1" does
-                // NetApi.zx2 run the second step. The screen closes only when both report "1".
+                // NetApi.userLogout run the second step. The screen closes only when both report "1".
                 HttpBusClient client = new HttpBusClient(ZXActivity.this, false);
                 client.setUrl("https://user.transit.example/uc/logout.do");
                 client.setRequestStringParamsWithLogin(map);
@@ -128,7 +128,7 @@ public class ZXActivity extends BaseActivity {
                             String code = jsonObject.getString("resultCode");
                             String msg = jsonObject.getString("resultDes");
                             if (code.equals("1")) {
-                                NetApi.zx2(ZXActivity.this, new NetResponseListener(ZXActivity.this, false) {
+                                NetApi.userLogout(ZXActivity.this, new NetResponseListener(ZXActivity.this, false) {
 
                                     @Override
                                     protected void onSuccess(final NetResponseResult result) {
@@ -166,7 +166,7 @@ public class ZXActivity extends BaseActivity {
                             e.printStackTrace();
                         } finally {
                             // The dialog is dismissed once the first response is handled, which
-                            // happens as soon as zx2 has been started, not when it completes.
+                            // happens as soon as userLogout has been started, not when it completes.
                             dialogWaiting.dimiss();
                         }
                     }

@@ -240,7 +240,7 @@ public class NetApi {
 
 
 	/** 登出 */
-	public static void zx2(Context context,final NetResponseListener listener) {
+	public static void userLogout(Context context,final NetResponseListener listener) {
 		try {
 			submit(context, CustomizeConstant.DZ_BUS_IP+"app/order/userLogout.do", new String[][] {
 					{ "access_token", WbusPreferences.getInstance().getAuthtoken() } },listener);
@@ -278,14 +278,14 @@ public class NetApi {
 	}
 
 	/** 签到 */
-	public static void signUp(Context context, String userId,
-			String access_token, String operatingId,
+	public static void checkIn(Context context, String phone,
+			String password, String operatingId,
 			final NetResponseListener listener) {
-		LogBus.i(TAG, "签到phone=" + userId
+		LogBus.i(TAG, "签到phone=" + phone
 				+ " operatingId=" + operatingId);
 		submit(context, Constant.HOST + "/quser/web/writeScore.do?",
-				new String[][] { { "phone", userId },
-						{ "password", access_token },
+				new String[][] { { "phone", phone },
+						{ "password", password },
 						{ "operatingId", operatingId } }, listener);
 
 	}
@@ -672,7 +672,7 @@ public class NetApi {
 	}
 
 	/** 待付款列表 */
-	public static void getRefundList(Context context,
+	public static void getUnpaidOrderList(Context context,
 			final NetResponseListener listener) {
 		LogBus.i(TAG, "退款订单列表");
 		query(context, CustomizeConstant.BUS_ROUTE_TOBE_PAID_LIST,
