@@ -114,8 +114,7 @@ public class AdDB{
 				cursor.close();
 			}
 		}
-		String cidAndClose=cid+","+closeable;
-		return cidAndClose;
+		return cid+","+closeable;
 	}
 
 	public static  AdCatelog queryAd(DatabaseHelper mHelper, String catelogType, String catelogValue){
@@ -187,8 +186,7 @@ public class AdDB{
 				cursor.close();
 			}
 		}
-		String cidAndClose=cid+","+closeable;
-		return cidAndClose;
+		return cid+","+closeable;
 	}
 
 
