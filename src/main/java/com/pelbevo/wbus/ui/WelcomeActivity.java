@@ -213,7 +213,7 @@ public class WelcomeActivity extends FragmentActivity implements
 									loadImage(info);
 								} else {
 									// The chosen ad is looked up again by id so it can take the
-									// slot's cid before loading. hasBeenShown sends that cid with
+									// slot's cid before loading. reportShown sends that cid with
 									// each view log.
 									if (info.getType().equals("0")) {
 										// 显示本地广告
@@ -381,7 +381,7 @@ public class WelcomeActivity extends FragmentActivity implements
 
 				}
 			});
-			hasBeenShown(entity);
+			reportShown(entity);
 		}
 	}
 
@@ -506,7 +506,7 @@ public class WelcomeActivity extends FragmentActivity implements
 				});
 	}
 
-	public void hasBeenShown(Ad info) {
+	public void reportShown(Ad info) {
 		// One timestamp is shared by all view logs of this showing. Each log gets its own request,
 		// and the responses are ignored.
 		long ts = System.currentTimeMillis();

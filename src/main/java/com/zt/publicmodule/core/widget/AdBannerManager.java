@@ -247,7 +247,7 @@ public class AdBannerManager {
                                 listViews.add(addView);
                                 // The view log is reported when the page is built, not when the
                                 // pager actually scrolls to it.
-                                hasBeenShown(bean);
+                                reportShown(bean);
                             }
                         } else {
                             List<AdNormal> adnormal = adResult.getNormal();
@@ -284,7 +284,7 @@ public class AdBannerManager {
                                                     });
                                                     showBannerControl(ad2.getPic(),imageView);
                                                     listViews.add(addView);
-                                                    hasBeenShown(bean);
+                                                    reportShown(bean);
                                                 }
                                                 break;
                                             }
@@ -326,7 +326,7 @@ public class AdBannerManager {
                                                 });
                                                 showBannerControl(ad2.getPic(),imageView);
                                                 listViews.add(addView);
-                                                hasBeenShown(bean);
+                                                reportShown(bean);
                                             }
                                             break;
                                         }
@@ -382,7 +382,7 @@ public class AdBannerManager {
                                 });
                                 showBannerControl(ad2.getPic(),imageView);
                                 listViews.add(addView);
-                                hasBeenShown(bean);
+                                reportShown(bean);
                             }
                         } else {
                             List<AdNormal> adnormal = adResult.getNormal();
@@ -418,7 +418,7 @@ public class AdBannerManager {
                                                     });
                                                     showBannerControl(ad2.getPic(),imageView);
                                                     listViews.add(addView);
-                                                    hasBeenShown(bean);
+                                                    reportShown(bean);
                                                 }
                                                 break;
                                             }
@@ -461,7 +461,7 @@ public class AdBannerManager {
                                                 });
                                                 showBannerControl(ad2.getPic(),imageView);
                                                 listViews.add(addView);
-                                                hasBeenShown(bean);
+                                                reportShown(bean);
                                             }
                                             break;
                                         }
@@ -508,7 +508,7 @@ public class AdBannerManager {
                                             });
                                             showBannerControl(ad2.getPic(),imageView);
                                             listViews.add(addView);
-                                            hasBeenShown(bean);
+                                            reportShown(bean);
                                         }
                                     }
                                 }
@@ -621,7 +621,7 @@ public class AdBannerManager {
      * URL is expected to already carry a query string: "x?a=1" with cid 7 and ts 123 becomes
      * "x?a=1&cid=7&ts=123".
      */
-    public void hasBeenShown(Ad bean) {
+    public void reportShown(Ad bean) {
         long ts = System.currentTimeMillis();
         if (bean.getViewLogs() != null) {
             for (String str : bean.getViewLogs()) {

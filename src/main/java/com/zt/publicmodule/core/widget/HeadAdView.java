@@ -155,7 +155,7 @@ public class HeadAdView extends RelativeLayout {
                 image.setScaleType(ImageView.ScaleType.FIT_XY);
                 ImageLoader.getInstance().displayImage(adList.get(i).getPicX(), image);
                 flipper.addView(image);
-                hasBeenShown(adList.get(i));
+                reportShown(adList.get(i));
             }
         }
         if (adList.size() > 1) {
@@ -248,7 +248,7 @@ public class HeadAdView extends RelativeLayout {
         return flipper.getDisplayedChild();
     }
 
-    public void hasBeenShown(final Ad ad) {
+    public void reportShown(final Ad ad) {
         long shownTime = System.currentTimeMillis();
         if (null != ad.getViewLogs()){
             for (String url : ad.getViewLogs()){
