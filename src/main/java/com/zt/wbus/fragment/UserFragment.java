@@ -141,7 +141,7 @@ public class UserFragment extends BaseFragment {
 			}
 		});
         // The new-message badge starts hidden.
-        isHaveNewMsg(false);
+        showNewMsgMark(false);
         return view;
 	}
 	@Override
@@ -154,8 +154,8 @@ public class UserFragment extends BaseFragment {
 		// getUser never returns null, so toString here always has an object.
 		LogBus.i(TAG, "local user data = "+user.toString());
 	}	
-	private void isHaveNewMsg(boolean b) {
-		if(b)
+	private void showNewMsgMark(boolean visible) {
+		if(visible)
 			noteNewMsg.setVisibility(View.VISIBLE);
 		else
 			noteNewMsg.setVisibility(View.GONE);
