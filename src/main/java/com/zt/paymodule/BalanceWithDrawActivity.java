@@ -261,12 +261,12 @@ public class BalanceWithDrawActivity  extends BasePayActivity {
    void showDialog(){
        channelDialog = new PickerDialog(this, R.style.slideDialog);
        LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-       View janeView = layoutInflater.inflate(R.layout.balance_withdraw_choose_dialog, null);
+       View dialogView = layoutInflater.inflate(R.layout.balance_withdraw_choose_dialog, null);
        // The oversized minimum width makes the content stretch to the full width the dialog window
        // allows.
-       janeView.setMinimumWidth(10000);
-       TextView cacel =  (TextView)janeView.findViewById(R.id.cacel);
-       ListView listView = (ListView)janeView.findViewById(R.id.withdraw_way);
+       dialogView.setMinimumWidth(10000);
+       TextView cacel =  (TextView)dialogView.findViewById(R.id.cacel);
+       ListView listView = (ListView)dialogView.findViewById(R.id.withdraw_way);
        listView.setAdapter(payWayAdapter);
        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
            @Override
@@ -304,7 +304,7 @@ public class BalanceWithDrawActivity  extends BasePayActivity {
        channelDialog.setCanceledOnTouchOutside(true);
 
        // Content is set before show() so the dialog first appears with this layout.
-       channelDialog.setContentView(janeView);
+       channelDialog.setContentView(dialogView);
        // 显示对话框
        channelDialog.show();
    }
@@ -312,10 +312,10 @@ public class BalanceWithDrawActivity  extends BasePayActivity {
    void showRechargeHistoryDialog(){
        withdrawDialog = new PickerDialog(this, R.style.slideDialog);
        LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-       View janeView = layoutInflater.inflate(R.layout.balance_withdraw_choose_dialog, null);
-       janeView.setMinimumWidth(10000);
-       TextView cacel =  (TextView)janeView.findViewById(R.id.cacel);
-       ListView listView = (ListView)janeView.findViewById(R.id.withdraw_way);
+       View dialogView = layoutInflater.inflate(R.layout.balance_withdraw_choose_dialog, null);
+       dialogView.setMinimumWidth(10000);
+       TextView cacel =  (TextView)dialogView.findViewById(R.id.cacel);
+       ListView listView = (ListView)dialogView.findViewById(R.id.withdraw_way);
        listView.setAdapter(withDrawHistoryRechargeAdapter);
        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
            @Override
@@ -350,7 +350,7 @@ public class BalanceWithDrawActivity  extends BasePayActivity {
        // 设置点击外围解散
        withdrawDialog.setCanceledOnTouchOutside(true);
 
-       withdrawDialog.setContentView(janeView);
+       withdrawDialog.setContentView(dialogView);
        // 显示对话框
        withdrawDialog.show();
    }
