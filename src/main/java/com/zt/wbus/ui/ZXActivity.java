@@ -135,7 +135,7 @@ public class ZXActivity extends BaseActivity {
                                         try {
                                             // Parse errors from the second step are ignored, and
                                             // the screen stays open without a message.
-                                            final ResultBean resultBean = (ResultBean) new GsonBuilder().create().fromJson(result.getJsonStr(), ResultBean.class);
+                                            final ResultBean resultBean = new GsonBuilder().create().fromJson(result.getJsonStr(), ResultBean.class);
                                             if ("1".equals(resultBean.getResultCode())) {
                                                 ToastUtils.show("注销账户成功");
                                                 new AppUserExit().exit(getApplicationContext());
