@@ -98,7 +98,7 @@ public class UserService {
             users.remove(user.getString("phone"));
             return StandInServer.ok(null);
         });
-        // The second step of closing an account (NetApi.zx2): ends the session of the closed account.
+        // The second step of closing an account (NetApi.userLogout): ends the session of the closed account.
         server.route("dz.ridebooking.example/app/order/userLogout.do", p -> {
             JSONObject user = tokens.remove(p.get("access_token"));
             return user == null ? StandInServer.fail("登录已失效") : StandInServer.ok(null);
