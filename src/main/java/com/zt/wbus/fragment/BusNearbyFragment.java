@@ -834,9 +834,9 @@ public class BusNearbyFragment extends BaseFragment implements CommonHandler.Mes
                             List<Ad> normalAdList = adNormal.getAd();
                             Ad ad = null;
                             for (Ad tmp : normalAdList) {
-                                List<Ad> ethAdList = result.getAd();
-                                if (ethAdList != null && ethAdList.size() > 0) {
-                                    for (Ad temp : ethAdList) {
+                                List<Ad> resultAds = result.getAd();
+                                if (resultAds != null && resultAds.size() > 0) {
+                                    for (Ad temp : resultAds) {
                                         if (temp.getId().equals(tmp.getId())) {
                                             //优先显示小码广告
                                             if ("2".equals(temp.getType()) && !TextUtils.isEmpty(temp.getMediaId())) {
