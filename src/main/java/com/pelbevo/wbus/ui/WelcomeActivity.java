@@ -70,9 +70,9 @@ public class WelcomeActivity extends FragmentActivity implements
 	protected DatabaseHelper databaseHelper = null;
 	private SettingPreference preference;
 	private Button startBtn;
-	private TextView tv1;
-	private TextView tv2;
-	private TextView tvtc;
+	private TextView agreementText;
+	private TextView privacyText;
+	private TextView exitText;
 	private int count;
 	private int currentItem;
 	private int width;
@@ -248,9 +248,9 @@ public class WelcomeActivity extends FragmentActivity implements
 		mScrollLayout = (WelcomeScrollLayout) findViewById(R.id.scrollLayout);
 		mScrollLayout.setVisibility(View.VISIBLE);
 		startBtn = (Button) findViewById(R.id.start);
-		tv1 = (TextView) findViewById(R.id.tv1);
-		tv2 = (TextView) findViewById(R.id.tv2);
-		tvtc = (TextView) findViewById(R.id.tvtc);
+		agreementText = (TextView) findViewById(R.id.tv1);
+		privacyText = (TextView) findViewById(R.id.tv2);
+		exitText = (TextView) findViewById(R.id.tvtc);
 
 		startBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -268,7 +268,7 @@ public class WelcomeActivity extends FragmentActivity implements
 				}
 			}
 		});
-		tv1.setOnClickListener(new View.OnClickListener() {
+		agreementText.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent(WelcomeActivity.this, X5WebViewActivity.class);
 				intent.putExtra("title", "用户协议");
@@ -293,7 +293,7 @@ public class WelcomeActivity extends FragmentActivity implements
 				}
 			}
 		});
-		tv2.setOnClickListener(new View.OnClickListener() {
+		privacyText.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent(WelcomeActivity.this, X5WebViewActivity.class);
 				intent.putExtra("title", "隐私政策");
@@ -317,7 +317,7 @@ public class WelcomeActivity extends FragmentActivity implements
 			}
 		});
 
-		tvtc.setOnClickListener(new View.OnClickListener() {
+		exitText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Calls setFirstInstall and closes without opening MainActivity.
