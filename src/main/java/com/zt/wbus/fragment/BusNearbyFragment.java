@@ -310,7 +310,7 @@ public class BusNearbyFragment extends BaseFragment implements CommonHandler.Mes
                             }
                             // index - 2 uses the same offset as favoriteAdapterClick, so the
                             // long-pressed row and the tapped row map to the same list entry.
-                            final BusLineCollected collect = (BusLineCollected) busCollectedAdapter.getList().get(index - 2);
+                            final BusLineCollected collect = busCollectedAdapter.getList().get(index - 2);
                             // Keys in noticeMap take the form "notificationId,lineId,stopId". A
                             // key such as "12,A,B" cancels notification 12 when lineId + stopId
                             // equals "AB". Unlike the row's delete button, this path does not
@@ -972,7 +972,7 @@ public class BusNearbyFragment extends BaseFragment implements CommonHandler.Mes
         // steps (TransPlanActivity reads the result stored in Constant).
         if(linePlanAdapter.isHistory()){
             if(linePlanAdapter.getList()!=null&&linePlanAdapter.getList().size()>0){
-                Transfer item=(Transfer) linePlanAdapter.getList().get(position-1);
+                Transfer item=linePlanAdapter.getList().get(position-1);
                 LatLng s;
                 // "我的位置" stands for the current location. It resolves to null when no positive
                 // coordinates are known, and searchTransByGeo then skips the search while the
@@ -1021,7 +1021,7 @@ public class BusNearbyFragment extends BaseFragment implements CommonHandler.Mes
         List<BusLineCollected> list = busCollectedAdapter.getList();
         if (list != null && list.size() > 0) {
             // position is already offset by the header rows in the click listener.
-            BusLineCollected item = (BusLineCollected) busCollectedAdapter.getList().get(position);
+            BusLineCollected item = busCollectedAdapter.getList().get(position);
             BusUtil.query(getActivity(), item.getLineId(), item.getCurrentStopName(), item.getJingdu(),
                     item.getWeidu(), databaseHelper);
         }
