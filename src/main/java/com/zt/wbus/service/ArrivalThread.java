@@ -100,7 +100,7 @@ public class ArrivalThread implements Runnable {
 							// Only buses not yet arrived qualify, and each car id is notified at
 							// most once per thread.
 							if ((busOrder == busStopIndex)&&(busLive.getArrived()==0)&&!BusNotifiList.contains(busLive.getCarId())) {
-								handleNotice(10100);
+								handleNotice(NotifyManager.ARRIVAL_AT_ONCE);
 								BusNotifiList.add(busLive.getCarId());
 								notifiTimes++;
 								// run() reads flag on its next loop test, so polling ends after
