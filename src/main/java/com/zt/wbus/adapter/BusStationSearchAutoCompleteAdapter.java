@@ -15,6 +15,7 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zt.publicmodule.core.Constant.Constant;
 import com.zt.publicmodule.core.database.BusDbHelper;
 import com.zt.publicmodule.core.database.DatabaseHelper;
 import com.zt.publicmodule.core.model.BusEntity;
@@ -171,7 +172,7 @@ public class BusStationSearchAutoCompleteAdapter extends BaseAdapter implements 
             // Empty input leaves values null. publishResults then clears the list, so the dropdown
             // empties.
             if (!"".equals(typeKey.toString())) {
-                List<BusEntity> routeEntityList = BusDbHelper.queryBusStationData(databaseHelper,"218",typeKey.toString());
+                List<BusEntity> routeEntityList = BusDbHelper.queryBusStationData(databaseHelper,Constant.CITY_CODE,typeKey.toString());
                 Message msg = new Message();
                 msg.obj = typeKey.toString();
                 // The typed text is sent to the handler so that getView can highlight it.

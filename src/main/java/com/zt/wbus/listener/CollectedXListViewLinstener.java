@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.zt.publicmodule.core.Constant.Constant;
 import com.zt.publicmodule.core.database.BusDbHelper;
 import com.zt.publicmodule.core.database.BusLineCollectedDB;
 import com.zt.publicmodule.core.database.DatabaseHelper;
@@ -75,7 +76,7 @@ public class CollectedXListViewLinstener implements XScollListView.IXListViewLis
         if (what == WHAT_DID_REFRESH) {
             pageIndex = 0;
             PAGENUM = 0;
-            pageTotal = BusLineCollectedDB.queryCollectedCount(databaseHelper, mPhone, "218");
+            pageTotal = BusLineCollectedDB.queryCollectedCount(databaseHelper, mPhone, Constant.CITY_CODE);
             isHasNextPage();
         }
         // With no rows the method returns before touching dataList or stopping the refresh
@@ -86,7 +87,7 @@ public class CollectedXListViewLinstener implements XScollListView.IXListViewLis
         }
         handler.sendEmptyMessage(HAS_DATA);
         // pageIndex is a row offset, not a page number: the third page starts at offset 40.
-        tempCollectList = BusDbHelper.queryaCollectedPage(databaseHelper, "218", mPhone,
+        tempCollectList = BusDbHelper.queryaCollectedPage(databaseHelper, Constant.CITY_CODE, mPhone,
                 PAGECONT, pageIndex);
         // A refresh reorders the new page and replaces the list, and its indicators stop only in
         // the network callback. Load-more stops them at once.

@@ -70,7 +70,7 @@ public class NearbyXListViewLinstener extends XListViewListener<Nearby> {
         String phone = preference.getUser().getPhone();
 
         // An empty phone is queried as "0".
-        List<BusLineCollected> collectedList = BusDbHelper.queryaAllCollected(databaseHelper, "218", "".equals(phone) ? "0" : phone);
+        List<BusLineCollected> collectedList = BusDbHelper.queryaAllCollected(databaseHelper, Constant.CITY_CODE, "".equals(phone) ? "0" : phone);
         JSONArray jsonArray = new JSONArray();
         try {
             for (int i = 0; i < collectedList.size(); i++) {

@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.zt.publicmodule.core.Constant.Constant;
 import com.zt.publicmodule.core.database.BusLineCollectedDB;
 import com.zt.publicmodule.core.database.DatabaseHelper;
 import com.zt.publicmodule.core.database.SettingPreference;
@@ -51,7 +52,7 @@ public class CollectedUpateService extends Service {
 		
 		// An empty phone stores the record under the owner key "0", the same key the other
 		// services use for a user without a phone.
-		BusLineCollectedDB.updateCollectedTime(databaseHelper, busLine.getLineId(), currentStopName, "218", user.getPhone().equals("") ? "0"
+		BusLineCollectedDB.updateCollectedTime(databaseHelper, busLine.getLineId(), currentStopName, Constant.CITY_CODE, user.getPhone().equals("") ? "0"
 						: user.getPhone());
 		
 		// 更新服务器
@@ -61,7 +62,7 @@ public class CollectedUpateService extends Service {
 			if (!user.getPhone().equals("")) {
 				// The record is re-read after updateCollectedTime, so the queryTimes and
 				// lastQueryTime sent include this query.
-				BusLineCollected singleCollect = BusLineCollectedDB.querySingleCollect(databaseHelper, busLine.getLineId(), currentStopName, "218", user.getPhone());
+				BusLineCollected singleCollect = BusLineCollectedDB.querySingleCollect(databaseHelper, busLine.getLineId(), currentStopName, Constant.CITY_CODE, user.getPhone());
 				JSONObject jsonObject = new JSONObject();
 				JSONArray jsonArray = new JSONArray();
 				JSONObject jsonObject2 = new JSONObject();

@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.zt.publicmodule.core.Constant.Constant;
 import com.zt.publicmodule.core.database.BusLineCollectedDB;
 import com.zt.publicmodule.core.database.BusLineDB;
 import com.zt.publicmodule.core.database.DatabaseHelper;
@@ -53,7 +54,7 @@ public class GetDataService extends Service{
 		if ("login".equals(flag)) { // 登录后获取数据
 			
 			NetApi.queryCollect(GetDataService.this,
-					user.getPhone(), "218", new NetResponseListener(this, true) {
+					user.getPhone(), Constant.CITY_CODE, new NetResponseListener(this, true) {
 						
 						@Override
 						protected void onSuccess(NetResponseResult response) {
@@ -85,7 +86,7 @@ public class GetDataService extends Service{
 											collected.setUpload(1);
 											// Direction comes from the local line table, so the
 											// line must already be stored locally for this lookup.
-											collected.setDirection(new BusLineDB("218").queryBusLineByLineId(databaseHelper, jsonObject.optString("lineId")).getDirection());
+											collected.setDirection(new BusLineDB(Constant.CITY_CODE).queryBusLineByLineId(databaseHelper, jsonObject.optString("lineId")).getDirection());
 											collected.setIsDeleted(0);
 											BusLineCollectedDB.addBusLineCollected(databaseHelper, collected);
 										}
@@ -116,7 +117,7 @@ public class GetDataService extends Service{
 			// Collections stored under "0", the key for a user without a phone, are copied to the
 			// new user's phone. The originals are left in place.
 			List<BusLineCollected> listCollecteds = BusLineCollectedDB.queryLineCollectedHistoryAll(databaseHelper,"0",
-							"218");
+							Constant.CITY_CODE);
 			List<BusLineCollected> newList = new ArrayList<BusLineCollected>();
 			if (listCollecteds.size() > 0) {// 如果有历史收藏记录，则复制到当前用户名下并写入本地数据库
 				for (int i = 0; i < listCollecteds.size(); i++) {
@@ -137,7 +138,7 @@ public class GetDataService extends Service{
 					// The copies are flagged as uploaded.
 					newCollected.setUpload(1);
 					newCollected.setIsDeleted(0);
-					newCollected.setCityCode("218");
+					newCollected.setCityCode(Constant.CITY_CODE);
 					newCollected.setWeidu(collected.getWeidu());
 					newList.add(newCollected);
 					BusLineCollectedDB.addBusLineCollected(databaseHelper, newCollected);
@@ -159,7 +160,7 @@ public class GetDataService extends Service{
 						jsonObject2.put("stopName", collected.getCurrentStopName());
 						jsonObject2.put("jingDu", collected.getJingdu());
 						jsonObject2.put("weiDu", collected.getWeidu());
-						jsonObject2.put("cityCode", "218");
+						jsonObject2.put("cityCode", Constant.CITY_CODE);
 						jsonObject2.put("busOrder", collected.getOrder());
 						jsonObject2.put("lastQueryTime", collected.getLastQueryTime());
 						jsonObject2.put("queryTimes", collected.getQueryTimes());

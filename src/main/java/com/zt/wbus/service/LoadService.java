@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.zt.publicmodule.core.Constant.Constant;
 import com.zt.publicmodule.core.database.BusLineCollectedDB;
 import com.zt.publicmodule.core.database.DatabaseHelper;
 import com.zt.publicmodule.core.database.SettingPreference;
@@ -51,7 +52,7 @@ public class LoadService extends Service {
 		SettingPreference preferences = new SettingPreference(databaseHelper);
 		User user = preferences.getUser();
 		// 组装本地未提交的收藏信息
-		List<BusLineCollected> listCollecteds = BusLineCollectedDB.queryNotUploadCollected(databaseHelper, user.getPhone(),"218");
+		List<BusLineCollected> listCollecteds = BusLineCollectedDB.queryNotUploadCollected(databaseHelper, user.getPhone(),Constant.CITY_CODE);
 		if (listCollecteds.size() > 0) {
 
 			JSONObject jsonObject = new JSONObject();
@@ -83,7 +84,7 @@ public class LoadService extends Service {
 		
 		// 删除收藏
 		// 提交已上传且已删除的收藏，成功后删除本地记录
-		List<BusLineCollected> list = BusLineCollectedDB.queryDeletedAndUploaded(databaseHelper,user.getPhone(),"218");
+		List<BusLineCollected> list = BusLineCollectedDB.queryDeletedAndUploaded(databaseHelper,user.getPhone(),Constant.CITY_CODE);
 		// Local rows are removed only in onSuccess, so a failed request leaves them for the next
 		// run.
 		if (list != null && list.size() > 0) {
@@ -121,7 +122,7 @@ public class LoadService extends Service {
 
 		// Records that never reached the server need no request and are deleted locally right
 		// away.
-		List<BusLineCollected> listNotUploaded = BusLineCollectedDB.queryNotUploadAndDeleted(databaseHelper, user.getPhone(),"218");
+		List<BusLineCollected> listNotUploaded = BusLineCollectedDB.queryNotUploadAndDeleted(databaseHelper, user.getPhone(),Constant.CITY_CODE);
 		if (listNotUploaded != null && listNotUploaded.size() > 0) {
 
 			// 删除本地未上传且已删除的数据

@@ -7,6 +7,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.util.Log;
 
+import com.zt.publicmodule.core.Constant.Constant;
 import com.zt.publicmodule.core.database.BusLineDB;
 import com.zt.publicmodule.core.database.BusStopDB;
 import com.zt.publicmodule.core.database.DatabaseHelper;
@@ -99,7 +100,7 @@ public class SyncService extends Service implements CommonHandler.MessageHandler
 				JSONObject obj = response.getDataJSONObject();
 				JSONArray arrayline;
 				try {
-					BusLineDB busLineDB = new BusLineDB("218");
+					BusLineDB busLineDB = new BusLineDB(Constant.CITY_CODE);
 					arrayline = obj.optJSONArray("lines");
 					List<BusLine> listline = new ArrayList<BusLine>();
 					// The payload uses one-letter keys, and their meaning is fixed only by this
@@ -132,7 +133,7 @@ public class SyncService extends Service implements CommonHandler.MessageHandler
 					busLineDB.insertOrUpdateBusLine(databaseHelper, listline);
 
 					JSONArray arraystop = obj.optJSONArray("stops");
-					BusStopDB busStopDB = new BusStopDB("218");
+					BusStopDB busStopDB = new BusStopDB(Constant.CITY_CODE);
 					List<BusStop> list = new ArrayList<BusStop>();
 					for (int i = 0; i < arraystop.length(); i++) {
 						JSONObject objstop = arraystop.getJSONObject(i);

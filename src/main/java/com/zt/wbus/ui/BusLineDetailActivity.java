@@ -518,7 +518,7 @@ public class BusLineDetailActivity extends BaseActivity implements CommonHandler
                     // Result codes as this switch reads them: 1 now collected, 3 collection
                     // removed, 2 refused because a reminder is still on for the stop. Other values
                     // change nothing on screen.
-                    int result = BusDbHelper.troggleBusLineCollected(BusLineDetailActivity.this, databaseHelper, "218", busLine, adapter.getCurrentStop(), "");
+                    int result = BusDbHelper.troggleBusLineCollected(BusLineDetailActivity.this, databaseHelper, Constant.CITY_CODE, busLine, adapter.getCurrentStop(), "");
                     switch (result) {
                         case 1:
                             collectedImage

@@ -249,7 +249,7 @@ public class BusQueryActivity extends BaseActivity implements View.OnClickListen
 	void loadHistoryData() {
         // Cleared first so that an empty history leaves an empty list rather than stale results.
         searchAdapter.clearListData();
-		List<BusEntity> list =BusDbHelper.queryBusLineHistory(databaseHelper,"218");
+		List<BusEntity> list =BusDbHelper.queryBusLineHistory(databaseHelper,Constant.CITY_CODE);
 		if(list!=null&&list.size()>0){
 			List<Object> objList = new ArrayList<Object>();
 			for (BusEntity busEntity : list) {
@@ -348,7 +348,7 @@ public class BusQueryActivity extends BaseActivity implements View.OnClickListen
             BusUtil.query(BusQueryActivity.this, result.getId(), "", 0, 0, databaseHelper);
             
             BusEntity entity = new BusEntity();
-            entity.setCityCode("218");
+            entity.setCityCode(Constant.CITY_CODE);
             entity.setEndName(result.getEs());
             entity.setId(result.getId());
             entity.setQueryTimes(0);
@@ -358,7 +358,7 @@ public class BusQueryActivity extends BaseActivity implements View.OnClickListen
             entity.setStartName(result.getSs());
             entity.setDirection(result.getDt());
             
-            BusDbHelper.addBusHistory(databaseHelper,"218", entity);
+            BusDbHelper.addBusHistory(databaseHelper,Constant.CITY_CODE, entity);
 
         }else if(obj instanceof BusStop){
         	BusStop busStop = (BusStop) obj;
@@ -370,14 +370,14 @@ public class BusQueryActivity extends BaseActivity implements View.OnClickListen
         	busStopNew.setStopName(busStop.getSn());
         	busStopNew.setStopId(busStop.getId());
             BusEntity entity = new BusEntity();
-            entity.setCityCode("218");
+            entity.setCityCode(Constant.CITY_CODE);
             entity.setId(busStop.getId());
             entity.setQueryTimes(0);
             entity.setType(false);
             entity.setName(busStop.getSn());
             entity.setStartName(busStop.getLn());
             entity.setEndName(busStop.getLa());
-            BusDbHelper.addBusHistory(databaseHelper,"218", entity);
+            BusDbHelper.addBusHistory(databaseHelper,Constant.CITY_CODE, entity);
         	
             Intent intent = new Intent(BusQueryActivity.this,BusStopDetailActivity.class);
             intent.putExtra("busStop", busStopNew);

@@ -168,7 +168,7 @@ public class BusQueryDestinationActivity extends BaseActivity implements View.On
      * never started from here.
      */
     protected void showDetail(BusEntity busEntity) {
-		BusStopDB busStopDB = new BusStopDB("218");
+		BusStopDB busStopDB = new BusStopDB(Constant.CITY_CODE);
 		BusStop queryBusStopByStopId = busStopDB.queryBusStopByStopId(databaseHelper, busEntity.getId());
 		Intent intent = new Intent();  
 		intent.setClass(BusQueryDestinationActivity.this,BusStopDetailActivity.class);  

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zt.publicmodule.core.Constant.Constant;
 import com.zt.publicmodule.core.database.BusDbHelper;
 import com.zt.publicmodule.core.model.BusEntity;
 import com.zt.publicmodule.core.model.BusStationDetail;
@@ -147,14 +148,14 @@ public class BusStopDetailActivity extends BaseActivity {
                 @Override
                 public void run() {
                     BusEntity entity = new BusEntity();
-                    entity.setCityCode("218");
+                    entity.setCityCode(Constant.CITY_CODE);
                     entity.setEndName("0.0");
                     entity.setId(busStop.getStopId());
                     entity.setQueryTimes(0);
                     entity.setType(false);
                     entity.setName(busStop.getStopName());
                     entity.setStartName("0.0");
-                    BusDbHelper.addBusHistory(databaseHelper, "218", entity);
+                    BusDbHelper.addBusHistory(databaseHelper, Constant.CITY_CODE, entity);
                 }
             }.start();
         }
