@@ -121,7 +121,6 @@ public class FavoriteDataManager {
                             List<BusLineCollected> tempData = ParseJSON
                                     .parserCollected(responseResult
                                             .getDataJSONArray());
-                            String a, b;
                             BusLineCollected dbBusLineCollected;
                             // A local row matches a server row only when both line id and stop id
                             // are equal; the live stop count, order and line name are then copied
@@ -129,9 +128,7 @@ public class FavoriteDataManager {
                             for (int i = 0; i < dataList.size(); i++) {
                                 BusLineCollected b0 = dataList.get(i);
                                 for (BusLineCollected b1 : tempData) {
-                                    a = b0.getLineId();
-                                    b = b1.getLineId();
-                                    if (a.equals(b)
+                                    if (b0.getLineId().equals(b1.getLineId())
                                             && b0.getStopId().equals(
                                             b1.getStopId())) {
                                         dataList.get(i).setStopNum(
