@@ -126,37 +126,37 @@ public class FavoriteDataManager {
                             // are equal; the live stop count, order and line name are then copied
                             // onto the local row.
                             for (int i = 0; i < dataList.size(); i++) {
-                                BusLineCollected b0 = dataList.get(i);
-                                for (BusLineCollected b1 : tempData) {
-                                    if (b0.getLineId().equals(b1.getLineId())
-                                            && b0.getStopId().equals(
-                                            b1.getStopId())) {
+                                BusLineCollected localRow = dataList.get(i);
+                                for (BusLineCollected serverRow : tempData) {
+                                    if (localRow.getLineId().equals(serverRow.getLineId())
+                                            && localRow.getStopId().equals(
+                                            serverRow.getStopId())) {
                                         dataList.get(i).setStopNum(
-                                                b1.getStopNum());
+                                                serverRow.getStopNum());
                                         dataList.get(i)
-                                                .setOrder(b1.getOrder());
+                                                .setOrder(serverRow.getOrder());
                                         dataList.get(i).setLineName(
-                                                b1.getLineName());
+                                                serverRow.getLineName());
                                         // Open-service state is read from the stored row for this
                                         // line, stop and current city code; no stored row counts
                                         // as off.
                                         dbBusLineCollected = BusDbHelper
                                                 .querySingleCollect(
                                                         databaseHelper,
-                                                        b1.getLineId(),
-                                                        b1.getStopId(),
+                                                        serverRow.getLineId(),
+                                                        serverRow.getStopId(),
                                                         perfer.getCityCode(),
                                                         "");
                                         if (dbBusLineCollected == null) {
-                                            b1
+                                            serverRow
                                                     .setOpenService(false);
                                         } else {
                                             if (dbBusLineCollected
                                                     .isOpenService()) {
-                                                b1
+                                                serverRow
                                                         .setOpenService(true);
                                             } else {
-                                                b1
+                                                serverRow
                                                         .setOpenService(false);
                                             }
                                         }
