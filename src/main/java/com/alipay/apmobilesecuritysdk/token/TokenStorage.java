@@ -22,7 +22,7 @@ public final class TokenStorage {
     paramString = "apdidTokenCache" + paramString;
     if (tokenCache.containsKey(paramString))
     {
-      paramString = (String)tokenCache.get(paramString);
+      paramString = tokenCache.get(paramString);
       if (StringUtil.isNotBlank(paramString)) {
         return paramString;
       }
@@ -41,7 +41,7 @@ public final class TokenStorage {
     while (localIterator.hasNext())
     {
       String str = (String)localIterator.next();
-      new StringBuilder().append(str).append(" = ").append((String)tokenCache.get(str));
+      new StringBuilder().append(str).append(" = ").append(tokenCache.get(str));
     }
   }
   

@@ -122,7 +122,7 @@ public class OrderListActivity extends BaseActivity {
 			if (adapter.getClickedItem(position)!=null) {
 				Intent intent = new Intent(OrderListActivity.this,
 						SpecialOrderDetailActivity.class);
-				intent.putExtra("orderId", ((OrderInfo) adapter.getClickedItem(position)).getId());
+				intent.putExtra("orderId", adapter.getClickedItem(position).getId());
 				startActivityForResult(intent, 1);
 			}
 		}

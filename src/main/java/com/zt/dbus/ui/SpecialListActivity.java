@@ -104,7 +104,7 @@ public class SpecialListActivity extends BaseActivity {
             }
             AccessCooperate accessCooperate = new AccessCooperate();
             accessCooperate.setName("专车详情");
-            accessCooperate.setLink(((SpecialInfo) adapter.getClickedItem(position)).getLink());
+            accessCooperate.setLink(adapter.getClickedItem(position).getLink());
             accessCooperate.setParam("");
             Intent mIntent = new Intent(SpecialListActivity.this, MyLifeWebViewActivity.class);
             mIntent.putExtra("access", accessCooperate);

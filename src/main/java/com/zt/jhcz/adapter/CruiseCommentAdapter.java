@@ -79,23 +79,23 @@ public class CruiseCommentAdapter extends XListAdapter<CruiseComment>{
             // and index 4 feeds starProgress1, so the bars are filled in reverse order. Only the
             // part before the first dot is kept, e.g. "42.5" gives progress 42. An entry with no
             // leading digits throws NumberFormatException.
-            String[] lineScore=((String) cruiseComment.getScoreScaleList().get(0)).split("\\.");
+            String[] lineScore=cruiseComment.getScoreScaleList().get(0).split("\\.");
             score=Integer.parseInt(lineScore[0]);
             holder.starProgress5.setProgress(score);
             
-            lineScore=((String) cruiseComment.getScoreScaleList().get(1)).split("\\.");
+            lineScore=cruiseComment.getScoreScaleList().get(1).split("\\.");
             score=Integer.parseInt(lineScore[0]);
             holder.starProgress4.setProgress(score);
             
-            lineScore=((String) cruiseComment.getScoreScaleList().get(2)).split("\\.");
+            lineScore=cruiseComment.getScoreScaleList().get(2).split("\\.");
             score=Integer.parseInt(lineScore[0]);
             holder.starProgress3.setProgress(score);
             
-            lineScore=((String) cruiseComment.getScoreScaleList().get(3)).split("\\.");
+            lineScore=cruiseComment.getScoreScaleList().get(3).split("\\.");
             score=Integer.parseInt(lineScore[0]);
             holder.starProgress2.setProgress(score);
             
-            lineScore=((String) cruiseComment.getScoreScaleList().get(4)).split("\\.");
+            lineScore=cruiseComment.getScoreScaleList().get(4).split("\\.");
             score=Integer.parseInt(lineScore[0]);
             holder.starProgress1.setProgress(score);
             

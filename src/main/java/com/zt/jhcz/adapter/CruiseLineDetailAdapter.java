@@ -33,7 +33,7 @@ public class CruiseLineDetailAdapter extends BaseAdapter {
      * The context must be an Activity, because the inflater is taken from it by a cast.
      */
     public CruiseLineDetailAdapter(Context context,Handler mHandler) {
-        this.mInflater = (LayoutInflater) ((Activity) context).getLayoutInflater();
+        this.mInflater = ((Activity) context).getLayoutInflater();
         this.mHandler=mHandler;
     }
 

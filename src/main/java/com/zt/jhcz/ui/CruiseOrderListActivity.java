@@ -88,8 +88,8 @@ public class CruiseOrderListActivity extends BaseActivity {
 			} else {
 				Intent intent = new Intent(CruiseOrderListActivity.this,
 						CruiseOrderDetailActivity.class);
-				intent.putExtra("orderId", ((CruiseOrderInfo) adapter
-						.getClickedItem(position)).getOrderID());
+				intent.putExtra("orderId", adapter
+						.getClickedItem(position).getOrderID());
 				startActivity(intent);
 				finish();
 			}

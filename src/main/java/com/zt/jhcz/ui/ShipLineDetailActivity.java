@@ -90,7 +90,7 @@ public class ShipLineDetailActivity extends BaseActivity implements CommonHandle
 		commentLinear.setOnClickListener(new MyOnclick());
 		commentNumText=(TextView)findViewById(R.id.comment_num);
 		xScrollView=(XHorizontalScrollView)findViewById(R.id.horizontal_view);
-		view01=(View)findViewById(R.id.view01);
+		view01=findViewById(R.id.view01);
 		colWidth=(int)getResources().getDimension(R.dimen.cruise_line_detail_grid_w);
 		colSpacingWidth=(int)getResources().getDimension(R.dimen.cruise_line_detail_grid_horizontal_spacing);
 		mAdapter=new CruiseLineDetailAdapter(this,mHandler);

@@ -90,7 +90,7 @@ public class ShipServiceActivity extends BaseActivity {
     class MyOnItemClicklistener implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            ShipServiceEntity entity = (ShipServiceEntity) adapter.getClickedItem(position);
+            ShipServiceEntity entity = adapter.getClickedItem(position);
             // Positions that have no entity are ignored.
             if(entity == null){
                 return;
@@ -98,8 +98,8 @@ public class ShipServiceActivity extends BaseActivity {
             Intent intent=new Intent(mContext, ShipServiceItemActivity.class);
             // These extras are the keys ShipServiceItemActivity reads: "activityId" for the
             // request and "serviceName" for the title.
-            intent.putExtra("activityId", ((ShipServiceEntity) adapter.getClickedItem(position)).getId());
-            intent.putExtra("serviceName",((ShipServiceEntity) adapter.getClickedItem(position)).getServiceName());
+            intent.putExtra("activityId", adapter.getClickedItem(position).getId());
+            intent.putExtra("serviceName",adapter.getClickedItem(position).getServiceName());
             startActivity(intent);
         }
 

@@ -66,7 +66,7 @@ public class BusStopDetailAdapter extends BaseExpandableListAdapter {
     @Override
     public BusOnline getChild(int groupPosition, int childPosition) {
         // Each element of getLines() is cast to BusOnline, so the lines must hold that type.
-        return (BusOnline) stopGroups.get(groupPosition).getLines().get(childPosition);
+        return stopGroups.get(groupPosition).getLines().get(childPosition);
     }
 
 

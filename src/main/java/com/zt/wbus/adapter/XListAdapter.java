@@ -63,7 +63,7 @@ public abstract class XListAdapter<T> extends BaseAdapter {
 		if (position < getCount() + 1) {
 			position = position - 1;
 			if (0 <= position && position < getCount()) {
-				return (T)dataList.get(position);
+				return dataList.get(position);
 			}
 		}
 		return null;

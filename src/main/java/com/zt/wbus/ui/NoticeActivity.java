@@ -96,8 +96,8 @@ public class NoticeActivity extends BaseActivity {
 			}
 			
 			Intent intent = new Intent(NoticeActivity.this, NoticeDetailActivity.class);
-			intent.putExtra("title", ((Notice) adapter.getClickedItem(position)).getTopic());
-			intent.putExtra("url", ((Notice) adapter.getClickedItem(position)).getContentUrl());
+			intent.putExtra("title", adapter.getClickedItem(position).getTopic());
+			intent.putExtra("url", adapter.getClickedItem(position).getContentUrl());
 			startActivity(intent);
 		}
 

@@ -138,7 +138,7 @@ public class AppContext extends BaseBaiduApplication {
 						JSONObject object = new JSONObject(json);
 						JSONObject datatObject = object.getJSONObject("data");
 						JSONArray jsonArray = datatObject.getJSONArray("adlist");
-						JSONObject jsonObject = (JSONObject) jsonArray.getJSONObject(0);
+						JSONObject jsonObject = jsonArray.getJSONObject(0);
 
 						AppConfig.INDEX_IMAGE = jsonObject.getString("picUrl");
 						new ImageAsyncTask().execute(AppConfig.INDEX_IMAGE);

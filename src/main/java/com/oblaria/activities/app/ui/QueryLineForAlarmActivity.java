@@ -18,7 +18,6 @@ import com.oblaria.activities.app.application.AppContext;
 import com.oblaria.activities.app.line.MatchedLineResult;
 import com.oblaria.activities.app.newline.BuslineSummary;
 import com.oblaria.activities.app.newline.LineDetail;
-import com.oblaria.activities.app.newline.LineMap;
 import com.oblaria.activities.app.newline.LineRTResult;
 import com.oblaria.activities.app.task.line.LineRTQueryTask;
 import com.oblaria.activities.app.task.line.MatchedLineTask;
@@ -123,12 +122,12 @@ public class QueryLineForAlarmActivity extends Activity {
 						// the direction from the last LineMap is what remains. The name is the
 						// text the user typed.
 						for (int i = 0; i < lineRTResult.getLineMaps().size(); i++) {
-							stop1.add(((LineMap) lineRTResult.getLineMaps().get(i))
+							stop1.add(lineRTResult.getLineMaps().get(i)
 									.getStopName().toString());
 
 							buslineSummary.setBuslineName(lineStr);
-							buslineSummary.setDirection(((LineMap) lineRTResult
-									.getLineMaps().get(i)).getDirection());
+							buslineSummary.setDirection(lineRTResult
+									.getLineMaps().get(i).getDirection());
 							buslineSummary.setFrom(lineRTResult.getLineDetail()
 									.getStartStopName());
 							buslineSummary.setTo(lineRTResult.getLineDetail()
@@ -167,15 +166,15 @@ public class QueryLineForAlarmActivity extends Activity {
 					XLog.v("runNewLineTask result is not null");
 					BuslineSummary buslineSummary1 = new BuslineSummary();
 					for (int i = 0; i < response.getLineMaps().size(); i++) {
-						stop2.add(((LineMap) response.getLineMaps().get(i)).getStopName()
+						stop2.add(response.getLineMaps().get(i).getStopName()
 								.toString());
 
 						// The reverse group takes its name from the server's line detail, not from
 						// the typed text.
 						buslineSummary1.setBuslineName(response.getLineDetail()
 								.getName());
-						buslineSummary1.setDirection(((LineMap) response.getLineMaps()
-								.get(i)).getDirection());
+						buslineSummary1.setDirection(response.getLineMaps()
+								.get(i).getDirection());
 						buslineSummary1.setFrom(response.getLineDetail()
 								.getStartStopName());
 						buslineSummary1.setTo(response.getLineDetail()

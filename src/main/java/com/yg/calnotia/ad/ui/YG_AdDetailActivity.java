@@ -65,7 +65,7 @@ public class YG_AdDetailActivity extends Activity{
 	}
 	
 	public void initData() {
-		adId = (String)getIntent().getStringExtra("adId");
+		adId = getIntent().getStringExtra("adId");
 	}
 	
 	public void initView() {

@@ -144,7 +144,7 @@ public class YG_AdView extends RelativeLayout{
 	}
 	
 	public ImageView createImageView(Bitmap bm){
-		String h = (String)AdManager.getParam().get("height");
+		String h = AdManager.getParam().get("height");
 		// A height that is not an integer string throws here.
 		int height = Integer.valueOf(h);
 		ImageView img = new ImageView(mContext);

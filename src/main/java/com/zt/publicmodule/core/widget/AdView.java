@@ -123,7 +123,7 @@ public class AdView extends RelativeLayout
                         public void onClick(View v)
                         {
                             if (adList != null && adList.size() > 0) {
-                                Ad ad = (Ad) adList.get(flipper.getDisplayedChild());
+                                Ad ad = adList.get(flipper.getDisplayedChild());
                                 toBrowser(ad);
                             }
                         }

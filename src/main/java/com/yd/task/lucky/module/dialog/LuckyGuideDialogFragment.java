@@ -53,7 +53,7 @@ public class LuckyGuideDialogFragment extends DialogFragment {
         }
         ((FragmentActivity) weakReference.get()).getWindowManager().getDefaultDisplay().getMetrics(
                 dm);
-        window.setLayout((int) (dm.widthPixels), (int) (dm.heightPixels));
+        window.setLayout(dm.widthPixels, dm.heightPixels);
         ColorDrawable dw = new ColorDrawable(Color.parseColor("#80000000"));
         window.setBackgroundDrawable(dw);
         getDialog().setCanceledOnTouchOutside(false);
