@@ -15,6 +15,7 @@ import com.zt.publicmodule.core.net.NetResponseResult;
 import com.zt.publicmodule.core.net.ParseJSON;
 import com.zt.publicmodule.core.widget.XListView;
 import com.zt.wbus.adapter.BusCollectedAdapter;
+import com.zt.wbus.fragment.BusNearbyFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,12 +78,12 @@ public class FavoriteDataManager {
         dataList.addAll(tempCollectList);
         if (dataList.size() > 0) {
             Message msg = new Message();
-            msg.what = 10;
+            msg.what = BusNearbyFragment.LOAD_WITH_DATA;
             handler.sendMessage(msg);
             adapter.notifyDataSetChanged();
         } else {
             Message msg = new Message();
-            msg.what = 9;
+            msg.what = BusNearbyFragment.LOAD_NO_DATA;
             handler.sendMessage(msg);
         }
 
@@ -112,7 +113,7 @@ public class FavoriteDataManager {
                     protected void onSuccess(NetResponseResult responseResult) {
                         if (what == WHAT_DID_REFRESH) {
                             Message msg = new Message();
-                            msg.what = 11;
+                            msg.what = BusNearbyFragment.REFRESH_SUCESS;
                             // The 200 ms delay gives the pull-to-refresh header time before the
                             // handler reacts.
                             handler.sendMessageDelayed(msg, 200);
@@ -185,7 +186,7 @@ public class FavoriteDataManager {
                                     .show();
                         }
                         Message msg = new Message();
-                        msg.what = 9;
+                        msg.what = BusNearbyFragment.LOAD_NO_DATA;
                         handler.sendMessage(msg);
                         adapter.notifyDataSetChanged();
                         notifyComplete();
