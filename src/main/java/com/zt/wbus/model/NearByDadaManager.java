@@ -23,6 +23,7 @@ import com.zt.publicmodule.core.util.Tools;
 import com.zt.publicmodule.core.util.ValidateUtils;
 import com.zt.publicmodule.core.widget.XListView;
 import com.zt.wbus.adapter.XListAdapter;
+import com.zt.wbus.fragment.BusNearbyFragment;
 
 import java.util.List;
 
@@ -100,12 +101,12 @@ public class NearByDadaManager {
         // load-more sends nothing.
         if (isFirst) {
           Message msg = new Message();
-          msg.what = 7;
+          msg.what = BusNearbyFragment.FIRST_SUCCESS;
           handler.sendMessage(msg);
           isFirst=false;
         } else if (what == WHAT_DID_REFRESH) {
           Message msg = new Message();
-          msg.what = 3;
+          msg.what = BusNearbyFragment.SUCCESS;
           handler.sendMessageDelayed(msg, 200);
         }
         try {
@@ -134,7 +135,7 @@ public class NearByDadaManager {
         // first-load state.
         if(ValidateUtils.isNotEmpty(content)&&content.split(":")[0].equals("N")){
           Message msg = new Message();
-          msg.what = 8;
+          msg.what = BusNearbyFragment.LOADING_ERROR;
           Bundle bd = new Bundle();
           bd.putString("error", content.split(":", -1)[1]);
           msg.setData(bd);
@@ -142,12 +143,12 @@ public class NearByDadaManager {
           isFirst=false;
         }else if (isFirst) {
           Message msg = new Message();
-          msg.what = 6;
+          msg.what = BusNearbyFragment.FIRST_FAIL;
           handler.sendMessage(msg);
           isFirst = false;
         } else {
           Message msg = new Message();
-          msg.what = 4;
+          msg.what = BusNearbyFragment.FAIL;
           handler.sendMessageDelayed(msg, 200);
         }
         notifyComplete();
@@ -168,7 +169,7 @@ public class NearByDadaManager {
       notifyComplete();
       if(isFirst){
         Message msg = new Message();
-        msg.what = 0;
+        msg.what = BusNearbyFragment.DIALOG_DIS;
         handler.sendMessage(msg);
       }
       ContextCompat.checkSelfPermission(context.getApplicationContext(),
