@@ -20,6 +20,7 @@ import com.zt.publicmodule.core.util.Tools;
 import com.zt.publicmodule.core.util.ValidateUtils;
 import com.zt.publicmodule.core.widget.XListView;
 import com.zt.wbus.adapter.XListAdapter;
+import com.zt.wbus.fragment.BusNearbyFragment;
 
 import java.util.List;
 
@@ -47,7 +48,8 @@ public class NearbyXListViewLinstener extends XListViewListener<Nearby> {
     private DatabaseHelper databaseHelper;
     private Context context;
     /**
-     * Only the first reply or location check sends codes 7, 6 or 0. A reply clears it.
+     * Only the first reply or location check sends FIRST_SUCCESS, FIRST_FAIL or DIALOG_DIS. A reply
+     * clears it.
      */
     private boolean isFirst = true;
     private boolean isFirstTransform = true;
@@ -95,21 +97,20 @@ public class NearbyXListViewLinstener extends XListViewListener<Nearby> {
             collection = jsonArray.toString();
         }
 
-        final String desc = collection;
-        NetApi.queryBusLineNearby(context, jingdu, weidu, desc, new NetResponseListener(context, true) {
+        NetApi.queryBusLineNearby(context, jingdu, weidu, collection, new NetResponseListener(context, true) {
             @Override
             public void onSuccess(NetResponseResult result) {
-                // After the first reply, only refreshes notify the handler, with code 3 after 200
+                // After the first reply, only refreshes notify the handler, with SUCCESS after 200
                 // ms. Load-more sends none.
                 if (isFirst) {
                     Message message = new Message();
-                    message.what = 7;
+                    message.what = BusNearbyFragment.FIRST_SUCCESS;
                     handler.sendMessage(message);
                     isFirst = false;
                 } else {
                     if (what == XListViewListener.WHAT_DID_REFRESH) {
                         Message message = new Message();
-                        message.what = 3;
+                        message.what = BusNearbyFragment.SUCCESS;
                         handler.sendMessageDelayed(message, 200);
                     }
                 }
@@ -138,11 +139,11 @@ public class NearbyXListViewLinstener extends XListViewListener<Nearby> {
             @Override
             protected void onFailure(Throwable e, String err) {
                 super.onFailure(e, err);
-                // An error of the form "N:message" sends code 8, with the text between the first
-                // and second colon stored as "error".
+                // An error of the form "N:message" sends LOADING_ERROR, with the text between the
+                // first and second colon stored as "error".
                 if (ValidateUtils.isNotEmpty(err) && (err.split(":")[0]).equals("N")) {
                     Message message = new Message();
-                    message.what = 8;
+                    message.what = BusNearbyFragment.LOADING_ERROR;
                     Bundle bundle = new Bundle();
                     bundle.putString("error", err.split(":", -1)[1]);
                     message.setData(bundle);
@@ -150,12 +151,12 @@ public class NearbyXListViewLinstener extends XListViewListener<Nearby> {
                     isFirst = false;
                 } else if (isFirst) {
                     Message message = new Message();
-                    message.what = 6;
+                    message.what = BusNearbyFragment.FIRST_FAIL;
                     handler.sendMessage(message);
                     isFirst = false;
                 } else {
                     Message message = new Message();
-                    message.what = 4;
+                    message.what = BusNearbyFragment.FAIL;
                     handler.sendMessageDelayed(message, 200);
                 }
                 notifyComplete();
@@ -169,7 +170,7 @@ public class NearbyXListViewLinstener extends XListViewListener<Nearby> {
         if (Constant.weidu + Constant.jingdu == 0) {
             if (isFirst) {
                 Message msg = new Message();
-                msg.what = 0;
+                msg.what = BusNearbyFragment.DIALOG_DIS;
                 handler.sendMessage(msg);
             }
         } else {
