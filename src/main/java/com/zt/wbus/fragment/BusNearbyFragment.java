@@ -931,7 +931,7 @@ public class BusNearbyFragment extends BaseFragment implements CommonHandler.Mes
             intent.putExtra("busStop", busStop);
             startActivity(intent);
         } else if (nearby.getType().equals("2")) {
-            BusLine line = BusDbHelper.queryBusLineById(databaseHelper, "218", nearby.getLineId());
+            BusLine line = BusDbHelper.queryBusLineById(databaseHelper, Constant.CITY_CODE, nearby.getLineId());
             if (line != null) {
                 BusUtil.query(getActivity(), line.getLineId(), nearby.getStopName(), nearby.getJingdu(),
                         nearby.getWeidu(), databaseHelper);

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.zt.publicmodule.core.Constant.Constant;
 import com.zt.publicmodule.core.database.BusDbHelper;
 import com.zt.publicmodule.core.database.DatabaseHelper;
 import com.zt.publicmodule.core.database.SettingPreference;
@@ -73,7 +74,7 @@ public class FavoriteDataManager {
     public void questData(final int what) {
         // Reads at most PAGECONT (20) saved rows for page pageIndex.
         tempCollectList = BusDbHelper.queryaCollectedPage(databaseHelper,
-                "218", mPhone, PAGECONT, pageIndex);
+                Constant.CITY_CODE, mPhone, PAGECONT, pageIndex);
         dataList.clear();
         dataList.addAll(tempCollectList);
         if (dataList.size() > 0) {

@@ -70,7 +70,7 @@ public class NearByDadaManager {
   private void queryData(final int what) {
     // An empty phone is sent as "0" when reading favourites.
     String phone  = new SettingPreference(this.databaseHelper).getUser().getPhone();
-    List<BusLineCollected> list = BusDbHelper.queryaAllCollected(databaseHelper,"218","".equals(phone)?"0":phone);
+    List<BusLineCollected> list = BusDbHelper.queryaAllCollected(databaseHelper,Constant.CITY_CODE,"".equals(phone)?"0":phone);
     JSONArray array = new JSONArray();
     try {
       for (int i=0;i<list.size();i++){

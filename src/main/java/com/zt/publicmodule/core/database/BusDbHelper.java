@@ -3,6 +3,7 @@ package com.zt.publicmodule.core.database;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.zt.publicmodule.core.Constant.Constant;
 import com.zt.publicmodule.core.model.BusEntity;
 import com.zt.publicmodule.core.model.BusLine;
 import com.zt.publicmodule.core.model.BusLineCollected;
@@ -573,7 +574,7 @@ public class BusDbHelper
 				busLineCollected.setBusLine(busLine);
 				
 				
-				BusStopDB busstopDB1 = new BusStopDB("218");
+				BusStopDB busstopDB1 = new BusStopDB(Constant.CITY_CODE);
 				BusLineCollected temp = BusLineCollectedDB.queryLineCollect(dbhelper,busLineCollected.getLineId(),
 						busLineCollected.getStopId(),busLineCollected.getCityCode(),phone);
 					

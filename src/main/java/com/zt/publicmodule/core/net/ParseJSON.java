@@ -3,6 +3,7 @@ package com.zt.publicmodule.core.net;
 import android.content.Context;
 import android.util.Log;
 
+import com.zt.publicmodule.core.Constant.Constant;
 import com.zt.publicmodule.core.database.AdDB;
 import com.zt.publicmodule.core.database.BusDbHelper;
 import com.zt.publicmodule.core.database.DatabaseHelper;
@@ -386,7 +387,7 @@ public class ParseJSON {
         // Collected stop IDs are loaded once before the loop, and each stop is flagged by an exact
         // ID match.
         Vector<String> CollectStopID = BusDbHelper.queryLineCollencts(helper,
-                "218", lineId, mobile);
+                Constant.CITY_CODE, lineId, mobile);
         JSONObject result = response.getDataJSONObject();
 
         JSONArray data = result.optJSONArray("s");
