@@ -519,8 +519,7 @@ public class PayFragment extends BaseFragment {
      * the card-issuer update.
      */
     private String getSDKPK() {
-        String ALYPublicKey = MetaDataUtil.getMetaData(getActivity(), "com.xiaoma.TQR.v2.SDK.PUBLICKEY");
-        return ALYPublicKey;
+        return MetaDataUtil.getMetaData(getActivity(), "com.xiaoma.TQR.v2.SDK.PUBLICKEY");
     }
 
     /**

@@ -49,9 +49,7 @@ public class PayQrcode {
             // If the icon cannot be decoded, getQrcodeWithLogo returns the plain QR bitmap.
             Bitmap bmpLogo = BitmapFactory.decodeResource(r, R.drawable.ic_launcher);
 
-            Bitmap zhihuBitmap = getQrcodeWithLogo(bitmap, bmpLogo);
-
-            return zhihuBitmap;
+            return getQrcodeWithLogo(bitmap, bmpLogo);
 
         } catch (WriterException e) {
             e.printStackTrace();
