@@ -375,7 +375,7 @@ public class BusDbHelper
 	{
 		
 		int result = 1;//收藏成功
-		BusLineCollected collected = BusLineCollectedDB.isCollected(dbhelper,busstop.getStopId(), busline.getLineId(),phone,cityCode);
+		BusLineCollected collected = BusLineCollectedDB.findCollected(dbhelper,busstop.getStopId(), busline.getLineId(),phone,cityCode);
 		
 		if(collected == null)
 		{

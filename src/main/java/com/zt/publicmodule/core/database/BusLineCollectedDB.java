@@ -501,7 +501,7 @@ public class BusLineCollectedDB
      * Scans the same rows as queryLineCollectedHistoryAll, which also loads a bus line for each
      * row. If several rows match, the last one wins. The method returns null if none match.
      */
-    public static BusLineCollected isCollected(DatabaseHelper dbHelper, String stopId, String lineId, String phone, String cityCode)
+    public static BusLineCollected findCollected(DatabaseHelper dbHelper, String stopId, String lineId, String phone, String cityCode)
     {
         List<BusLineCollected> list = BusLineCollectedDB.queryLineCollectedHistoryAll(dbHelper, phone, cityCode);
         BusLineCollected blc = null;

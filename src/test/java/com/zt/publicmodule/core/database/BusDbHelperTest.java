@@ -55,10 +55,10 @@ public class BusDbHelperTest {
         BusStop stop = stop("s1");
         assertEquals(1, BusDbHelper.troggleBusLineCollected(RuntimeEnvironment.getApplication(), helper,
                 Constant.CITY_CODE, line, stop, "0"));
-        assertNotNull(BusLineCollectedDB.isCollected(helper, "s1", "11", "0", Constant.CITY_CODE));
+        assertNotNull(BusLineCollectedDB.findCollected(helper, "s1", "11", "0", Constant.CITY_CODE));
         assertEquals(3, BusDbHelper.troggleBusLineCollected(RuntimeEnvironment.getApplication(), helper,
                 Constant.CITY_CODE, line, stop, "0"));
-        assertNull(BusLineCollectedDB.isCollected(helper, "s1", "11", "0", Constant.CITY_CODE));
+        assertNull(BusLineCollectedDB.findCollected(helper, "s1", "11", "0", Constant.CITY_CODE));
     }
 
     @Test
@@ -66,7 +66,7 @@ public class BusDbHelperTest {
         BusLine line = line("12");
         BusStop stop = stop("s2");
         BusDbHelper.troggleBusLineCollected(RuntimeEnvironment.getApplication(), helper, Constant.CITY_CODE, line, stop, "0");
-        BusLineCollected collected = BusLineCollectedDB.isCollected(helper, "s2", "12", "0", Constant.CITY_CODE);
+        BusLineCollected collected = BusLineCollectedDB.findCollected(helper, "s2", "12", "0", Constant.CITY_CODE);
         collected.setOpenService(true);
         BusLineCollectedDB.updateBusLineCollect(helper, collected);
         assertEquals(2, BusDbHelper.troggleBusLineCollected(RuntimeEnvironment.getApplication(), helper,
