@@ -196,8 +196,7 @@ public class HDAliPayDealActivity extends HDBaseCustomActivity implements ShowTa
             PackageManager pm = this.getApplicationContext().getPackageManager();
             ApplicationInfo applicationInfo = pm.getApplicationInfo(this.getPackageName(), 0);
             Drawable applicationIcon = pm.getApplicationIcon(applicationInfo);
-            Bitmap bitmap = ImageUtils.drawableToBitmap(applicationIcon);
-            return bitmap;
+            return ImageUtils.drawableToBitmap(applicationIcon);
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }

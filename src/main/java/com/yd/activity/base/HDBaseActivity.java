@@ -241,8 +241,7 @@ public abstract class HDBaseActivity extends HDCustomActivity {
         Resources resources = getResources();
         // Reads the platform's status_bar_height dimension.
         int resId = resources.getIdentifier("status_bar_height", "dimen", "android");
-        int height = resources.getDimensionPixelSize(resId);
-        return height;
+        return resources.getDimensionPixelSize(resId);
     }
 
     public LinearLayout getTopicRootLinearLayout() {

@@ -226,8 +226,7 @@ public class HDBaseDataStorage {
             boolean isImmersion = jsonObject.optBoolean("isImmersion");
             String masterColor = jsonObject.optString("masterColor");
             String statusBarColor = jsonObject.optString("statusBarColor");
-            HDStylePoJo pojo = new HDStylePoJo(isImmersion, masterColor, statusBarColor);
-            return pojo;
+            return new HDStylePoJo(isImmersion, masterColor, statusBarColor);
         } catch (Exception e) {
             return null;
         }

@@ -153,9 +153,7 @@ public class CalendarTools {
 		cal.set(year, month - 1, day);
 
 		// DAY_OF_WEEK is 1 for Sunday, so the result runs 0 = Sunday to 6 = Saturday.
-		int w = cal.get(Calendar.DAY_OF_WEEK) - 1;
-
-		return w;
+		return cal.get(Calendar.DAY_OF_WEEK) - 1;
 
 	}
 

@@ -148,10 +148,9 @@ public class WaitPayOrderFragment extends BaseScheduleFragment {
 			
 			@Override
 			protected void onSuccess(NetResponseResult nre) {
-				NetResponseResult nrr = nre;
 				// A null result or empty JSON leaves the previous list and adapter on screen.
-				if(nrr != null && !TextUtils.isEmpty(nrr.getJsonStr())){
-					ToBePaidResult toBePaidResult = new GsonBuilder().create().fromJson(nrr.getJsonStr(), ToBePaidResult.class);
+				if(nre != null && !TextUtils.isEmpty(nre.getJsonStr())){
+					ToBePaidResult toBePaidResult = new GsonBuilder().create().fromJson(nre.getJsonStr(), ToBePaidResult.class);
 					data = toBePaidResult.getData();
 					lineListView.setAdapter(new OrderInfoAdapter(getActivity(), data));
 				}

@@ -53,7 +53,6 @@ public class BusUtil {
 					// detail screen with no stops.
 					if(busStopList.size() > 0){
 						BusLine getline = ParseJSON.paserBusLine(response);
-						Context mContext = context;
 						Intent i = new Intent(context, BusLineDetailActivity.class);
 						i.putParcelableArrayListExtra("busLiveList", (ArrayList<? extends Parcelable>) busLiveList);
 						i.putParcelableArrayListExtra("busStopList", (ArrayList<? extends Parcelable>) busStopList);
@@ -65,8 +64,8 @@ public class BusUtil {
 							i.putExtra("BeBus", getline);
 							i.putExtra("id2", getline.getId2());
 						}
-						if(mContext != null
-								&& !((Activity)mContext).isFinishing()){
+						if(context != null
+								&& !((Activity)context).isFinishing()){
 							// The detail screen opens only while the dialog is still showing, so a
 							// dialog that was already dismissed cancels the screen change.
 							if(loadingDialog.isShowing()){
@@ -135,18 +134,16 @@ public class BusUtil {
 					busLiveList = ParseJSON.paserLive(response,time);
 					busStopList = ParseJSON.paserStop(response,context,dbHelper,busLine.getLineId());
 					if(busStopList.size() > 0){
-						Context mContext = context;
 						Intent i = new Intent(context, BusLineDetailActivity.class);
 						i.putParcelableArrayListExtra("busLiveList", (ArrayList<? extends Parcelable>) busLiveList);
 						i.putParcelableArrayListExtra("busStopList", (ArrayList<? extends Parcelable>) busStopList);
 						i.putExtra("line", busLine);
 						i.putExtra("stopName",stop);
-						if(mContext != null
-								&& !((Activity)mContext).isFinishing()){
+						if(context != null
+								&& !((Activity)context).isFinishing()){
 							if(loadingDialog.isShowing()){
 								loadingDialog.dismiss();
 								context.startActivity(i);
-								Context mINContext = context;
 								// The update service starts only after the detail screen has been
 								// launched.
 								Intent intent = new Intent(context,CollectedUpateService.class);

@@ -216,8 +216,6 @@ public class HistoryDB extends BaseDB implements BaseColumns {
      * Returns the open cursor, which the caller must close.
      */
     public Cursor query_1(SQLiteDatabase db, String cityId) {
-        Cursor cursor = query(db, "select * from " + TABLE_NAME + " where " + CITY + "=" + DatabaseUtils.sqlEscapeString(String.valueOf(cityId)) + " order by " + TIME + " desc");
-
-        return cursor;
+        return query(db, "select * from " + TABLE_NAME + " where " + CITY + "=" + DatabaseUtils.sqlEscapeString(String.valueOf(cityId)) + " order by " + TIME + " desc");
     }
 }

@@ -80,8 +80,6 @@ public class MatchedLineBean extends ResponseBean {
 
 	private LineRTResult resolveRT(JSONObject tempObj) throws JSONException {
 		// Returns a new LineRTResult without reading anything from the JSON.
-		LineRTResult result = new LineRTResult();
-
-		return result;
+		return new LineRTResult();
 	}
 }

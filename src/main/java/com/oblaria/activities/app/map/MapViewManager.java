@@ -48,8 +48,7 @@ public class MapViewManager {
 	}
 
 	public PopView1 createPopView() {
-		PopView1 mPopView = new PopView1(mContext);
-		return mPopView;
+		return new PopView1(mContext);
 	}
 
 	public void addPopView(PopView1 mPopView, GeoPoint pt) {

@@ -81,8 +81,7 @@ public class ArrivalRemindingActivity extends BaseActivity {
 		// Only resultCode is checked: any result equal to ADD_ALARM_CODE stores an alarm from
 		// data's extras. Other results are ignored.
 		if (resultCode==ADD_ALARM_CODE) {
-			Intent intent=data;
-			getIntentData(intent);
+			getIntentData(data);
 			updateListView();
 			return;
 		}

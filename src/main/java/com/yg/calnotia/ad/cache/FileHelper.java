@@ -47,8 +47,7 @@ public class FileHelper {
         String imgPath = cacheDir + imageName;
         XLog.v("loadImage", imageName);
         // Returns null when the file is missing or cannot be decoded.
-        Bitmap bm = BitmapFactory.decodeFile(imgPath);
-        return bm;
+        return BitmapFactory.decodeFile(imgPath);
     }
 
     /**

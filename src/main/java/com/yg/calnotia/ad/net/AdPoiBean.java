@@ -35,9 +35,7 @@ public class AdPoiBean extends ResponseBean {
     public AdPoiResult resolve() {
         AdPoiResult result = new AdPoiResult();
         try {
-            JSONObject object = this.yg_response.getData();
-
-            JSONObject detail = object;
+            JSONObject detail = this.yg_response.getData();
 
             //拼装自己的Adentity对象关于poi点广告信息
             AdPoiEntity adPoiEntity = new AdPoiEntity();

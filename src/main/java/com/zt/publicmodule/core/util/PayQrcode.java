@@ -39,8 +39,7 @@ public class PayQrcode {
                     }
                 }
             }
-            Bitmap bitmap = Bitmap.createBitmap(pixelsArr, 0, 400, 400, 400, Bitmap.Config.RGB_565);
-            return bitmap;
+            return Bitmap.createBitmap(pixelsArr, 0, 400, 400, 400, Bitmap.Config.RGB_565);
         } catch (WriterException e) {
             e.printStackTrace();
             return null;

@@ -136,8 +136,7 @@ public class DragAdView extends GifImageView {
     public int getStatusBarHeight() {
         // Looks up the platform status bar dimension by name.
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
-        int statusBarHeight = getResources().getDimensionPixelSize(resourceId);
-        return statusBarHeight;
+        return getResources().getDimensionPixelSize(resourceId);
     }
 
 
