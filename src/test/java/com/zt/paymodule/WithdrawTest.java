@@ -59,6 +59,16 @@ public class WithdrawTest {
         list.performItemClick(null, 0, 0);
     }
 
+    /** Opens the channel list, picks the first channel, then its first account. */
+    static void pickFirstChannelAndAccount(BalanceWithDrawActivity withdraw) throws Exception {
+        withdraw.findViewById(R.id.withdraw_rel).performClick();
+        ServerRule.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.withdraw_way) != null);
+        Dialog channels = ShadowDialog.getLatestDialog();
+        pickFirst(channels);
+        ServerRule.await(() -> ShadowDialog.getLatestDialog() != channels);
+        pickFirst(ShadowDialog.getLatestDialog());
+    }
+
     /** The whole balance goes back to the Alipay account that paid it in; revoking gives it back. */
     @Test
     public void theBalanceIsWithdrawnToItsPayerAndTheRevokeGivesItBack() throws Exception {
@@ -75,12 +85,7 @@ public class WithdrawTest {
         BalanceWithDrawActivity withdraw = WalletTest.open(balance, BalanceWithDrawActivity.class);
         ServerRule.await(() -> "20.00元".contentEquals(((TextView) withdraw.findViewById(R.id.withdraw_balance)).getText()));
 
-        withdraw.findViewById(R.id.withdraw_rel).performClick();
-        ServerRule.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.withdraw_way) != null);
-        Dialog channels = ShadowDialog.getLatestDialog();
-        pickFirst(channels);
-        ServerRule.await(() -> ShadowDialog.getLatestDialog() != channels);
-        pickFirst(ShadowDialog.getLatestDialog());
+        pickFirstChannelAndAccount(withdraw);
         assertEquals(PayTask.BUYER_LOGON_ID, ((TextView) withdraw.findViewById(R.id.withdraw_channel_account_tv)).getText().toString());
         withdraw.findViewById(R.id.submit).performClick();
         ServerRule.await(() -> shadowOf(withdraw).peekNextStartedActivity() != null);
@@ -151,12 +156,7 @@ public class WithdrawTest {
             account.payers.put("1", new ArrayList<>(Collections.singletonList(PayTask.BUYER_LOGON_ID)));
         }
         BalanceWithDrawActivity withdraw = Robolectric.buildActivity(BalanceWithDrawActivity.class).setup().get();
-        withdraw.findViewById(R.id.withdraw_rel).performClick();
-        ServerRule.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.withdraw_way) != null);
-        Dialog channels = ShadowDialog.getLatestDialog();
-        pickFirst(channels);
-        ServerRule.await(() -> ShadowDialog.getLatestDialog() != channels);
-        pickFirst(ShadowDialog.getLatestDialog());
+        pickFirstChannelAndAccount(withdraw);
         assertTrue(withdraw.findViewById(R.id.submit).isEnabled());
 
         Dialog accounts = ShadowDialog.getLatestDialog();

@@ -100,18 +100,8 @@ public class MyOrdersTest {
         COrderRefundDetailActivity refund = start(COrderRefundDetailActivity.class, next(detail));
         ListView passengers = refund.findViewById(R.id.order_passener_info_listview);
         await(() -> passengers.getAdapter() != null);
-        passengers.getAdapter().getView(1, null, passengers).findViewById(R.id.order_refund_date).performClick();
-        Intent pick = shadowOf(refund).getNextStartedActivityForResult().intent;
+        Intent pick = pickFirstRefundableDay(refund, passengers, 1);
         assertEquals("1", pick.getStringExtra("accessMode"));
-
-        RefundCalendarActivity calendar = start(RefundCalendarActivity.class, pick);
-        GridView days = (GridView) ((ViewFlipper) calendar.findViewById(R.id.flipper)).getChildAt(0);
-        for (int i = 7; !days.getAdapter().getView(i, null, days).findViewById(R.id.go).callOnClick(); i++) {
-            // taps the first refundable day
-        }
-        CustomBusTab.idle();
-        calendar.findViewById(R.id.refund_calendar_ok).performClick();
-        shadowOf(refund).receiveResult(pick, Activity.RESULT_OK, shadowOf(calendar).getResultIntent());
 
         refund.findViewById(R.id.sub_btn).performClick();
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -169,8 +159,8 @@ public class MyOrdersTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
-    /** Taps the first refundable day in the refund calendar of passenger row {@code row} and hands it back. */
-    private static void pickFirstRefundableDay(COrderRefundDetailActivity refund, ListView passengers, int row) {
+    /** Taps the first refundable day in the refund calendar of passenger row {@code row} and hands it back; returns the calendar's intent. */
+    private static Intent pickFirstRefundableDay(COrderRefundDetailActivity refund, ListView passengers, int row) {
         passengers.getAdapter().getView(row, null, passengers).findViewById(R.id.order_refund_date).performClick();
         Intent pick = shadowOf(refund).getNextStartedActivityForResult().intent;
         RefundCalendarActivity calendar = start(RefundCalendarActivity.class, pick);
@@ -181,6 +171,7 @@ public class MyOrdersTest {
         CustomBusTab.idle();
         calendar.findViewById(R.id.refund_calendar_ok).performClick();
         shadowOf(refund).receiveResult(pick, Activity.RESULT_OK, shadowOf(calendar).getResultIntent());
+        return pick;
     }
 
     /** The detail of the demo user's paid order CB9001 (2 passengers, 3 days), from the paid tab. */

@@ -89,13 +89,8 @@ public class SpecialCarJobsTest {
         return detail;
     }
 
-    /** Job 1: booking needs a login; a round-trip request is saved and listed with its state. */
-    @Test
-    public void roundTripRequestIsListedWithItsState() throws Exception {
-        Intent login = click(main, R.id.specialcar_gridlist, 0);
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals("special_book", login.getStringExtra("flag"));
-
+    /** Logs in, opens the booking screen and picks the 19-seat minibus once the car types have loaded. */
+    private SpecialBookActivity bookingWithMinibus() throws Exception {
         TravelTab.login("13900000077");
         SpecialBookActivity book = start(SpecialBookActivity.class, click(main, R.id.specialcar_gridlist, 0));
         View carType = book.findViewById(R.id.car_type_linear);
@@ -104,6 +99,17 @@ public class SpecialCarJobsTest {
             return ShadowAlertDialog.getLatestAlertDialog() != null;
         });
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        return book;
+    }
+
+    /** Job 1: booking needs a login; a round-trip request is saved and listed with its state. */
+    @Test
+    public void roundTripRequestIsListedWithItsState() throws Exception {
+        Intent login = click(main, R.id.specialcar_gridlist, 0);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("special_book", login.getStringExtra("flag"));
+
+        SpecialBookActivity book = bookingWithMinibus();
         assertEquals("19座中巴", text(book, R.id.car_type));
         pick(book.findViewById(R.id.use_car_date_relative), 3);
         pick(book.findViewById(R.id.start_time_linear), 0);
@@ -136,14 +142,7 @@ public class SpecialCarJobsTest {
     /** Job 1: an added date without the first use date is refused, so no request goes out without it. */
     @Test
     public void addedDateWithoutTheFirstDateIsRefused() throws Exception {
-        TravelTab.login("13900000077");
-        SpecialBookActivity book = start(SpecialBookActivity.class, click(main, R.id.specialcar_gridlist, 0));
-        View carType = book.findViewById(R.id.car_type_linear);
-        ServerRule.await(() -> {
-            carType.performClick();
-            return ShadowAlertDialog.getLatestAlertDialog() != null;
-        });
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        SpecialBookActivity book = bookingWithMinibus();
         book.findViewById(R.id.use_car_date_add).performClick();
         pick(book.findViewById(R.id.use_car_date_two_linear), 3);
         pick(book.findViewById(R.id.start_time_linear), 0);
