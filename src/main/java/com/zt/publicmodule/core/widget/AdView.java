@@ -223,7 +223,7 @@ public class AdView extends RelativeLayout
 	    // failed loads are dropped without notice.
 	    for(int i = 0; i < adList.size(); i++){
         final Ad ad = adList.get(i);
-        imageCache.getImage(adList.get(i).getPic(), new ImageLoader.ImageListener(){
+        imageCache.getImage(ad.getPic(), new ImageLoader.ImageListener(){
             @Override
             public void onErrorResponse(VolleyError error) {
                 
