@@ -11,6 +11,7 @@ import com.baidu.mapapi.GeoPoint;
 import com.baidu.mapapi.MapView;
 import com.oblaria.activities.app.application.AppContext;
 import com.oblaria.activities.app.application.AppSession;
+import com.oblaria.activities.app.base.BaseBaiduApplication;
 import com.oblaria.activities.app.base.BaseMapActivity;
 import com.oblaria.activities.app.map.MapViewManager;
 import com.oblaria.activities.app.map.PopView1;
@@ -124,6 +125,7 @@ public class NearbyMapActivity extends BaseMapActivity {
 	 * 返回到我的当前位置
 	 */
 	public void toMyLocation(View view) {
+		myLocation = BaseBaiduApplication.contextLocation;
 		if (null != myLocation) {
 			mMapViewManager.moveTo(myLocation);
 		}
