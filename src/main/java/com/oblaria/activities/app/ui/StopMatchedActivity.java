@@ -87,6 +87,13 @@ public class StopMatchedActivity extends Activity{
 					public void onComplete(StopDetailBean stopDetailBean) {
 						if (dialog != null && dialog.isShowing()) {
 							dialog.dismiss();
+							if (!stopDetailBean.checkAvailble()) {
+								Message msg = mHandler.obtainMessage();
+								msg.what = MSG_SHOW_ERROR;
+								msg.obj = stopDetailBean.getErrorMsg();
+								mHandler.sendMessage(msg);
+								return;
+							}
 							
 							HistoryEntity histEntity = new HistoryEntity();
 							histEntity.setCityId(app.getCityId());
