@@ -43,9 +43,8 @@ public class NetAsyncTask extends AsyncTask<String, Void, String> {
 
 	@Override
 	protected void onPostExecute(String result) {
-		if(result!=null){
-			netCallBack.getJson(result);
-		}
+		// A failed request gives null, which the callbacks take as a failure.
+		netCallBack.getJson(result);
 	}
 
 }

@@ -53,6 +53,9 @@ public class UpdateUtil {
 						e.printStackTrace();
 					}
 
+				} else {
+					Toast.makeText(context, "检查更新失败，请检查网络状态",
+							100).show();
 				}
 			}
 		};
