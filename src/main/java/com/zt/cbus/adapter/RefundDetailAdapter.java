@@ -138,7 +138,6 @@ public class RefundDetailAdapter extends BaseAdapter {
                                 intent.putExtra("accessMode", "1");
                                 intent.putExtra("calendarState", "0");
                             }
-                            intent.putExtra("calendarState", "0");
                             intent.putExtra("startDate", dateStr[0]);
                             intent.putExtra("endDate", dateStr[dateStr.length - 1]);
                             intent.putExtra("goDate", date);

@@ -29,6 +29,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.zt.cbus.R;
+import com.zt.cbus.adapter.RefundDetailAdapter;
 import com.zt.publicmodule.core.util.WbusPreferences;
 
 import org.junit.Before;
@@ -157,6 +158,21 @@ public class MyOrdersTest {
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != first);
         assertEquals("退款金额为：¥13.68元，确定要退款吗",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    /** On a new line (plan status "0") a passenger's refund day opens the calendar in that line's mode and state. */
+    @Test
+    public void refundDayOfANewLineOpensItsCalendarState() throws Exception {
+        COrderDetailActivity detail = paidOrderDetail();
+        detail.findViewById(R.id.sub_btn).performClick();
+        COrderRefundDetailActivity refund = start(COrderRefundDetailActivity.class, next(detail));
+        ListView passengers = refund.findViewById(R.id.order_passener_info_listview);
+        new RefundDetailAdapter(refund, new String[]{"张三"}, new String[]{"13900000000"}, null,
+                new String[]{"2026-12-21,2026-12-22"}, null, "0").getView(0, null, passengers)
+                .findViewById(R.id.order_refund_date).performClick();
+        Intent pick = shadowOf(refund).getNextStartedActivityForResult().intent;
+        assertEquals("2", pick.getStringExtra("accessMode"));
+        assertEquals("1", pick.getStringExtra("calendarState"));
     }
 
     /** Taps the first refundable day in the refund calendar of passenger row {@code row} and hands it back; returns the calendar's intent. */
