@@ -33,8 +33,10 @@ public class AdDB{
 				"type VARCHAR)");
 		sdb.execSQL("CREATE TABLE IF NOT EXISTS ad (" +
 				" id VARCHAR," +
+				"cid VARCHAR," +
 				"pic VARCHAR," +
 				"picX VARCHAR," +
+				"showType VARCHAR," +
 				"link VARCHAR)");
 	}
 
@@ -63,8 +65,10 @@ public class AdDB{
 		SQLiteDatabase SQLitedb = mHelper.getWritableDatabase();
 		ContentValues cv = new ContentValues();
 		cv.put("id", mAd.getAdId());
+		cv.put("cid", mAd.getCid());
 		cv.put("pic", mAd.getPic());
 		cv.put("picX", mAd.getPicX());
+		cv.put("showType", mAd.getShowType());
 		cv.put("link", mAd.getLink());
 		SQLitedb.insert(Ad, null, cv);
 	}

@@ -66,6 +66,10 @@ public class Ad implements Serializable {
         this.link = link;
     }
 
+    public String getShowType() {
+        return showType;
+    }
+
     public void setShowType(String showType) {
         this.showType = showType;
     }

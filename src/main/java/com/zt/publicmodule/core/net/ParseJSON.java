@@ -584,6 +584,7 @@ public class ParseJSON {
                             // type row is inserted once per matched ad, so a group with three
                             // matched ads inserts it three times.
                             adO.setShowType(jObject.optString("s"));// 广告显示的样式
+                            adO.setCid(cidValue);
                             String linkValues = adO.getLink();
                             linkValues = linkValues + "&" + "cid=" + cidValue;
                             adO.setLink(linkValues);

@@ -7,10 +7,13 @@ import static org.junit.Assert.assertNull;
 import android.app.Application;
 
 import com.zt.publicmodule.core.Constant.Constant;
+import com.zt.publicmodule.core.model.Ad;
 import com.zt.publicmodule.core.model.BusEntity;
 import com.zt.publicmodule.core.model.BusLine;
 import com.zt.publicmodule.core.model.BusLineCollected;
 import com.zt.publicmodule.core.model.BusStop;
+import com.zt.publicmodule.core.net.NetResponseResult;
+import com.zt.publicmodule.core.net.ParseJSON;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,5 +89,17 @@ public class BusDbHelperTest {
         List<BusEntity> history = BusDbHelper.queryBusLineHistory(helper, Constant.CITY_CODE);
         assertEquals(1, history.size());
         assertEquals(2, history.get(0).getQueryTimes());
+    }
+
+    /** Ads stored from the ad answer are found again under their group's code, with their display style. */
+    @Test
+    public void storedAdsAreFoundByTheirCode() throws Exception {
+        ParseJSON.parserAd(helper, NetResponseResult.getResponse("{\"resultCode\":\"1\",\"data\":{"
+                + "\"ad\":[{\"id\":\"a1\",\"pic\":\"http://img.citytransit.example/a1.png\",\"link\":\"http://www.citytransit.example/1.html?x=1\"}],"
+                + "\"normal\":[{\"cid\":\"c1\",\"close\":\"0\",\"code\":\"start\",\"ads\":[{\"id\":\"a1\",\"s\":\"2\"}]}]}}"));
+        List<Ad> ads = AdDB.queryAd(helper, "1", "start").getAdlist();
+        assertEquals(1, ads.size());
+        assertEquals("2", ads.get(0).getShowType());
+        assertEquals("http://www.citytransit.example/1.html?x=1&cid=c1", ads.get(0).getLink());
     }
 }
