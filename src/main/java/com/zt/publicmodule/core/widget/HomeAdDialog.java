@@ -10,6 +10,7 @@ import cn.trinea.android.view.autoscrollviewpager.AutoScrollViewPager;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zt.publicmodule.R;
+import com.zt.publicmodule.core.adapter.HomeAdScrollAdapter;
 import com.zt.publicmodule.core.model.Ad;
 import com.zt.publicmodule.core.model.AdNormal;
 import com.zt.publicmodule.core.model.AdResult;
@@ -79,11 +80,13 @@ public class HomeAdDialog extends Dialog implements View.OnClickListener{
                 ImageLoader.getInstance().displayImage(ad.getPicX(),imageView);
                 imageViews.add(imageView);
             }
+            autoScrollViewPager.setAdapter(new HomeAdScrollAdapter(context, imageViews));
             autoScrollViewPager.startAutoScroll(3000);
             autoScrollViewPager.setInterval(3000);
         }
     }
     private void initView(){
+        autoScrollViewPager = (AutoScrollViewPager) findViewById(R.id.home_ad_pager);
         mClose = (ImageView) findViewById(R.id.park_notify_close);
         mClose.setOnClickListener(this);
     }
