@@ -78,8 +78,8 @@ public class ParkingFeeListFragment extends BaseFragment implements ParkingFeeAd
                 if (netResponse != null && !TextUtils.isEmpty(netResponse.getJsonStr())) {
                     Gson gson = new GsonBuilder().create();
                     BookParkingListDataResult result = gson.fromJson(netResponse.getJsonStr(), BookParkingListDataResult.class);
-                    // A missing or empty row list leaves the rows already shown unchanged.
-                    if (result != null && result.getData() != null && result.getData().getRows() != null && result.getData().getRows().size() > 0) {
+                    // A missing row list leaves the rows already shown unchanged; an empty one clears them.
+                    if (result != null && result.getData() != null && result.getData().getRows() != null) {
                         rows.clear();
                         rows.addAll(result.getData().getRows());
                         parkingFeeAdapter.notifyDataSetChanged();

@@ -79,6 +79,8 @@ public class ParkingFeeListFragmentTest {
         assertEquals("取消预约", cancel.getText().toString());
         cancel.performClick();
         ServerRule.await(() -> "取消预约成功".equals(ShadowToast.getTextOfLatestToast()));
+        ListView currentRows = current.getView().findViewById(R.id.parking_list);
+        ServerRule.await(() -> currentRows.getAdapter().getCount() == 0); // the only booking leaves the list
         host.getSupportFragmentManager().beginTransaction().remove(current).commitNow(); // stops its timer
 
         FragmentActivity other = Robolectric.buildActivity(FragmentActivity.class).setup().get();
