@@ -97,6 +97,8 @@ public class MyLifeWebViewActivity extends BaseActivity {
 
         if (!isLocation)
             webView.loadUrl(getCompleteUrl());
+        else
+            initLocation();
 
         //限制返回键是返回上一个页面
         webView.setOnKeyListener(new View.OnKeyListener() {
@@ -112,7 +114,13 @@ public class MyLifeWebViewActivity extends BaseActivity {
         });
     }
 
+    /**
+     * 取应用最近一次定位（LocationService 记在 Constant 里）填入经纬度，再加载页面
+     */
     public void initLocation() {
+        latitude = Constant.weidu;
+        longitude = Constant.jingdu;
+        webView.loadUrl(getCompleteUrl());
     }
 
     /**

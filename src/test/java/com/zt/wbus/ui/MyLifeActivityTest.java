@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 
 import com.pelbevo.wbus.R;
 import com.pelbevo.wbus.ui.MainActivity;
+import com.zt.publicmodule.core.Constant.Constant;
+import com.zt.publicmodule.core.model.AccessCooperate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,5 +46,20 @@ public class MyLifeActivityTest {
         assertEquals("加油站", page.<TextView>findViewById(R.id.titleText).getText().toString());
         String url = shadowOf(page.<WebView>findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://life.citytransit.example/gas.html?from=wbus&deviceId="));
+    }
+
+    /** A service that asks for the position loads with the app's last fix. */
+    @Test
+    public void servicePageGetsThePosition() {
+        Constant.jingdu = 114.305;
+        Constant.weidu = 30.593;
+        AccessCooperate access = new AccessCooperate();
+        access.setName("附近停车");
+        access.setLink("http://life.citytransit.example/park.html?from=wbus");
+        access.setParam("1=lat,2=lng");
+        MyLifeWebViewActivity page = Robolectric.buildActivity(MyLifeWebViewActivity.class,
+                new Intent().putExtra("access", access)).setup().get();
+        assertEquals("http://life.citytransit.example/park.html?from=wbus&lat=30.593&lng=114.305",
+                shadowOf(page.<WebView>findViewById(R.id.webview)).getLastLoadedUrl());
     }
 }
