@@ -26,8 +26,9 @@ public class CustomBusPlugin extends StandardFeature {
      *
      * @param iWebview 参数列表
      * @param args     第一个参数为jsArrayIndex数组下标、第二个参数为token、第三个参数为用户名、第四个参数为密码
+     * @return 参数不全时返回给 JS 的 "failure"，否则为 null
      */
-    public void openNativePage(IWebview iWebview, JSONArray args) {
+    public String openNativePage(IWebview iWebview, JSONArray args) {
         String openString;
 
         // 获取JS传递的参数
@@ -39,7 +40,7 @@ public class CustomBusPlugin extends StandardFeature {
         // 参数合法性验证
         if (authToken.isEmpty() || realname.isEmpty() || randomCode.isEmpty()) {
             openString = "failure";
-            JSUtil.wrapJsVar(openString);
+            return JSUtil.wrapJsVar(openString);
         } else {
             // 保存参数
             WbusPreferences wbusPreferences = WbusPreferences.getInstance();
@@ -66,6 +67,7 @@ public class CustomBusPlugin extends StandardFeature {
             }
             activity.startActivity(intent);
         }
+        return null;
     }
 
     /**
