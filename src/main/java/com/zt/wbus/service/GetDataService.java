@@ -169,6 +169,12 @@ public class GetDataService extends Service{
 						// record.
 						jsonObject.put("data", jsonArray);
 					}
+					NetApi.addCollect(GetDataService.this, jsonObject, new NetResponseListener(this, true) {
+
+						@Override
+						protected void onSuccess(NetResponseResult response) {
+						}
+					});
 				} catch (JSONException e) {
 					e.printStackTrace();
 					GetDataService.this.stopSelf();

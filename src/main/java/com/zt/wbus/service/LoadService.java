@@ -22,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reconciles local collections with the server. It builds a payload of records not yet uploaded,
+ * Reconciles local collections with the server. It uploads the records not yet uploaded,
  * sends the uploaded-and-deleted ones for removal, and purges local rows that were deleted before
  * upload.
  */
@@ -77,6 +77,17 @@ public class LoadService extends Service {
 				}
 				// "data" is set once, after every record has been added.
 				jsonObject.put("data", jsonArray);
+
+				NetApi.addCollect(LoadService.this, jsonObject, new NetResponseListener(this, true) {
+
+					@Override
+					protected void onSuccess(NetResponseResult response) {
+						// updateCollect marks each submitted row as uploaded.
+						for (BusLineCollected collected : listCollecteds) {
+							BusLineCollectedDB.updateCollect(databaseHelper, collected);
+						}
+					}
+				});
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
