@@ -2,6 +2,7 @@ package com.zt.wbus.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.zt.publicmodule.core.model.BusStationDetail;
 import com.zt.publicmodule.core.model.BusStop;
+import com.zt.publicmodule.core.util.SharePrefUtil;
 import com.zt.wbus.R;
 import com.zt.wbus.service.SyncServiceTest;
 
@@ -21,7 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Set;
 
 import server.BusService;
 import server.ServerRule;
@@ -69,5 +74,27 @@ public class BusStopDetailActivityTest {
         assertTrue(row.findViewById(R.id.single_line_name).isShown());
         assertFalse(row.findViewById(R.id.nearby_item_line_name).isShown());
         assertFalse(row.findViewById(R.id.upline_stopName_tv).isShown());
+    }
+
+    /** The stop's ad banner turns its pages on a timer, whose thread ends with the screen. */
+    @Test
+    public void adBannerTimerEndsWithTheScreen() throws Exception {
+        ServerRule.start();
+        SharePrefUtil.setAppAd("{\"ad\":[{\"id\":\"a9\",\"pic\":\"http://img.citytransit.example/a9.png\"}],"
+                + "\"stop\":[{\"cid\":\"c9\",\"name\":\"江汉路\",\"ads\":[{\"id\":\"a9\"}]}]}");
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        BusStop stop = new BusStop();
+        stop.setStopId("A03");
+        stop.setStopName("江汉路");
+        ActivityController<BusStopDetailActivity> screen = Robolectric.buildActivity(BusStopDetailActivity.class,
+                new Intent().putExtra("busStop", stop)).setup();
+        Thread timer = null;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            timer = thread.getName().startsWith("Timer-") && !before.contains(thread) ? thread : timer;
+        }
+        assertNotNull(timer);
+        screen.pause().stop().destroy();
+        Thread banner = timer;
+        ServerRule.await(() -> !banner.isAlive()); // the first 5-second tick after destroy
     }
 }

@@ -88,6 +88,11 @@ public class AdBannerManager {
 
         @Override
         public void handleMessage(Message msg) {
+            // The first tick after the screen is destroyed ends the timer and its thread.
+            if (((Activity) context).isDestroyed()) {
+                timer.cancel();
+                return;
+            }
             if (adNum > 0) {
                 // Wraps to the first page. With adNum 3 and currentIndex 2, i becomes 3 and is
                 // reset to 0.
