@@ -96,11 +96,8 @@ public class MyOrdersTest {
     /** Job 6: refunding one day of one passenger quotes its paid share less the fee, and the refund shows in 退款记录. */
     @Test
     public void refundingOneDayQuotesItsPriceAndListsTheRefund() throws Exception {
-        COrderDetailActivity detail = paidOrderDetail();
-        detail.findViewById(R.id.sub_btn).performClick();
-        COrderRefundDetailActivity refund = start(COrderRefundDetailActivity.class, next(detail));
+        COrderRefundDetailActivity refund = paidOrderRefund();
         ListView passengers = refund.findViewById(R.id.order_passener_info_listview);
-        await(() -> passengers.getAdapter() != null);
         Intent pick = pickFirstRefundableDay(refund, passengers, 1);
         assertEquals("1", pick.getStringExtra("accessMode"));
 
@@ -142,11 +139,8 @@ public class MyOrdersTest {
     /** Job 6: a quote left with back and asked again after picking the other passenger's day covers both days. */
     @Test
     public void quoteAskedAgainAfterAnotherPickCoversBothDays() throws Exception {
-        COrderDetailActivity detail = paidOrderDetail();
-        detail.findViewById(R.id.sub_btn).performClick();
-        COrderRefundDetailActivity refund = start(COrderRefundDetailActivity.class, next(detail));
+        COrderRefundDetailActivity refund = paidOrderRefund();
         ListView passengers = refund.findViewById(R.id.order_passener_info_listview);
-        await(() -> passengers.getAdapter() != null);
         pickFirstRefundableDay(refund, passengers, 1);
         refund.findViewById(R.id.sub_btn).performClick();
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -163,9 +157,7 @@ public class MyOrdersTest {
     /** On a new line (plan status "0") a passenger's refund day opens the calendar in that line's mode and state. */
     @Test
     public void refundDayOfANewLineOpensItsCalendarState() throws Exception {
-        COrderDetailActivity detail = paidOrderDetail();
-        detail.findViewById(R.id.sub_btn).performClick();
-        COrderRefundDetailActivity refund = start(COrderRefundDetailActivity.class, next(detail));
+        COrderRefundDetailActivity refund = paidOrderRefund();
         ListView passengers = refund.findViewById(R.id.order_passener_info_listview);
         new RefundDetailAdapter(refund, new String[]{"张三"}, new String[]{"13900000000"}, null,
                 new String[]{"2026-12-21,2026-12-22"}, null, "0").getView(0, null, passengers)
@@ -188,6 +180,16 @@ public class MyOrdersTest {
         calendar.findViewById(R.id.refund_calendar_ok).performClick();
         shadowOf(refund).receiveResult(pick, Activity.RESULT_OK, shadowOf(calendar).getResultIntent());
         return pick;
+    }
+
+    /** The refund screen of the paid order CB9001, opened from its detail, with its passenger list loaded. */
+    private static COrderRefundDetailActivity paidOrderRefund() throws Exception {
+        COrderDetailActivity detail = paidOrderDetail();
+        detail.findViewById(R.id.sub_btn).performClick();
+        COrderRefundDetailActivity refund = start(COrderRefundDetailActivity.class, next(detail));
+        ListView passengers = refund.findViewById(R.id.order_passener_info_listview);
+        await(() -> passengers.getAdapter() != null);
+        return refund;
     }
 
     /** The detail of the demo user's paid order CB9001 (2 passengers, 3 days), from the paid tab. */
