@@ -114,7 +114,7 @@ public class QueryLineForAlarmActivity extends Activity {
 						direction = lineDetail.getDirection();
 						Log.e("chj", "direction:" + direction);
 						// The reverse direction is fetched asynchronously. The list is only shown
-						// once that reply posts UPDATE_UI_ALARM_STOP.
+						// once that reply, or its failure, posts UPDATE_UI_ALARM_STOP.
 						runNewLineTask();
 
 						BuslineSummary buslineSummary = new BuslineSummary();
@@ -188,6 +188,8 @@ public class QueryLineForAlarmActivity extends Activity {
 					mHandler.sendMessage(msg);
 				} else {
 					XLog.v("runNewLineTask result is null");
+					// The forward direction has loaded, so it is shown alone.
+					mHandler.sendEmptyMessage(UPDATE_UI_ALARM_STOP);
 				}
 			}
 		});
